@@ -1,0 +1,15 @@
+/**
+ * Delegates every read and write to mResources, with no caching.
+ */
+public final class RmsAutoCharSettingsStore implements AutoCharSettingsStore {
+
+    @Override
+    public byte[] read(String recordName) {
+        return mResources.b(recordName);
+    }
+
+    @Override
+    public void write(String recordName, byte[] data) {
+        mResources.a(recordName, data);
+    }
+}
