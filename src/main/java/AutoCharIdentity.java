@@ -1,0 +1,5 @@
+public interface AutoCharIdentity {
+
+    /** Stable per character; null when none is loaded. */
+    String key();
+}

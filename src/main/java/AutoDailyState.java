@@ -1,0 +1,8 @@
+public interface AutoDailyState {
+
+    boolean isHangDongDone();
+
+    boolean isTaskHangNgayDone();
+
+    boolean isTaskTaThuDone();
+}

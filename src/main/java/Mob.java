@@ -1,0 +1,2 @@
+public class Mob extends MainObject {
+}
