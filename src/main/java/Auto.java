@@ -230,7 +230,7 @@ public abstract class Auto {
 			}
 		} else {
 			if (targetZoneId == -1) {
-				if (NSOT_MOB.useZoneList && NSOT_MOB.zoneList != null && NSOT_MOB.zoneList.length > 0) {
+				if (NSOT_MOB.zoneListEnabled && NSOT_MOB.zoneList != null && NSOT_MOB.zoneList.length > 0) {
 					// zoneListIndex is reset so that cycleZone advances from the first entry.
 					int n = NSOT_MOB.zoneList[NSOT_MOB.zoneListIndex = 0];
 					this.targetZoneId = n;
@@ -355,16 +355,16 @@ public abstract class Auto {
 	}
 
 	/**
-	 * Callers check that pointXs is non-empty. The loop exits only through the attack branch. Each
-	 * wrap past the last point can start a zone change when this character leads and
-	 * autoSwitchZone is on.
+	 * Callers check that pointXs is non-empty. The scan tries each point once and ends at the first
+	 * point with an attackable mob. A wrap past the last point can start a zone change when this
+	 * character leads and autoSwitchZone is on.
 	 */
 	protected final void pickNextMobTarget(int bossMask, boolean leader) {
 		if (NSOT_MOB.pointIndex < 0 || NSOT_MOB.pointIndex >= NSOT_MOB.pointXs.size()) {
 			NSOT_MOB.pointIndex = 0;
 		}
 
-		while (true) {
+		for (int tries = NSOT_MOB.pointXs.size(); tries > 0; tries--) {
 			int x = (Integer) NSOT_MOB.pointXs.elementAt(NSOT_MOB.pointIndex);
 			int y = (Integer) NSOT_MOB.pointYs.elementAt(NSOT_MOB.pointIndex);
 			Mob mob = findMobInRange(x, y);
@@ -449,7 +449,7 @@ public abstract class Auto {
 		if (this.zoneUiPending) {
 			GameScr gi;
 			int status = AutoPacingPolicy.zoneUiStatus(
-					(gi = GameScr.gI()).cx != null,
+					(gi = GameScr.gI()).zoneCodes != null,
 					this.zoneUiRequestAt,
 					System.currentTimeMillis(),
 					ZONE_UI_REPLY_TIMEOUT_MS);
@@ -510,17 +510,17 @@ public abstract class Auto {
 		int count = -1;
 		int i = targetZoneId;
 		if (i < 0) {
-			i = gi.cx.length - 1;
-		} else if (i >= gi.cx.length) {
+			i = gi.zoneCodes.length - 1;
+		} else if (i >= gi.zoneCodes.length) {
 			i = 0;
 		}
-		int i2 = (i + 1) % gi.cx.length;
+		int i2 = (i + 1) % gi.zoneCodes.length;
 		while (i2 != i) {
-			if (count == -1 || gi.cx[i2] < count) {
+			if (count == -1 || gi.zoneCodes[i2] < count) {
 				id = i2;
-				count = gi.cx[i2];
+				count = gi.zoneCodes[i2];
 			}
-			i2 = (i2 + 1) % gi.cx.length;
+			i2 = (i2 + 1) % gi.zoneCodes.length;
 		}
 
 		QuestRequests.requestChangeZone(Session_ME.getInstance(), id, icon);
@@ -543,7 +543,7 @@ public abstract class Auto {
 	 * Without a list, the zone UI opens starting after the current zone.
 	 */
 	private void cycleZone() {
-		if (NSOT_MOB.useZoneList && NSOT_MOB.zoneList != null && NSOT_MOB.zoneList.length > 0) {
+		if (NSOT_MOB.zoneListEnabled && NSOT_MOB.zoneList != null && NSOT_MOB.zoneList.length > 0) {
 			NSOT_MOB.zoneListIndex = (NSOT_MOB.zoneListIndex + 1) % NSOT_MOB.zoneList.length;
 			this.targetZoneId = NSOT_MOB.zoneList[NSOT_MOB.zoneListIndex];
 			requestZoneChange(this.targetZoneId);
@@ -1117,7 +1117,7 @@ public abstract class Auto {
 		// Rank 3 stands on the leader, and each rank shifts 40 px. Rank 1 stands at -80 and rank 5
 		// at +80.
 		int fx = leader.cx + (rank - 3) * 40;
-		if (Char.walkTo(fx, leader.cy)) {
+		if (Char.moveTo(fx, leader.cy)) {
 			leashFailStreak = 0;
 		} else {
 			leashFailStreak++;
@@ -1201,7 +1201,7 @@ public abstract class Auto {
 				|| isNearPkChar(me.cx, me.cy)
 				|| (saveTmp != null && hasBossNear(bossMask, saveTmp.x, saveTmp.y));
 		if (danger) {
-			ChatActions.addChatPopup("N\u00c3\u00a9");
+			ChatActions.addChatPopup("N\u00e9");
 			if (Char.autoSwitchZone && leader) {
 				cycleZone();
 				return true;
@@ -1241,7 +1241,7 @@ public abstract class Auto {
 				|| (i2 != null && hasBossNear(bossMaskFilters, i2.x, i2.y));
 		// A leader switches zone and ends the tick. Others drop the target and may retreat below.
 		if (danger) {
-			ChatActions.addChatPopup("N\u00c3\u00a9");
+			ChatActions.addChatPopup("N\u00e9");
 			if (Char.autoSwitchZone && leader) {
 				cycleZone();
 				zoneSendUsed = true;
@@ -1556,7 +1556,7 @@ public abstract class Auto {
 
 	private static void attackFocusMob(Mob mobFocus) {
 		MyVector mobs = new MyVector();
-		if (mobFocus != null && Char.walkTo(mobFocus.xFirst, mobFocus.yFirst)) {
+		if (mobFocus != null && Char.moveTo(mobFocus.xFirst, mobFocus.yFirst)) {
 			Char.getMyChar().mobFocus = mobFocus;
 			mobs.addElement(Char.getMyChar().mobFocus);
 			Skill s = Char.getMyChar().myskill;

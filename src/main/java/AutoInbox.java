@@ -13,17 +13,20 @@ public final class AutoInbox {
     private AutoInbox() {
     }
 
-    /** When full, the oldest entry is dropped. */
-    public static synchronized void push(int opcode, int npcId, String text) {
-        if (size == CAPACITY) {
-            head = (head + 1) % CAPACITY;
-            size--;
+    /** When full, the oldest entry is dropped. The daily done flags see every entry. */
+    public static void push(int opcode, int npcId, String text) {
+        synchronized (AutoInbox.class) {
+            if (size == CAPACITY) {
+                head = (head + 1) % CAPACITY;
+                size--;
+            }
+            int i = (head + size) % CAPACITY;
+            opcodes[i] = opcode;
+            npcIds[i] = npcId;
+            texts[i] = text;
+            size++;
         }
-        int i = (head + size) % CAPACITY;
-        opcodes[i] = opcode;
-        npcIds[i] = npcId;
-        texts[i] = text;
-        size++;
+        LiveAutoDailyState.getInstance().observe(opcode, npcId, text, System.currentTimeMillis());
     }
 
     public static synchronized boolean poll(AutoInboxEntry out) {

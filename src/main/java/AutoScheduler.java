@@ -227,7 +227,7 @@ public final class AutoScheduler {
         if (current != null) {
             cancelIfCurrent(current);
         }
-        Char.a();
+        if (Char.peekMyChar() != null) Char.peekMyChar().cancelAutoMove();
     }
 
     private static void step(long now) {

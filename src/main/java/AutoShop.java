@@ -1,11 +1,12 @@
 /**
- * Shop actions a job can take, keyed by npc, item and template ids.
+ * Shop actions a job can take, keyed by the shop list (typeUI) and the item template.
  */
 public interface AutoShop {
 
-    void requestShopList(int npcId);
+    void requestShopList(int typeUI);
 
-    int indexOf(int itemId, int maxCharges);
+    /** The shop row selling the template, or -1. */
+    int indexOf(int typeUI, int itemTemplateId);
 
-    void buyItem(int cartIndex, int itemId, int templateId);
+    void buyItem(int typeUI, int index, int quantity);
 }

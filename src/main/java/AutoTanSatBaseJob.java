@@ -19,7 +19,15 @@ public final class AutoTanSatBaseJob implements AutoJob {
         return false;
     }
 
+    /**
+     * Re-entry after a job or standalone mode starts mass-kill again with its last target on
+     * its last map.
+     */
     public void enter(AutoWorld world, long now) {
+        try {
+            NSOT_MOB.mod_nst.restart(-1, -1);
+        } catch (Throwable ignore) {
+        }
     }
 
     public int step(AutoWorld world, AutoSession session, long now) {

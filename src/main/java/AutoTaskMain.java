@@ -538,7 +538,7 @@ public final class AutoTaskMain
 		if (attrition != null)
 			return attrition;
 		potentialAllocation.tick(now, mc, classIdOf(mc), chosenClassId);
-		if (Char.af() <= 0)
+		if (Char.freeSlots() <= 0)
 			return "Tạm dừng: hành trang đã đầy.";
 
 		Task taskMaint = mc.taskMaint;
@@ -801,7 +801,7 @@ public final class AutoTaskMain
 
 		// Before a class is set, the chosen class stands in when resolving the table.
 		int transitionClass = classId != 0 ? classId : chosenClassId;
-		byte mapId = TaskTransitionTable.resolveTargetMap(GameScr.dg,
+		byte mapId = TaskTransitionTable.resolveTargetMap(GameScr.secondaryByteTable,
 				taskId, taskIndex, transitionClass);
 		int killRow = TaskTransitionTable
 				.resolveKillRow(taskId, taskIndex);
@@ -880,7 +880,7 @@ public final class AutoTaskMain
 				transitionClass, "map");
 		if (mapError != null)
 			return mapError;
-		byte npcTemplateId = TaskTransitionTable.resolveTargetNpc(GameScr.df,
+		byte npcTemplateId = TaskTransitionTable.resolveTargetNpc(GameScr.primaryByteTable,
 				taskId, taskIndex, transitionClass);
 		if (contextualEnroll)
 			npcTemplateId = (byte) TaskTransitionTable
@@ -1254,7 +1254,7 @@ public final class AutoTaskMain
 		{
 			travelRequestTime = now;
 			travelStarted = true;
-			TileMap.l(mapId);
+			TileMap.startTravel(mapId);
 		}
 		return null;
 	}
@@ -1299,7 +1299,7 @@ public final class AutoTaskMain
 				approachMoveSent = true;
 				approachMoveAt = now;
 				movementStarted = true;
-				Char.b(target.cx, target.cy);
+				Char.moveTo(target.cx, target.cy);
 			}
 			return null;
 		}
@@ -1342,7 +1342,7 @@ public final class AutoTaskMain
 			// Enrollment preconditions pause before the dialog opens, and they are checked again
 			// when the choice is sent.
 			String blocker = QuestClassChoice.enrollPreconditionText(
-					mc, Char.af());
+					mc, Char.freeSlots());
 			if (blocker != null)
 				return blocker;
 			kind = 1;
@@ -1722,7 +1722,7 @@ public final class AutoTaskMain
 				classIdOf(character), npcId, chosenClassId))
 			return null;
 		return QuestClassChoice.enrollPreconditionText(
-				character, Char.af());
+				character, Char.freeSlots());
 	}
 
 	private static int subNameCountOf(Task task)
@@ -1842,10 +1842,10 @@ public final class AutoTaskMain
 		// movement cancel.
 		try
 		{
-			// Travel is cancelled only while TileMap.ag is still set.
-			if (cancelTravel && TileMap.ag)
+			// Travel is cancelled only while TileMap.travelPending is still set.
+			if (cancelTravel && TileMap.travelPending)
 			{
-				TileMap.ag = false;
+				TileMap.travelPending = false;
 				TileMap.notifyMapReadyFailed();
 			}
 		}

@@ -5,5 +5,5 @@ public interface AutoTaskNpc {
      */
     boolean npcAt(int npcTemplateId, AutoNpcSpot out);
 
-    void sendMenu(int npcObjectId, int dialogKind, int selection);
+    void sendMenu(int npcTemplateId, int menuIndex, int subIndex);
 }

@@ -116,6 +116,9 @@ public final class CharMessages {
 		} else {
 			ch = EntityRegistry.findCharById(charId);
 		}
+		if (ch == null) {
+			return;
+		}
 
 		ch.moveFast = new short[3];
 		ch.moveFast[0] = 0;
@@ -190,9 +193,8 @@ public final class CharMessages {
 				
 				ch.mobMe.targetChar(charAtk);
 			}
+			ch.mobMe.setAction(statusMob, (byte) dir, (byte) xTo);
 		}
-
-		ch.mobMe.setAction(statusMob, (byte) dir, (byte) xTo);
 	}
 
 	public static void mapChangeBegin(Message m) throws IOException {
@@ -275,7 +277,7 @@ public final class CharMessages {
 					}
 				}
 				
-				if(NSOT_MOB.autoState != null){
+				if(NSOT_MOB.activeAuto != null){
 					if(Auto.currentSkill != null && skill.template.id == Auto.currentSkill.template.id) Auto.currentSkill = skill;
 				}
 				
@@ -304,7 +306,7 @@ public final class CharMessages {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		if (NSOT_MOB.remotePickupEnabled) {
+		if (NSOT_MOB.noAutoPickup) {
 			ItemRequests.setRemotePickupMode(Session_ME.getInstance(), true);
 		}
 		
@@ -503,7 +505,7 @@ public final class CharMessages {
 			if (Char.getMyChar().myskill == null) {
 				Char.getMyChar().myskill = skill;
 			}
-			if(NSOT_MOB.autoState != null){
+			if(NSOT_MOB.activeAuto != null){
 				if(Auto.currentSkill != null && skill.template.id == Auto.currentSkill.template.id) Auto.currentSkill = skill;
 			}
 			
@@ -529,8 +531,8 @@ public final class CharMessages {
 		Char.getMyChar().inv.yen = m.reader().readInt();
 		Char.getMyChar().inv.luong = m.reader().readInt();
 		Char.getMyChar().inv.arrItemBag = new Item[m.reader().readUnsignedByte()];
-		GameScr.type17ItemCount = 0;
-		GameScr.type16ItemCount = 0;
+		GameScr.mpPotionCount = 0;
+		GameScr.hpPotionCount = 0;
 		for (int i = 0; i < Char.getMyChar().inv.arrItemBag.length; i++) {
 			short k;
 			if ((k = m.reader().readShort()) != -1) {
@@ -554,10 +556,10 @@ public final class CharMessages {
 						.readUnsignedShort();
 
 				if (Char.getMyChar().inv.arrItemBag[i].template.type == 16) {
-					GameScr.type16ItemCount += Char.getMyChar().inv.arrItemBag[i].quantity;
+					GameScr.hpPotionCount += Char.getMyChar().inv.arrItemBag[i].quantity;
 				}
 				if (Char.getMyChar().inv.arrItemBag[i].template.type == 17) {
-					GameScr.type17ItemCount += Char.getMyChar().inv.arrItemBag[i].quantity;
+					GameScr.mpPotionCount += Char.getMyChar().inv.arrItemBag[i].quantity;
 				}
 				
 				if(Char.getMyChar().inv.arrItemBag[i].template.id == 340){
@@ -749,6 +751,9 @@ public final class CharMessages {
 			if (ch.leg == -1) {
 				ch.setDefaultLeg();
 			} 
+			ch.cx = ch.serverX = m.reader().readShort();
+			ch.cy = ch.serverY = m.reader().readShort();
+			// The pet starts above the position just read.
 			if(typeMob == -1) {
 				ch.mobMe = null;
 			} else {
@@ -758,10 +763,6 @@ public final class CharMessages {
 						(byte) 4, (byte) 0, false, false);
 				ch.mobMe.status = 5;
 			}
-			
-			
-			ch.cx = ch.serverX = m.reader().readShort();
-			ch.cy = ch.serverY = m.reader().readShort();
 			ch.eff5BuffHp = m.reader().readShort();
 			ch.eff5BuffMp = m.reader().readShort();
 			byte bnum = m.reader().readByte();

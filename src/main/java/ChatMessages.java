@@ -23,7 +23,7 @@ public final class ChatMessages {
         String text = message.reader().readUTF();
         // An MP shortage during auto-fight sets Auto.suppressed, but only while NSOT_MOB has an
         // auto state.
-        if (Char.autoFight && NSOT_MOB.autoState != null && text.equals("Không đủ MP để sử dụng")) {
+        if (Char.autoFight && NSOT_MOB.activeAuto != null && text.equals("Không đủ MP để sử dụng")) {
             Auto.suppressed = true;
         }
         // A pickup-related refusal stops the pickup and marks the focused item skipped.
@@ -40,7 +40,7 @@ public final class ChatMessages {
                 && text.equals("Đối phương đang ở trong nhóm khác.")) {
             SocialRequests.outParty(Session_ME.getInstance());
         }
-        if (NSOT_MOB.remotePickupActive && text.equals("Khoảng cách quá xa.")) {
+        if (NSOT_MOB.noAutoPickup && text.equals("Khoảng cách quá xa.")) {
             NSOT_MOB.remotePickupRejected = true;
         }
         // Every notice reaches AutoInbox and InfoMe, whether or not a rule above matched.
@@ -146,6 +146,8 @@ public final class ChatMessages {
         for (int i = 0; i < options.length; i++) {
             options[i] = message.reader().readUTF();
         }
+        // The auto jobs read the captions the server sent.
+        LiveAutoNpc.onMenuCaptions(npcId, options);
         // Uses peek so a missing character skips the popup instead of failing.
         Char myChar = Char.peekMyChar();
         if (myChar != null && GameScr.vSet != null) {
@@ -187,7 +189,7 @@ public final class ChatMessages {
         // A null result means there is no login notice to show.
         String loginNotice = CredentialLogin.noticeOr(notice, System.currentTimeMillis());
         if (loginNotice != null) {
-            GameCanvas.showNotice(loginNotice);
+            GameCanvas.showMessage(loginNotice);
         }
         AutoInbox.push(-26, 0, notice);
         if (MutationGate.getInstance().isLocked()) {
@@ -232,23 +234,23 @@ public final class ChatMessages {
                 TileMap.notifyMapReadyFailed();
             }
             if (TileMap.awaitingZoneChange && matched) {
-                if (NSOT_MOB.autoState != null && TileMap.hasZones(TileMap.mapID)) {
+                if (NSOT_MOB.activeAuto != null && TileMap.hasZones(TileMap.mapID)) {
                     if (zoneFull) {
                         // When no zone is found (0 or less), the current zone is kept.
-                        // pendingIndex is reset either way.
-                        int zone = TileMap.nextFreeZone(NSOT_MOB.autoState.zoneId);
+                        // The zone-change backoff is reset either way.
+                        int zone = TileMap.nextFreeZone(NSOT_MOB.activeAuto.targetZoneId);
                         if (zone > 0) {
-                            NSOT_MOB.autoState.zoneId = zone;
+                            NSOT_MOB.activeAuto.targetZoneId = zone;
                         }
 
-                        NSOT_MOB.autoState.pendingIndex = -1;
+                        Auto.clearZoneBackoff();
                     } else if (zoneClosed) {
-                        int zone = TileMap.nextOpenZone(NSOT_MOB.autoState.zoneId);
+                        int zone = TileMap.nextOpenZone(NSOT_MOB.activeAuto.targetZoneId);
                         if (zone > 0) {
-                            NSOT_MOB.autoState.zoneId = zone;
+                            NSOT_MOB.activeAuto.targetZoneId = zone;
                         }
 
-                        NSOT_MOB.autoState.pendingIndex = -1;
+                        Auto.clearZoneBackoff();
                     }
                 }
 

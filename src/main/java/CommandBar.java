@@ -29,7 +29,7 @@ public final class CommandBar {
                         scr.left = new Command1(mResources.boxAction, 11115);
                     else if (GameScr.indexMenu == 1)
                         scr.left = new Command1(mResources.boxAction, 11116);
-                } else if (GameScr.indexMenu == 1 && GameScr.isPaintLuyenNgoc && scr.luyenNgocState == 0)
+                } else if (GameScr.indexMenu == 1 && GameScr.isPaintLuyenNgoc && scr.tradeStateMe == 0)
                     scr.left = scr.cmdLuyenNgocBag;
                 else if (GameScr.indexMenu == 1) {
                     // Arrange is offered on the bag tab only for panels outside this list.
@@ -134,14 +134,14 @@ public final class CommandBar {
                         && GameScr.itemSplit.upgrade > 0)
                     scr.left = new Command1(mResources.execute, 11105);
                 if (GameScr.isPaintLuyenNgoc && GameScr.indexMenu == 0) {
-                    // luyenNgocEndTime is compared with currentTimeMillis() / 1000, so it is in
+                    // tradeWaitEnd is compared with currentTimeMillis() / 1000, so it is in
                     // whole seconds. Finish appears from that second on; for example end 1000 and
                     // now 1000 give 0.
-                    if (scr.luyenNgocState == 0)
+                    if (scr.tradeStateMe == 0)
                         scr.left = scr.cmdLuyenNgocStart;
-                    else if (scr.luyenNgocState == 1
-                            && scr.luyenNgocCount > 0
-                            && scr.luyenNgocEndTime - (System
+                    else if (scr.tradeStateMe == 1
+                            && scr.tradeStateOther > 0
+                            && scr.tradeWaitEnd - (System
                             .currentTimeMillis() / 1000) <= 0)
                         scr.left = scr.cmdLuyenNgocFinish;
                 }
@@ -675,7 +675,7 @@ public final class CommandBar {
                     // selection. With 6 columns, cell 14 is in row 2, so the list moves to 2 *
                     // itemHeight.
                     GameScr.scrMain.moveTo(GameScr.indexSelect
-                            / GameScr.columns * GameScr.scrMain.itemHeight);
+                            / GameScr.numColumns * GameScr.scrMain.itemHeight);
                 } else if (GameCanvas.keyPressed[6]) {
                     GameScr.indexSelect++;
                     if (GameScr.indexSelect >= maxItem)
@@ -684,23 +684,23 @@ public final class CommandBar {
                     scr.left = null;
                     updateCommandForUI(scr);
                     GameScr.scrMain.moveTo(GameScr.indexSelect
-                            / GameScr.columns * GameScr.scrMain.itemHeight);
+                            / GameScr.numColumns * GameScr.scrMain.itemHeight);
                 } else if (GameCanvas.keyPressed[8]) {
                     // Down moves by one row of `columns` only when the target cell exists. With 6
                     // columns and maxItem 20, cell 13 goes to 19, but cell 14 stays because 20 is
                     // past the last index 19.
-                    if (GameScr.indexSelect + GameScr.columns <= maxItem - 1)
-                        GameScr.indexSelect += GameScr.columns;
+                    if (GameScr.indexSelect + GameScr.numColumns <= maxItem - 1)
+                        GameScr.indexSelect += GameScr.numColumns;
                     scr.center = null;
                     scr.left = null;
                     updateCommandForUI(scr);
                     GameScr.scrMain.moveTo(GameScr.indexSelect
-                            / GameScr.columns * GameScr.scrMain.itemHeight);
+                            / GameScr.numColumns * GameScr.scrMain.itemHeight);
                 } else if (GameCanvas.keyPressed[2]) {
                     // Up from the top row leaves the grid. The panels listed below have input
                     // slots above the grid and return to them at indexTitle 1 on tab 0. Every
                     // other case goes back to the tab row.
-                    if (GameScr.indexSelect >= 0 && GameScr.indexSelect < GameScr.columns) {
+                    if (GameScr.indexSelect >= 0 && GameScr.indexSelect < GameScr.numColumns) {
                         GameScr.indexTitle = 0;
                         GameScr.indexSelect = 0;
                         if (GameScr.isPaintGiaoDo || GameScr.isPaintUpGrade
@@ -711,13 +711,13 @@ public final class CommandBar {
                             if (GameScr.indexMenu == 0)
                                 GameScr.indexTitle = 1;
                         }
-                    } else if (GameScr.indexSelect - GameScr.columns >= 0)
-                        GameScr.indexSelect -= GameScr.columns;
+                    } else if (GameScr.indexSelect - GameScr.numColumns >= 0)
+                        GameScr.indexSelect -= GameScr.numColumns;
                     scr.center = null;
                     scr.left = null;
                     updateCommandForUI(scr);
                     GameScr.scrMain.moveTo(GameScr.indexSelect
-                            / GameScr.columns * GameScr.scrMain.itemHeight);
+                            / GameScr.numColumns * GameScr.scrMain.itemHeight);
                 }
             }
         }
@@ -726,8 +726,8 @@ public final class CommandBar {
             // A tap counts on the tab strip only on release with a click. On screens narrower than
             // 320 px, an open item info view keeps the strip from taking taps.
             if (GameCanvas.isPointerJustRelease
-                    && GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY, GameScr.popupW, scr.tabHeight)
-                    && (!GameScr.isPaintItemInfo || GameCanvas.screenWidth >= 320)
+                    && GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY, GameScr.popupWidth, scr.tabHeight)
+                    && (!GameScr.isPaintItemInfo || GameCanvas.width >= 320)
                     && GameCanvas.isPointerClick) {
                 // The arrow areas are 60 by 40 px. The one ending 20 px left of gW2 steps back,
                 // and the one starting 10 px right of gW2 steps forward.
@@ -787,7 +787,7 @@ public final class CommandBar {
             // Nhan vao man hinh thong tin Item
             if (GameScr.isPaintItemInfo) {
                 // Touching the item info list selects that row and moves focus inside it.
-                final ScrollResult r = GameScr.scrInfo.updateTouch();
+                final ScrollResult r = GameScr.scrInfo.updateScroll();
                 if (r.isDowning || r.isFinish) {
                     GameScr.indexRow = r.selected;
                     GameScr.indexTitle = 1;
@@ -799,7 +799,7 @@ public final class CommandBar {
                 // A touched row of the auto list becomes indexRow, and focus moves inside the
                 // rows.
                 if (GameScr.isPaintAuto) {
-                    final ScrollResult r = GameScr.scrMain.updateTouch();
+                    final ScrollResult r = GameScr.scrMain.updateScroll();
                     if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                         GameScr.indexTitle = 1;
                         GameScr.indexRow = r.selected;
@@ -1176,12 +1176,10 @@ public final class CommandBar {
                             + 332, 30, 20, GameScr.scrMain)
                             && GameCanvas.isPointerClick
                             && Char.isAutoRow11) {
-                        // Row 11 offers percentOptions 0 to 7 with ids 15141 to 15147 for entries
-                        // 1 to 7. The first entry shares id 15130 with the first entry of the row
-                        // 2 menu.
+                        // Row 11 offers percentOptions 0 to 7 with ids 15140 to 15147.
                         MyVector vc = new MyVector();
                         vc.addElement(new Command1(mResources.percentOptions[0],
-                                15130));
+                                15140));
                         vc.addElement(new Command1(mResources.percentOptions[1],
                                 15141));
                         vc.addElement(new Command1(mResources.percentOptions[2],
@@ -1217,10 +1215,10 @@ public final class CommandBar {
                             // cellSize. For example popupW 180 and cellSize 24 place it at popupX
                             // + 105.
                             scr.selectTouchGrid(
-                                    GameScr.popupX + GameScr.popupW - 3 - 3 * GameScr.cellSize,
+                                    GameScr.popupX + GameScr.popupWidth - 3 - 3 * GameScr.cellSize,
                                     GameScr.popupY + scr.tabHeight + 15, 3, 4, 2);
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1233,7 +1231,7 @@ public final class CommandBar {
                                     GameScr.popupX + 4, GameScr.popupY + scr.tabHeight
                                             + 3, 6, 4, 1);
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1255,7 +1253,7 @@ public final class CommandBar {
                                     GameScr.popupX + 4, GameScr.popupY + 2 * scr.tabHeight
                                             + 5, 6, 4, 2);
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1292,13 +1290,13 @@ public final class CommandBar {
                                 // touches are passed on only inside a height of popupH - 3 *
                                 // tabHeight.
                                 if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY + 2 * scr.tabHeight + 5,
-                                        GameScr.popupW, GameScr.popupH - scr.tabHeight * 3)) {
+                                        GameScr.popupWidth, GameScr.popupHeight - scr.tabHeight * 3)) {
                                     scr.selectTouchGrid(
                                             GameScr.popupX, GameScr.popupY + 2 * scr.tabHeight + 5, 6, 3, 2);
                                 }
                             }
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1307,7 +1305,7 @@ public final class CommandBar {
                         }
                     } else if (GameScr.isPaintGotNgoc) {
                         if (GameScr.indexMenu == 0) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning)
                                     && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
@@ -1320,7 +1318,7 @@ public final class CommandBar {
                                 updateCommandForUI(scr);
                             }
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1346,7 +1344,7 @@ public final class CommandBar {
                                 }
                             }
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1380,7 +1378,7 @@ public final class CommandBar {
                                 }
                             }
                         } else if (GameScr.indexMenu == 1) {
-                            final ScrollResult r = GameScr.scrMain.updateTouch();
+                            final ScrollResult r = GameScr.scrMain.updateScroll();
                             if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
@@ -1392,7 +1390,7 @@ public final class CommandBar {
                     // The shop, box and trade panels excluded above use a plain scroll list. A new
                     // selection moves focus inside, clears the commands and closes the info view
                     // before rebuilding them.
-                    final ScrollResult r = GameScr.scrMain.updateTouch();
+                    final ScrollResult r = GameScr.scrMain.updateScroll();
                     if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
                         GameScr.indexTitle = 1;
                         GameScr.indexSelect = r.selected;
@@ -1946,10 +1944,10 @@ public final class CommandBar {
                             // indexTitle 2 is the price field. It takes focus and the right
                             // command becomes the field's clear command; every other title puts
                             // close back on right.
-                            scr.tfPrice.isFocus = true;
+                            scr.tfPrice.focused = true;
                             scr.right = scr.tfPrice.cmdClear;
                         } else {
-                            scr.tfPrice.isFocus = false;
+                            scr.tfPrice.focused = false;
                             scr.right = scr.cmdClose;
                         }
                         int gold = 0;
@@ -2252,11 +2250,11 @@ public final class CommandBar {
                             // The grid at indexTitle 1 reads arrItemTradeMe and the one at
                             // indexTitle 2 reads arrItemTradeOrder, both indexed by indexSelect.
                             if (GameScr.arrItemTradeMe[GameScr.indexSelect] != null) {
-                                if (scr.luyenNgocState == 0)
+                                if (scr.tradeStateMe == 0)
                                     scr.left = scr.cmdLuyenNgocItem;
-                                else if (scr.luyenNgocState == 1
-                                        && scr.luyenNgocCount > 0
-                                        && scr.luyenNgocEndTime - (System
+                                else if (scr.tradeStateMe == 1
+                                        && scr.tradeStateOther > 0
+                                        && scr.tradeWaitEnd - (System
                                         .currentTimeMillis() / 1000) <= 0)
                                     scr.left = scr.cmdLuyenNgocFinish;
                                 if (GameCanvas.isTouchControlLargeScreen) {
@@ -2267,11 +2265,11 @@ public final class CommandBar {
                                 }
                             } else {
                                 GameScr.isPaintItemInfo = false;
-                                if (scr.luyenNgocState == 0)
+                                if (scr.tradeStateMe == 0)
                                     scr.left = scr.cmdLuyenNgocStart;
-                                else if (scr.luyenNgocState == 1
-                                        && scr.luyenNgocCount > 0
-                                        && scr.luyenNgocEndTime - (System
+                                else if (scr.tradeStateMe == 1
+                                        && scr.tradeStateOther > 0
+                                        && scr.tradeWaitEnd - (System
                                         .currentTimeMillis() / 1000) <= 0)
                                     scr.left = scr.cmdLuyenNgocFinish;
                             }
@@ -2279,7 +2277,7 @@ public final class CommandBar {
                         }
                         if (GameScr.indexTitle == 2) {
                             // The second grid only offers view. Its commands do not depend on
-                            // luyenNgocState.
+                            // tradeStateMe.
                             if (GameScr.arrItemTradeOrder[GameScr.indexSelect] != null) {
                                 if (GameCanvas.isTouchControlLargeScreen) {
                                     ItemFocus.updateItemInfo(scr, 30,
@@ -2293,7 +2291,7 @@ public final class CommandBar {
                             }
 
                         }
-                    } else if (GameScr.indexMenu == 1 && scr.luyenNgocState == 0) {
+                    } else if (GameScr.indexMenu == 1 && scr.tradeStateMe == 0) {
                         if (Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] != null) {
                             scr.left = scr.cmdLuyenNgocPut;
                         } else {
@@ -2534,7 +2532,7 @@ public final class CommandBar {
 
                             // && binds before ||, so keyboard devices and touch screens narrower
                             // than 320 px get a view command. Wider touch screens do not.
-                            if (GameCanvas.isTouch && GameCanvas.screenWidth < 320 || !GameCanvas.isTouch)
+                            if (GameCanvas.isTouch && GameCanvas.width < 320 || !GameCanvas.isTouch)
                                 scr.center = scr.cmdItemView;
                         }
                     }

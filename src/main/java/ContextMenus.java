@@ -202,13 +202,13 @@ public final class ContextMenus {
 		GameCanvas.menu.startAt(vM); }
 
 	static void showTimedMenu(GameScr game) { MyVector vM = new MyVector();
-		vM.addElement(game.timedBaseCmd);
-		// Any timedState other than 0 or 1 leaves the base entry alone in the menu.
-		if (game.timedState == 0) 
-			vM.addElement(game.timedIdleCmd);
+		vM.addElement(game.cmdLuyenNgocView);
+		// Any tradeStateMe other than 0 or 1 leaves the base entry alone in the menu.
+		if (game.tradeStateMe == 0) 
+			vM.addElement(game.cmdLuyenNgocStart);
 		// offered only once the stored time (in seconds) has been reached
-		else if (game.timedState == 1 && game.timedCount > 0 && game.timedReadyAtSeconds - System.currentTimeMillis() / 1000L <= 0L)
-			vM.addElement(game.timedReadyCmd);
+		else if (game.tradeStateMe == 1 && game.tradeStateOther > 0 && game.tradeWaitEnd - System.currentTimeMillis() / 1000L <= 0L)
+			vM.addElement(game.cmdLuyenNgocFinish);
 		GameCanvas.menu.startAt(vM); }
 
 	static void showIndexedMenu(GameScr game, int index) { MyVector vM = new MyVector();
@@ -236,5 +236,20 @@ public final class ContextMenus {
 		// slot is empty. splitCmd, added only when a slot is filled, always comes before it.
 		if (GameScr.arrItemSplit.length > 0)
 			vM.addElement(new Command1(mResources.splitLabels[0], 403));
+		GameCanvas.menu.startAt(vM); }
+
+	/**
+	 * Actions on the focused character. Each entry's id is 190040 plus the PlayerActions action
+	 * number, so the router can pass it on unchanged. Clan invite needs a clan rank of 3 or more.
+	 */
+	static void showFocusCharMenu() { MyVector vM = new MyVector();
+		vM.addElement(new Command1(mResources.playerMenuTexts[1], 190041));
+		vM.addElement(new Command1(mResources.playerMenuTexts[2], 190042));
+		vM.addElement(new Command1(mResources.playerMenuTexts[3], 190043));
+		vM.addElement(new Command1(mResources.playerMenuTexts[5], 190045));
+		vM.addElement(new Command1(mResources.playerMenuTexts[4], 190046));
+		vM.addElement(new Command1(mResources.playerMenuTexts[6], 190047));
+		if (Char.getMyChar().ctypeClan >= 3)
+			vM.addElement(new Command1(mResources.clanInviteLabel, 190048));
 		GameCanvas.menu.startAt(vM); }
 }

@@ -38,11 +38,11 @@ private static void addEffect(final Message msg) {
         final byte typeChar = msg.reader().readByte();
         final MainObject owner;
         if (typeChar == 1) {
-         owner = Mob.getMob(msg.reader().readUnsignedByte());
+         owner = Mob.getMobByIndex(msg.reader().readUnsignedByte());
         } else {
             // The local player comes from Char.getMyChar rather than from EntityRegistry.
             if ((idChar = msg.reader().readInt()) != Char.getMyChar().charID) {
-             owner = EntityRegistry.findChar(idChar);
+             owner = EntityRegistry.findCharById(idChar);
             } else {
              owner = Char.getMyChar();
             }
@@ -298,8 +298,7 @@ public static void updateSkill(Message msg) throws IOException {
     msg.reader().reset();
     byte[] data = new byte[msg.reader().available()];
     msg.reader().readFully(data);
-    // Skill data is stored under two keys depending on isHuman, while versionCheck reloads only
-    // "skill".
+    // Skill data is stored under two keys depending on isHuman; versionCheck reloads the same key.
     if (Char.getMyChar().isHuman) {
         mResources.saveData("skill", data);
     } else {
@@ -375,7 +374,7 @@ public static void versionCheck(Message msg) throws IOException {
             try {
                 // A successful parse also sets clientDataVersion from the cached first byte and
                 // writes the nj_ blobs back to storage.
-                DataUpdateMessages.parseGameData(new DataInputStream(new ByteArrayInputStream(mResources.loadData("data"))));
+                DataUpdateMessages.parseGameData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("data"))));
             }
             catch (Exception e) {
                 // The parse methods catch IOException themselves, so this catch only sees runtime
@@ -389,7 +388,7 @@ public static void versionCheck(Message msg) throws IOException {
             WorldRequests.updateMap(Session_ME.getInstance());
         } else {
             try {
-                DataUpdateMessages.parseMapData(new DataInputStream(new ByteArrayInputStream(mResources.loadData("map"))));
+                DataUpdateMessages.parseMapData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("map"))));
             }
             catch (Exception e) {
                 GameScr.clientMapVersion = -1;
@@ -400,7 +399,7 @@ public static void versionCheck(Message msg) throws IOException {
             CombatRequests.updateSkill(Session_ME.getInstance());
         } else {
             try {
-                DataUpdateMessages.parseSkillData(new DataInputStream(new ByteArrayInputStream(mResources.loadData("skill"))));
+                DataUpdateMessages.parseSkillData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes(Char.getMyChar().isHuman ? "skill" : "skillnhanban"))));
             }
             catch (Exception e) {
                 GameScr.clientSkillVersion = -1;
@@ -411,7 +410,7 @@ public static void versionCheck(Message msg) throws IOException {
             ItemRequests.updateItem(Session_ME.getInstance());
         } else {
             try {
-                DataUpdateMessages.parseItemData(new DataInputStream(new ByteArrayInputStream(mResources.loadData("item"))));
+                DataUpdateMessages.parseItemData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("item"))));
             }
             catch (Exception e) {
                 GameScr.clientItemVersion = -1;
@@ -483,7 +482,7 @@ private static void parseSkillData(DataInputStream dis) {
                     GameScr.nClasss[i].skillTemplates[j].iconId = dis.readShort();
                     // Narrower wrap width for descriptions on small screens.
                     sklpaintid = 150;
-                    if (GameCanvas.screenWidth == 128 || GameCanvas.screenHeight <= 208) {
+                    if (GameCanvas.width == 128 || GameCanvas.height <= 208) {
                         sklpaintid = 100;
                     }
                     GameScr.nClasss[i].skillTemplates[j].description = mFont.tahoma_7_white.splitFontArray(dis.readUTF(), sklpaintid);

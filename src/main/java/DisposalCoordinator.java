@@ -100,6 +100,7 @@ public final class DisposalCoordinator {
         autoFilterEnabled = !autoFilterEnabled;
         saveAutoFilterRMS();
         if (autoFilterEnabled) {
+            MutationGate.getInstance().resetBreaker();
             lastAutoCheckTime = 0L;
             lastSkipReason = SKIP_NONE;
             SessionTrace.record("AUTO FILTER ON");
@@ -215,6 +216,9 @@ public final class DisposalCoordinator {
             return;
         }
 
+        // A tripped gate stays open until the filter is switched on again.
+        if (currentIndex >= queueCount && gate.getState() == MutationGate.STATE_OPEN) return;
+
         if (currentIndex >= queueCount) {
             // When idle, the bag is rescanned at most every 3000 ms. Zeroing lastAutoCheckTime
             // elsewhere forces an immediate rescan.
@@ -226,7 +230,7 @@ public final class DisposalCoordinator {
             if (queueCount == 0) return;
             batchActive = true;
             // Remembered so that auto TS can be restarted when the batch ends.
-            wasAutoTSActive = (NSOT_MOB.activeAutoTs != null);
+            wasAutoTSActive = (NSOT_MOB.activeAuto != null);
             // Paired with release(4) in finalizeBatch, hardReset and cancelAndReset.
             AutomationManager.getInstance().acquire(4);
             gate.setArmed(true);

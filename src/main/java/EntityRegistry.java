@@ -19,6 +19,8 @@ public final class EntityRegistry
         GameScr.vMobAttack.removeAllElements();
         GameScr.vSet.removeAllElements();
         GameScr.vMob.removeAllElements();
+        GameScr.vNpc.removeAllElements();
+        GameScr.vMobTemplates.removeAllElements();
         Char.getMyChar().vMapObjects.removeAllElements();
     }
 
@@ -79,8 +81,8 @@ public final class EntityRegistry
         return nearest;
     }
 
-    public static final void addNpc(final int id, final int extra) {
-        GameScr.vNpc.addElement(new NpcEntry(id, extra));
+    public static final void addNpc(final int x, final int y) {
+        GameScr.vNpc.addElement(new NpcMarker(x, y));
     }
 
     public static void spawnMob(final Mob mob, final int seed) {

@@ -111,7 +111,7 @@ public final class FriendActions
         GameScr.isPaintFriend = true;
         gameScr.showingPanel = true;
         LayoutMetrics.setPopupSize(175, 200);
-        gameScr.right = gameScr.backCommand;
+        gameScr.right = gameScr.cmdRightDefault;
         gameScr.left = new Command1(mResources.addFriendText, 11044);
         gameScr.center = null;
         // The row is reset before the list is requested, so a shorter new list cannot leave it
@@ -125,7 +125,7 @@ public final class FriendActions
         GameScr.isPaintFindTeam = true;
         gameScr.showingPanel = true;
         LayoutMetrics.setPopupSize(175, 200);
-        gameScr.right = gameScr.backCommand;
+        gameScr.right = gameScr.cmdRightDefault;
         SocialRequests.openFindParty(Session_ME.getInstance());
         ListCommands.setupFindPartyCommands(gameScr);
     }

@@ -19,15 +19,15 @@ public final class InputDlg extends Dialog {
 		this.tfInput.height = mScreen.fieldHeight + 2;
 		this.tfInput.focused = true;
 		// The right soft key is the text field's own command.
-		this.right = this.tfInput.command;
+		this.right = this.tfInput.cmdClear;
 	}
 
-	public final void show(String message, Command1 command1, int length) {
+	public final void show(String message, Command1 command1, int inputType) {
 		try {
 			// Each show clears the old text. The message wraps to the screen width minus both
 			// paddings.
 			this.tfInput.setText("");
-			this.tfInput.setMaxTextLength(length);
+			this.tfInput.setInputType(inputType);
 			this.info = mFont.tahoma_8b.splitFontArray(message, GameCanvas.width - (this.padLeft << 1));
 			this.left = new Command1(mResources.leftLabel, GameCanvas.actionListener(), 8882, null);
 			this.center = command1;
@@ -54,7 +54,6 @@ public final class InputDlg extends Dialog {
 	}
 
 	public final void paint(mGraphics graphics) {
-		Paint paint = GameCanvas.paintz;
 		// A frame 69 high whose top sits 77 above the bottom, raised further by bottomOffset.
 		Paint.paintFrame(graphics, this.padLeft, GameCanvas.height - 77 - mScreen.bottomOffset, GameCanvas.width - (this.padLeft << 1), 69, info, null);
 		this.tfInput.paint(graphics);

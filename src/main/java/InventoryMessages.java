@@ -156,7 +156,7 @@ public final class InventoryMessages {
             }
         }
         GameScr.gI();
-        SkillShortcuts.refreshShortcuts();
+        SkillShortcuts.refreshSkillBar();
         GameScr.gI();
         SkillShortcuts.addSkillShortcut(skill);
         CommandBar.updateMenuCommands(GameScr.gI());
@@ -218,7 +218,7 @@ public final class InventoryMessages {
         if (Char.getMyChar().charID == charid) {
             charInfo = Char.getMyChar();
         } else {
-            charInfo = EntityRegistry.findChar(charid);
+            charInfo = EntityRegistry.findCharById(charid);
         }
         if (charInfo == null) {
             return;
@@ -288,7 +288,7 @@ public final class InventoryMessages {
                         + " " + itm.template.name, 15,
                         mFont.tahoma_7_yellow);
             }
-            return;
+            break;
         }
         UiRefresh.onItemPicked();
     }
@@ -301,7 +301,7 @@ public final class InventoryMessages {
             if (itm.kind != groundItemID) {
                 continue;
             }
-            Char pickerChar = EntityRegistry.findChar(serverMsg
+            Char pickerChar = EntityRegistry.findCharById(serverMsg
                     .reader().readInt());
             if (pickerChar == null) {
                 break;
@@ -368,7 +368,7 @@ public final class InventoryMessages {
 
     public static void groundItemDropByOther(Message serverMsg)
             throws IOException {
-        Char p = EntityRegistry.findChar(serverMsg.reader().readInt());
+        Char p = EntityRegistry.findCharById(serverMsg.reader().readInt());
         if (p == null) {
             return;
         }
@@ -561,10 +561,10 @@ public final class InventoryMessages {
             InfoDlg.hide();
         }
         if (Char.getMyChar().inv.arrItemBag[index].template.type == 16) {
-            GameScr.hpPotionCount--;
+            GameScr.hpPotionCount -= q;
         }
         if (Char.getMyChar().inv.arrItemBag[index].template.type == 17) {
-            GameScr.mpPotionCount--;
+            GameScr.mpPotionCount -= q;
         }
         if (Char.getMyChar().inv.arrItemBag[index].quantity > q) {
             Char.getMyChar().inv.arrItemBag[index].quantity -= q;
@@ -788,7 +788,7 @@ public final class InventoryMessages {
     public static void tradeInviteDialog(Message serverMsg)
             throws IOException {
         Integer type = new Integer(serverMsg.reader().readInt());
-        Char p = EntityRegistry.findChar(type);
+        Char p = EntityRegistry.findCharById(type);
         if (p != null) {
             GameCanvas.showYesNoDialog(new StringBuffer(String.valueOf(p
                     .cName)).append(" ").append(mResources.tradeInvite)

@@ -15,21 +15,21 @@ public final class InviteMessages {
     public static void duelInvite(Message m) throws IOException {
         Char player = EntityRegistry.findCharById(m.reader().readInt());
         if (player != null) {
-            GameCanvas.showConfirmDialog(player.cName + " " + mResources.duelInviteText, 88812, player, 8882, null);
+            GameCanvas.showYesNoDialog(player.cName + " " + mResources.duelInviteText, 88812, player, 8882, null);
         }
     }
 
     public static void arenaInvite(Message m) throws IOException {
         Char player = EntityRegistry.findCharById(m.reader().readInt());
         if (player != null) {
-            GameCanvas.showConfirmDialog(player.cName + " " + mResources.arenaInviteText, 88840, player, 8882, null);
+            GameCanvas.showYesNoDialog(player.cName + " " + mResources.arenaInviteText, 88840, player, 8882, null);
         }
     }
 
     public static void clanWarInvite(Message m) throws IOException {
         Char player = EntityRegistry.findCharById(m.reader().readInt());
         if (player != null) {
-            GameCanvas.showConfirmDialog(player.cName + " " + mResources.clanWarInviteText, 88841, player, 8882, null);
+            GameCanvas.showYesNoDialog(player.cName + " " + mResources.clanWarInviteText, 88841, player, 8882, null);
         }
     }
 
@@ -40,7 +40,7 @@ public final class InviteMessages {
         String message = m.reader().readUTF();
         // The boxed id is passed to the dialog instead of a character, so this prompt needs no
         // lookup.
-        GameCanvas.showConfirmDialog(message, 8890, new Integer(confirmId), 8882, null);
+        GameCanvas.showYesNoDialog(message, 8890, new Integer(confirmId), 8882, null);
     }
 
     public static void clanInvite(Message m) throws IOException {
@@ -51,7 +51,7 @@ public final class InviteMessages {
             String clanName = m.reader().readUTF();
             // Unlike the duel and arena prompts, the boxed id is passed to the dialog rather than
             // the character.
-            GameCanvas.showConfirmDialog(player.cName + " " + mResources.formatText(mResources.clanInviteText, clanName),
+            GameCanvas.showYesNoDialog(player.cName + " " + mResources.formatText(mResources.clanInviteText, clanName),
                     88830, playerId, 88811, null);
         }
     }
@@ -62,7 +62,7 @@ public final class InviteMessages {
             Integer playerId = new Integer(m.reader().readInt());
             Char player = EntityRegistry.findCharById(playerId);
             if (player != null) {
-                GameCanvas.showConfirmDialog(player.cName + " " + mResources.clanJoinRequestText,
+                GameCanvas.showYesNoDialog(player.cName + " " + mResources.clanJoinRequestText,
                         88831, playerId, 88811, null);
             }
         }

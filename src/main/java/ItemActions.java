@@ -66,22 +66,22 @@ public final class ItemActions {
 
     public static void sellQuantityFromInput(Object object) {
         Item selectedItem = (Item) object;
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         int quantity = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText());
         ItemRequests.saleItem(Session_ME.getInstance(), selectedItem.indexUI, quantity);
     }
 
     public static void splitFocusedItem(Object object) {
         Item selectedItem = (Item) object;
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         ItemRequests.splitItem(Session_ME.getInstance(), selectedItem);
     }
 
     public static void buyAuctionItem() {
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         ItemRequests.buyItemAuction(
                 Session_ME.getInstance(),
-                GameScr.arrItemStands[GameScr.indexSelect].item.itemId
+                GameScr.arrItemStands[GameScr.indexSelect].item.standId
         );
     }
 
@@ -109,7 +109,7 @@ public final class ItemActions {
 
     public static void openBoxItemMenu() {
         MyVector menuItems = new MyVector();
-        Item selectedItem = Char.boxInventory.items[GameScr.indexSelect];
+        Item selectedItem = Char.clan.items[GameScr.indexSelect];
         if (selectedItem == null) {
             return;
         }
@@ -124,51 +124,51 @@ public final class ItemActions {
 
     public static void viewBoxItemInfo(GameScr gameScr) {
         // A negative selection or a missing box hides the item info instead of looking up a slot.
-        if (GameScr.indexSelect < 0 || Char.boxInventory == null) {
+        if (GameScr.indexSelect < 0 || Char.clan == null || Char.clan.items == null) {
             GameScr.isPaintItemInfo = false;
             return;
         }
-        ItemFocus.updateItemInfo(gameScr, 39, Char.boxInventory.items[GameScr.indexSelect]);
+        ItemFocus.updateItemInfo(gameScr, 39, Char.clan.items[GameScr.indexSelect]);
     }
 
     public static void applyItemThreshold1() {
         String thresholdText = GameCanvas.inputDlg.tfInput.getText();
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         try {
             // Empty text, text that does not parse, and values outside 1 to 99 all show the same
-            // invalid-input popup and leave itemThreshold1 unchanged.
+            // invalid-input popup and leave autoRow0Value unchanged.
             if (thresholdText.equals("")) {
-                GameCanvas.showPopup(mResources.invalidInput);
+                GameCanvas.showMessage(mResources.invalidInput);
                 return;
             }
             int thresholdValue = Integer.parseInt(thresholdText);
             if (thresholdValue <= 0 || thresholdValue >= 100) {
-                GameCanvas.showPopup(mResources.invalidInput);
+                GameCanvas.showMessage(mResources.invalidInput);
                 return;
             }
-            Char.itemThreshold1 = thresholdValue;
+            Char.autoRow0Value = thresholdValue;
         } catch (Exception ignored) {
-            GameCanvas.showPopup(mResources.invalidInput);
+            GameCanvas.showMessage(mResources.invalidInput);
         }
     }
 
     public static void applyItemThreshold2() {
         String thresholdText = GameCanvas.inputDlg.tfInput.getText();
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         try {
             // Same as applyItemThreshold1, except the accepted range is 10 to 90 inclusive.
             if (thresholdText.equals("")) {
-                GameCanvas.showPopup(mResources.invalidInput);
+                GameCanvas.showMessage(mResources.invalidInput);
                 return;
             }
             int thresholdValue = Integer.parseInt(thresholdText);
             if (thresholdValue < 10 || thresholdValue > 90) {
-                GameCanvas.showPopup(mResources.invalidInput);
+                GameCanvas.showMessage(mResources.invalidInput);
                 return;
             }
-            Char.itemThreshold2 = thresholdValue;
+            Char.autoRow1Value = thresholdValue;
         } catch (Exception ignored) {
-            GameCanvas.showPopup(mResources.invalidInput);
+            GameCanvas.showMessage(mResources.invalidInput);
         }
     }
 
@@ -179,9 +179,9 @@ public final class ItemActions {
     public static void openSplitItemMenu() {
         MyVector menuItems = new MyVector();
         if (GameScr.arrItemSplit[GameScr.indexSelect] != null) {
-            menuItems.addElement(new Command1(mResources.view, 1605));
+            menuItems.addElement(new Command1(mResources.view, 16051));
         }
-        menuItems.addElement(new Command1(mResources.remove, 11105));
+        menuItems.addElement(new Command1(mResources.remove, 1605));
         GameCanvas.menu.startAt(menuItems);
     }
 
@@ -211,27 +211,27 @@ public final class ItemActions {
             String boxText = (String) object;
             ItemRequests.textBoxId(Session_ME.getInstance(), (short) 1, boxText);
         } else {
-            GameCanvas.showPopup(mResources.cannotSendText);
+            GameCanvas.showMessage(mResources.cannotSendText);
         }
     }
 
     public static void confirmSalePrice(GameScr gameScr) {
         try {
-            int price = Integer.parseInt(gameScr.cmdSalePrice.getText());
+            int price = Integer.parseInt(gameScr.tfPrice.getText());
             // Only a positive whole price is offered for confirmation. Non-numeric text reaches
             // the catch and shows the same popup. Yes carries on with command 150021.
             if (price <= 0) {
-                GameCanvas.showPopup(mResources.invalidInput);
+                GameCanvas.showMessage(mResources.invalidInput);
                 return;
             }
 
-            GameCanvas.showPopup(
-                    mResources.replace(mResources.salePriceConfirm, NinjaUtil.numberToString(String.valueOf(price))),
+            GameCanvas.showYesNoDialog(
+                    mResources.formatText(mResources.salePriceConfirm, NinjaUtil.numberToString(String.valueOf(price))),
                     new Command1(mResources.yes, 150021),
                     new Command1(mResources.no, 1)
             );
         } catch (Exception ignored) {
-            GameCanvas.showPopup(mResources.invalidInput);
+            GameCanvas.showMessage(mResources.invalidInput);
         }
     }
 
@@ -240,14 +240,16 @@ public final class ItemActions {
         if (selectedItem == null) {
             return;
         }
-        // A false return from add is reported as the filter list being full.
+        // A false return from add means a full list, or no character loaded to store it under.
         if (CustomFilterStore.add(selectedItem.template.id)) {
             ChatActions.addChatPopup(new StringBuffer("[Lọc Đồ] Đã thêm ")
                     .append(selectedItem.template.name)
                     .append(" vào danh sách lọc.")
                     .toString());
-        } else {
+        } else if (CustomFilterStore.getCount() >= CustomFilterStore.MAX_CAPACITY) {
             ChatActions.addChatPopup("[Lọc Đồ] Danh sách lọc đã đầy (tối đa 64 món).");
+        } else {
+            ChatActions.addChatPopup("[Lọc Đồ] Không lưu được danh sách lọc.");
         }
     }
 
@@ -280,7 +282,7 @@ public final class ItemActions {
             ItemRequests.ngockham(Session_ME.getInstance(), (byte) 1, null, GameScr.itemSplit, GameScr.arrItemSplit);
         } else if (GameScr.isPaintThaoNgoc) {
             ItemRequests.ngockham(Session_ME.getInstance(), (byte) 2, null, GameScr.itemSplit, null);
-        } else if (GameScr.isPaintGemUpgrade) {
+        } else if (GameScr.isPaintGemExtract) {
             ItemRequests.ngockham(Session_ME.getInstance(), (byte) 3, null, GameScr.itemSplit, null);
         }
     }
@@ -294,11 +296,11 @@ public final class ItemActions {
     }
 
     public static void submitSaleItem(GameScr gameScr) {
-        GameCanvas.closeInputPopup();
+        GameCanvas.closeDialog();
         int price = 0;
         // Text that no longer parses leaves price at 0, and 0 is sent.
         try {
-            price = Integer.parseInt(gameScr.cmdSalePrice.getText());
+            price = Integer.parseInt(gameScr.tfPrice.getText());
         } catch (Exception ignored) {
         }
         ItemRequests.sendToSaleItem(Session_ME.getInstance(), GameScr.itemSell, price);
@@ -341,7 +343,7 @@ public final class ItemActions {
                         // Reached only when the last slot is also taken, so the full popup shows
                         // once, after all 24 slots are checked.
                         if (slotIndex == GameScr.arrItemSplit.length - 1) {
-                            GameCanvas.showPopup(mResources.slotsFull);
+                            GameCanvas.showMessage(mResources.slotsFull);
                         }
                     }
                     return;
@@ -361,7 +363,7 @@ public final class ItemActions {
 
                 // An item whose id 85 option has param 9 or more is refused.
                 if (option != null && option.param >= 9) {
-                    GameCanvas.showPopup(mResources.tinhLuyenMaxed);
+                    GameCanvas.showMessage(mResources.tinhLuyenMaxed);
                     return;
                 }
 
@@ -599,7 +601,7 @@ public final class ItemActions {
             }
 
             if (hasLockedItem) {
-                GameCanvas.showPopup(
+                GameCanvas.showYesNoDialog(
                         mResources.confirmMixedLock,
                         88813,
                         GameScr.arrItemUpPeal,
@@ -617,7 +619,7 @@ public final class ItemActions {
             }
 
             if (hasUnlockedItem) {
-                GameCanvas.showPopup(
+                GameCanvas.showYesNoDialog(
                         mResources.confirmMixedLock,
                         88814,
                         GameScr.arrItemUpPeal,
@@ -639,7 +641,7 @@ public final class ItemActions {
             // Crystals with template id below 10 are refused here.
             if (Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].template.type == 26
                     && Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].template.id < 10) {
-                GameCanvas.showPopup(mResources.crystalLevelTooLow);
+                GameCanvas.showMessage(mResources.crystalLevelTooLow);
                 return;
             }
 
@@ -676,9 +678,9 @@ public final class ItemActions {
                         }
                     } else if (pealItemId > 0
                             && Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].template.id != pealItemId) {
-                        GameCanvas.showPopup(mResources.differentStoneTypes);
+                        GameCanvas.showMessage(mResources.differentStoneTypes);
                     } else if (hasPealItem && componentCount >= 3 || componentCount >= 9) {
-                        GameCanvas.showPopup(mResources.tooManyStones);
+                        GameCanvas.showMessage(mResources.tooManyStones);
                     } else {
                         GameScr.arrItemUpPeal[slotIndex] = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
                         Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
@@ -822,7 +824,7 @@ public final class ItemActions {
         } else if (notEnoughLuong) {
             InfoMe.addInfo(mResources.notEnoughLuong, 15, mFont.tahoma_7_red);
         } else if (upgradePercent > 250) {
-            GameCanvas.showPopup(mResources.confirmHighRate, 88815, null, 8882, null);
+            GameCanvas.showYesNoDialog(mResources.confirmHighRate, 88815, null, 8882, null);
         } else {
             GameScr.startUpgradeItem();
         }
@@ -858,7 +860,7 @@ public final class ItemActions {
                             return;
                         }
                         if (slotIndex == GameScr.arrItemSplit.length - 1) {
-                            GameCanvas.showPopup(mResources.slotsFull);
+                            GameCanvas.showMessage(mResources.slotsFull);
                         }
                     }
                 }
@@ -882,7 +884,7 @@ public final class ItemActions {
                 for (int slotIndex = 0; slotIndex < GameScr.arrItemSplit.length; slotIndex++) {
                     // Index 20 is reached only when slots 0 to 19 are all full.
                     if (slotIndex == 20) {
-                        GameCanvas.showPopup(mResources.slotsFull);
+                        GameCanvas.showMessage(mResources.slotsFull);
                         return;
                     }
                     if (GameScr.arrItemSplit[slotIndex] == null) {
@@ -910,7 +912,7 @@ public final class ItemActions {
                         GameScr.itemSplit.indexUI
                 );
             } else {
-                GameCanvas.showPopup(mResources.dichChuyenUpgradeTooLow);
+                GameCanvas.showMessage(mResources.dichChuyenUpgradeTooLow);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -958,7 +960,7 @@ public final class ItemActions {
                 GameCanvas.msgdlg.setInfo(mResources.bagNotEnoughSpace, null, new Command1(mResources.close, 1), null);
                 GameCanvas.currentDialog = GameCanvas.msgdlg;
             } else {
-                GameCanvas.showPopup(
+                GameCanvas.showYesNoDialog(
                         mResources.confirmSplitItem,
                         new Command1(mResources.yes, 11087, GameScr.itemSplit),
                         new Command1(mResources.no, 1)
@@ -984,7 +986,7 @@ public final class ItemActions {
                 GameCanvas.msgdlg.setInfo(mResources.levelTooLow, null, new Command1(mResources.close, 1), null);
                 GameCanvas.currentDialog = GameCanvas.msgdlg;
             } else if ((selectedItem.isTypeBody() || selectedItem.isTypeMounts()) && !selectedItem.isLock) {
-                GameCanvas.showPopup(
+                GameCanvas.showYesNoDialog(
                         mResources.confirmUseLock,
                         new Command1(mResources.yes, 11051, null),
                         new Command1(mResources.no, 1)
@@ -1053,13 +1055,13 @@ public final class ItemActions {
         // of either when the crystal id is 10 or above; at least 3 stones in total; and crystal 10
         // may not take exactly three 456 stones, nor crystal 11 exactly three 455 stones.
         if (pealCount > 1) {
-            GameCanvas.showPopup(mResources.tooManyCrystals);
+            GameCanvas.showMessage(mResources.tooManyCrystals);
         } else if (gem455Count > 9 || gem456Count > 9 || pealItemId >= 10 && (gem455Count > 3 || gem456Count > 3)) {
-            GameCanvas.showPopup(mResources.tooManyStones);
+            GameCanvas.showMessage(mResources.tooManyStones);
         } else if (gem455Count + gem456Count < 3) {
-            GameCanvas.showPopup(mResources.notEnoughStones);
+            GameCanvas.showMessage(mResources.notEnoughStones);
         } else if (pealItemId == 10 && gem456Count == 3 || pealItemId == 11 && gem455Count == 3) {
-            GameCanvas.showPopup(mResources.wrongStoneCombination);
+            GameCanvas.showMessage(mResources.wrongStoneCombination);
         } else {
             ResourceRequests.luyenthach(Session_ME.getInstance(), GameScr.arrItemUpPeal);
         }
@@ -1088,7 +1090,7 @@ public final class ItemActions {
         if (notEnoughXu) {
             InfoMe.addInfo(mResources.notEnoughXuYen, 15, mFont.tahoma_7_red);
         } else if (upgradePercent > 250) {
-            GameCanvas.showPopup(
+            GameCanvas.showYesNoDialog(
                     mResources.confirmHighRate,
                     new Command1(mResources.yes, 342),
                     new Command1(mResources.no, 1)
@@ -1097,7 +1099,7 @@ public final class ItemActions {
             // An unlocked target also goes through command 342. A locked target is sent directly
             // with mode 0.
             if (!GameScr.itemUpGrade.isLock) {
-                GameCanvas.showPopup(
+                GameCanvas.showYesNoDialog(
                         mResources.confirmUnlockedItem,
                         new Command1(mResources.yes, 342),
                         new Command1(mResources.no, 1)
@@ -1156,7 +1158,7 @@ public final class ItemActions {
 
         // Locked or expiring items cannot be put up for sale.
         if (selectedItem.isLock || selectedItem.isExpires) {
-            GameCanvas.showPopup(mResources.cannotSellItem);
+            GameCanvas.showMessage(mResources.cannotSellItem);
             return;
         }
 
@@ -1173,14 +1175,14 @@ public final class ItemActions {
 
     public static void pickItemForGemRemovePanel() {
         try {
-            // ThaoNgoc accepts only gems and GemUpgrade only body items. The pick is written
+            // ThaoNgoc accepts only gems and GemExtract only body items. The pick is written
             // straight into itemSplit.
             if (GameScr.isPaintThaoNgoc) {
                 if (Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].isTypeNgocKham()) {
                     GameScr.itemSplit = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
                     Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
                 }
-            } else if (GameScr.isPaintGemUpgrade
+            } else if (GameScr.isPaintGemExtract
                     && Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].isTypeBody()) {
                 GameScr.itemSplit = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
                 Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
@@ -1339,7 +1341,7 @@ public final class ItemActions {
     }
 
     public static void submitUpgradeItem() {
-        GameCanvas.closeInputDlg();
+        GameCanvas.closeDialog();
         ItemRequests.upgradeItem(
                 Session_ME.getInstance(),
                 GameScr.itemUpGrade,

@@ -125,9 +125,10 @@ public final class ItemFocus {
 				InfoDlg.hide();
 				// Coins offered in the trade are credited back only when positive. A zero or
 				// negative offer leaves xu unchanged.
-				if (gameScr.coinTradeMe > 0) {
-					Char.getMyChar().inv.xu += gameScr.coinTradeMe;
+				if (gameScr.tradeXuMe > 0) {
+					Char.getMyChar().inv.xu += gameScr.tradeXuMe;
 				}
+				gameScr.tradeXuMe = 0;
 				if (GameScr.arrItemTradeMe != null) {
 					for (i = 0; i < GameScr.arrItemTradeMe.length; i++) {
 						if (GameScr.arrItemTradeMe[i] != null) {
@@ -145,7 +146,7 @@ public final class ItemFocus {
 					}
 				}
 			}
-			if ((GameScr.isPaintThaoNgoc || GameScr.isPaintSplitItem) && GameScr.itemSplit != null) {
+			if ((GameScr.isPaintThaoNgoc || GameScr.isPaintGemExtract) && GameScr.itemSplit != null) {
 				Char.getMyChar().inv.arrItemBag[GameScr.itemSplit.indexUI] = GameScr.itemSplit;
 				GameScr.itemSplit = null;
 			}
@@ -231,7 +232,10 @@ public final class ItemFocus {
 		GameScr.isPaintKhamNgoc = false;
 		GameScr.isPaintGotNgoc = false;
 		GameScr.isPaintThaoNgoc = false;
-		GameScr.isPaintSplitItem = false;
+		GameScr.isPaintGemExtract = false;
+		GameScr.isPaintOtherList = false;
+		GameScr.isZoneSelectOpen = false;
+		GameScr.isUpGradeAlt = false;
 		GameScr.indexMenu = 0;
 		GameScr.indexSelect = 0;
 		gameScr.indexFocus = -1;
@@ -547,11 +551,11 @@ public final class ItemFocus {
 				// Before this point, these panels ask by the item's own typeUI. The branch below
 				// still sends its own request as well, so two requests may go out.
 				if (GameScr.isPaintTinhluyen || GameScr.isPaintDichChuyen || GameScr.isPaintKhamNgoc
-						|| GameScr.isPaintGiaoDo || GameScr.isPaintSplitItem || GameScr.isPaintThaoNgoc) {
+						|| GameScr.isPaintGiaoDo || GameScr.isPaintGemExtract || GameScr.isPaintThaoNgoc) {
 					InventoryRequests.requestItemInfo(Session_ME.getInstance(), item.typeUI, item.indexUI);
 				}
 				if (GameScr.isPaintAuctionBuy) {
-					InventoryRequests.requestItemAuction(Session_ME.getInstance(), item.auctionId);
+					InventoryRequests.requestItemAuction(Session_ME.getInstance(), item.standId);
 				} else if (GameScr.currentCharViewInfo.charID == Char.getMyChar().charID) {
 					InventoryRequests.requestItemInfo(Session_ME.getInstance(), paintPanel, item.indexUI);
 				} else {

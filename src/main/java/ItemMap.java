@@ -16,6 +16,10 @@ public final class ItemMap {
 
     public long timestamp = 0;
 
+    // Set when the server refused to let this item be picked up (another's item, bag full), so the
+    // auto loot passes it over.
+    public boolean skipped = false;
+
     // Starts at (dstX, srcY) and moves horizontally by a step derived from srcX
     public ItemMap(short kind, short templateId, int srcX, int srcY, int dstX, int dstY) {
         this.kind     = kind;

@@ -55,7 +55,7 @@ public final class KeybindScreen extends mScreen implements IActionListener {
         scrollY = 0;
         // With 27 lines at 14 px and a 320 px screen, the max is 378 - 280 = 98. It is clamped to
         // 0 when all lines fit.
-        maxScrollY = KEYBIND_LINES.length * 14 - (GameCanvas.screenHeight - 40);
+        maxScrollY = KEYBIND_LINES.length * 14 - (GameCanvas.height - 40);
         if (maxScrollY < 0) maxScrollY = 0;
         switchToMe();
     }
@@ -89,22 +89,22 @@ public final class KeybindScreen extends mScreen implements IActionListener {
     public void paint(mGraphics g) {
         // Translation is reset so the drawing below uses absolute screen coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         g.setColor(0x111111);
-        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
 
         g.setColor(0x000000);
-        g.fillRect(0, 0, GameCanvas.screenWidth, 22);
-        mFont.tahoma_7b_white.drawString(g, "B\u1ea2NG PH\u00cdM T\u1eaeT & L\u1ec6NH", GameCanvas.screenWidth / 2, 4, 2);
+        g.fillRect(0, 0, GameCanvas.width, 22);
+        mFont.tahoma_7b_white.drawString(g, "B\u1ea2NG PH\u00cdM T\u1eaeT & L\u1ec6NH", GameCanvas.width / 2, 4, 2);
 
         // The clip keeps lines out of the 22 px title bar and the footer area.
-        g.setClip(5, 25, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 50);
+        g.setClip(5, 25, GameCanvas.width - 10, GameCanvas.height - 50);
 
         int currentY = 25 - scrollY;
         for (int i = 0; i < KEYBIND_LINES.length; i++) {
             // Only lines whose top falls between 10 and height - 40 are drawn. Every line still
             // advances y.
-            if (currentY >= 10 && currentY <= GameCanvas.screenHeight - 40) {
+            if (currentY >= 10 && currentY <= GameCanvas.height - 40) {
                 // Headers and lines with a colon after the first character are drawn in yellow
                 // bold. Blank lines stay white.
                 if (KEYBIND_LINES[i].startsWith("---") || KEYBIND_LINES[i].indexOf(":") > 0) {
@@ -117,9 +117,9 @@ public final class KeybindScreen extends mScreen implements IActionListener {
         }
 
         // The full-screen clip is restored so the footer and base paint are not cut off.
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         g.setColor(0x222222);
-        g.fillRect(0, GameCanvas.screenHeight - 22, GameCanvas.screenWidth, 22);
+        g.fillRect(0, GameCanvas.height - 22, GameCanvas.width, 22);
         super.paint(g);
     }
 }

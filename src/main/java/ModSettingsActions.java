@@ -66,7 +66,7 @@ public final class ModSettingsActions {
                 NSOT_MOB.setPriceEntry(focused.template.id, price);
             }
         }
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
@@ -79,7 +79,9 @@ public final class ModSettingsActions {
     }
 
     public static void addPickupFromSlot() {
-        NSOT_MOB.addPickupFromSlot(NSOT_MOB.pickupSlots[GameScr.indexSelect]);
+        if (GameScr.indexSelect >= 0 && GameScr.indexSelect < NSOT_MOB.pickupSlots.length) {
+            NSOT_MOB.addPickupFromSlot(NSOT_MOB.pickupSlots[GameScr.indexSelect]);
+        }
     }
 
     public static void compactPickupSlots() {
@@ -87,53 +89,62 @@ public final class ModSettingsActions {
     }
 
     public static void addPickupFromBag() {
-        NSOT_MOB.addPickupItem(Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].template.id);
+        Item[] bag = Char.getMyChar().inv.arrItemBag;
+        if (GameScr.indexSelect >= 0 && GameScr.indexSelect < bag.length && bag[GameScr.indexSelect] != null) {
+            NSOT_MOB.addPickupItem(bag[GameScr.indexSelect].template.id);
+        }
     }
 
     public static void toggleAutoPickup() {
-        NSOT_MOB.setVacuum(!NSOT_MOB.vacuum);
+        NSOT_MOB.setVacuum(!NSOT_MOB.noAutoPickup);
     }
 
     public static void openPickupRangeInput() {
         GameCanvas.inputDlg.show("KC Nhặt", new Command1("Đặt", 1100085), 1);
-        GameCanvas.inputDlg.tfInput.setText(String.valueOf(NSOT_MOB.pickupRange));
+        GameCanvas.inputDlg.tfInput.setText(String.valueOf(NSOT_MOB.pickupDistance));
     }
 
     public static void openMassKillRangeInput() {
         GameCanvas.inputDlg.show("KC Tàn sát", new Command1("Đặt", 1100086), 1);
-        GameCanvas.inputDlg.tfInput.setText(String.valueOf(NSOT_MOB.massKillRange));
+        GameCanvas.inputDlg.tfInput.setText(String.valueOf(NSOT_MOB.huntRadius));
     }
 
     public static void toggleMobFilter() {
         NSOT_MOB.mobFilter = !NSOT_MOB.mobFilter;
+        NSOT_MOB.saveSettings();
     }
 
     public static void toggleKeepLevel() {
         NSOT_MOB.keepLevel = !NSOT_MOB.keepLevel;
+        NSOT_MOB.saveSettings();
     }
 
     /**
-     * Unparsable text keeps the previous range. Any integer is accepted, including zero or
-     * negatives, which the auto menu shows as "Nhặt Full".
+     * Unparsable text keeps the previous range. Zero or less is stored as -1, no limit, which the
+     * auto menu shows as "Nhặt Full".
      */
     public static void applyPickupRange() {
         try {
-            NSOT_MOB.pickupRange = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText());
+            int d = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText());
+            NSOT_MOB.pickupDistance = d > 0 ? d : -1;
+            NSOT_MOB.saveSettings();
         } catch (Exception ex) {
         }
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
      * Same rule as the pickup range: a parse failure keeps the old value, and a value of zero or
-     * less shows as "TS Full".
+     * less is stored as -1, no hunt circle, shown as "TS Full".
      */
     public static void applyMassKillRange() {
         try {
-            NSOT_MOB.massKillRange = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText());
+            int d = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText());
+            NSOT_MOB.huntRadius = d > 0 ? d : -1;
+            NSOT_MOB.saveSettings();
         } catch (Exception ex) {
         }
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
@@ -153,7 +164,7 @@ public final class ModSettingsActions {
         // opened.
         if (GameCanvas.highFps) {
             ChatActions.addChatPopup("Tắt FPS cao để đổi Độ Trễ");
-            GameCanvas.closeDialogs();
+            GameCanvas.closeDialog();
             return;
         }
         // Starting from the current delay means unparsable input falls through to the 0..99 check
@@ -168,8 +179,9 @@ public final class ModSettingsActions {
             ChatActions.addChatPopup("Tốc độ game từ 0 đến 99");
         } else {
             NSOT_MOB.tickDelay = d;
+            NSOT_MOB.saveSettings();
         }
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
@@ -178,6 +190,7 @@ public final class ModSettingsActions {
      */
     public static void toggleZoneList() {
         NSOT_MOB.zoneListEnabled = !NSOT_MOB.zoneListEnabled;
+        NSOT_MOB.saveSettings();
         if (NSOT_MOB.zoneListEnabled) {
             GameCanvas.inputDlg.show("Khu-Mỗi khu cách nhau bằng dấu cách", new Command1("Đặt", 1100090), 0);
             GameCanvas.inputDlg.tfInput.setText(NSOT_MOB.getZoneListText());
@@ -186,7 +199,7 @@ public final class ModSettingsActions {
 
     public static void applyZoneList() {
         NSOT_MOB.setZoneList(GameCanvas.inputDlg.tfInput.getText());
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     public static void openNextMapSpeedInput() {
@@ -202,12 +215,13 @@ public final class ModSettingsActions {
         } catch (Exception ex) {
         }
 
-        if (d <= 0 || d > 100) {
+        if (d <= 0 || d >= 100) {
             ChatActions.addChatPopup("Tốc độ next map từ 1 đến 99");
         } else {
             NSOT_MOB.nextMapSpeed = d;
+            NSOT_MOB.saveSettings();
         }
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
@@ -238,7 +252,7 @@ public final class ModSettingsActions {
      * Tells the player how to report a lost or wrongly sold item.
      */
     public static void reportLostItem() {
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
         ChatActions.addChatPopup("Admin đã ghi nhận 'tiếng khóc' của bạn! Vui lòng truy cập trang Quản trị Web / gửi Ticket hỗ trợ kèm tên nhân vật để Admin kiểm tra camera giám sát nhé!");
     }
 
@@ -251,7 +265,7 @@ public final class ModSettingsActions {
     }
 
     public static void applyLuckySpinBudget() {
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     /**
@@ -281,8 +295,8 @@ public final class ModSettingsActions {
     public static void openMobFilterMenu() {
         MyVector cmd = new MyVector();
         cmd.addElement(new Command1("Tàn sát all", 1100070, null));
-        for (int i = 0; i < GameScr.mobTemplates.size(); i++) {
-            MobTemplate temp = (MobTemplate) GameScr.mobTemplates.elementAt(i);
+        for (int i = 0; i < GameScr.vMobTemplates.size(); i++) {
+            MobTemplate temp = (MobTemplate) GameScr.vMobTemplates.elementAt(i);
             cmd.addElement(new Command1(temp.name, 1100070, temp));
         }
         GameCanvas.menu.startAt(cmd);
@@ -293,14 +307,14 @@ public final class ModSettingsActions {
         // the old rate.
         GameCanvas.setHighFps(!GameCanvas.highFps);
         Char.resetFrameTiming();
-        GameCanvas.closeDialogs();
+        GameCanvas.closeDialog();
     }
 
     public static void openAutoMenu() {
         MyVector cmd = new MyVector();
-        // While an auto is running, the only start/stop entry offered is "Tắt Auto". The start
-        // options appear only when none is active.
-        if (NSOT_MOB.activeAuto != null) {
+        // While an auto is running, or suspended as the scheduler's base, the only start/stop
+        // entry offered is "Tắt Auto". The start options appear only when none is active.
+        if (NSOT_MOB.activeAuto != null || AutoScheduler.hasBase()) {
             cmd.addElement(new Command1("Tắt Auto", 1100073));
         } else {
             // The daily-quest status line is only offered on maps 1, 27 and 72.
@@ -313,12 +327,15 @@ public final class ModSettingsActions {
                 TaThuJob.getInstance().isEnabled() ? "Tắt Auto Tà Thú" : "Bật Auto Tà Thú",
                 1100075));
         }
+        LiveAutoCaveGate cave = new LiveAutoCaveGate();
+        cmd.addElement(new Command1(cave.scheduleEnabled() ? "Tắt Auto Hang Động" : "Bật Auto Hang Động", 1100107));
+        cmd.addElement(new Command1("Lệnh bài HĐ: " + (cave.tokenEnabled() ? "Bật" : "Tắt"), 1100109));
         cmd.addElement(new Command1("NPC", 1100071));
         cmd.addElement(new Command1("Item Nhặt", 1100076));
-        cmd.addElement(new Command1(NSOT_MOB.vacuum ? "Hút VP" : "Nhặt Xa", 1100080));
+        cmd.addElement(new Command1(NSOT_MOB.noAutoPickup ? "Hút VP" : "Nhặt Xa", 1100080));
         // A range of zero or less is shown as the full-range label instead of a number.
-        cmd.addElement(new Command1(NSOT_MOB.pickupRange > 0 ? "KC Nhặt: " + NSOT_MOB.pickupRange : "Nhặt Full", 1100081));
-        cmd.addElement(new Command1(NSOT_MOB.massKillRange > 0 ? "KCTS: " + NSOT_MOB.massKillRange : "TS Full", 1100082));
+        cmd.addElement(new Command1(NSOT_MOB.pickupDistance > 0 ? "KC Nhặt: " + NSOT_MOB.pickupDistance : "Nhặt Full", 1100081));
+        cmd.addElement(new Command1(NSOT_MOB.huntRadius > 0 ? "KCTS: " + NSOT_MOB.huntRadius : "TS Full", 1100082));
         cmd.addElement(new Command1("Đánh CVT: " + (NSOT_MOB.mobFilter ? "Bật" : "Tắt"), 1100083));
         cmd.addElement(new Command1("Đánh CK: " + (NSOT_MOB.zoneListEnabled ? "Bật" : "Tắt"), 1100089));
         cmd.addElement(new Command1("Giữ Lvl: " + (NSOT_MOB.keepLevel ? "Bật" : "Tắt"), 1100084));
@@ -328,6 +345,74 @@ public final class ModSettingsActions {
 
         cmd.addElement(new Command1(mResources.menuTexts[7], 1100068));
         GameCanvas.menu.startAt(cmd);
+    }
+
+    /** "Tắt Auto" (1100073). */
+    public static void stopAuto() {
+        NSOT_MOB.stopFromMenu();
+    }
+
+    /** The daily-quest entry (1100074). */
+    public static void toggleDailyQuest() {
+        DailyQuestJob job = DailyQuestJob.getInstance();
+        job.setEnabled(!job.isEnabled());
+        ChatActions.addChatPopup(job.isEnabled() ? "[NV Hằng Ngày] Bật" : "[NV Hằng Ngày] Tắt");
+    }
+
+    /**
+     * "Auto Tà Thú" (1100075): the leader's job and the follower loop switch together; the
+     * follower runs only while this character is not the party leader.
+     */
+    public static void toggleTaThu() {
+        boolean on = !TaThuJob.getInstance().isEnabled();
+        TaThuJob.getInstance().setEnabled(on);
+        if (TaThuFollowJob.getInstance().isActive() != on) {
+            TaThuFollowJob.getInstance().toggle(0L);
+        }
+        ChatActions.addChatPopup(on ? "[Tà Thú] Bật" : "[Tà Thú] Tắt");
+    }
+
+    /** "Live HUD" (1100098). */
+    public static void toggleHud() {
+        HudStats.getInstance().toggle();
+    }
+
+    /** "Auto Điểm Danh" (1100100). */
+    public static void toggleAttendance() {
+        AttendanceJob.getInstance().toggle();
+    }
+
+    /**
+     * "Auto Hang Động" (1100107): turning it on asks for the start time (1100108), "HH:mm" or
+     * empty for any time.
+     */
+    public static void toggleCaveSchedule() {
+        LiveAutoCaveGate gate = new LiveAutoCaveGate();
+        boolean on = !gate.scheduleEnabled();
+        gate.setScheduleEnabled(on);
+        if (on) {
+            GameCanvas.inputDlg.show("Giờ vào hang (HH:mm)", new Command1("Đặt", 1100108), 0);
+            GameCanvas.inputDlg.tfInput.setText(gate.scheduleText());
+        } else {
+            ChatActions.addChatPopup("[Hang Động] Tắt");
+        }
+    }
+
+    public static void applyCaveSchedule() {
+        if (new LiveAutoCaveGate().setScheduleText(GameCanvas.inputDlg.tfInput.getText())) {
+            CaveJob.getInstance().clearRetryCooldown();
+            ChatActions.addChatPopup("[Hang Động] Bật");
+        } else {
+            ChatActions.addChatPopup("Giờ từ 0:00 đến 23:59");
+        }
+        GameCanvas.closeDialog();
+    }
+
+    /** "Lệnh bài hang động" (1100109). */
+    public static void toggleCaveToken() {
+        LiveAutoCaveGate gate = new LiveAutoCaveGate();
+        gate.setTokenEnabled(!gate.tokenEnabled());
+        ChatActions.addChatPopup(gate.tokenEnabled() ? "[Hang Động] Dùng lệnh bài: Bật" : "[Hang Động] Dùng lệnh bài: Tắt");
     }
 
     /**

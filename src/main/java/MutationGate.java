@@ -58,11 +58,12 @@ public final class MutationGate {
     }
 
     /**
-     * Disarming also drops WAIT_ACK or OPEN to IDLE but leaves the pending fields as they were.
+     * Disarming also drops WAIT_ACK to IDLE but leaves the pending fields as they were. OPEN
+     * stays until resetBreaker.
      */
     public synchronized void setArmed(boolean value) {
         this.armed = value;
-        if (!value) {
+        if (!value && state == STATE_WAIT_ACK) {
 
             this.state = STATE_IDLE;
         }
@@ -194,14 +195,8 @@ public final class MutationGate {
             return ACK_DISPOSITION_APPLY;
         }
 
-        // A mismatch returns to IDLE rather than OPEN. Tripping is left to the caller.
-        state              = STATE_IDLE;
-        pendingKind        = OP_NONE;
-        pendingSlot        = -1;
-        pendingTemplateId  = -1;
-        pendingIsLock      = false;
-        pendingUpgrade     = 0;
-        pendingDeadlineMs  = 0L;
+        // A mismatch means the bag changed under the request: the breaker trips.
+        tripBreaker("Ack không khớp ô " + slot);
         return ACK_DISPOSITION_MISMATCH_TRIP;
     }
 

@@ -28,11 +28,11 @@ public final class OnboardingUi implements OnboardingMetrics {
 	}
 
 	public int width(int tier, String text) {
-		return metricFont(tier).a(text);
+		return metricFont(tier).getWidth(text);
 	}
 
 	public int height(int tier) {
-		return metricFont(tier).d();
+		return metricFont(tier).getHeight();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class OnboardingUi implements OnboardingMetrics {
 	}
 
 	public static void text(mGraphics g, int tier, int tone, String text, int x, int y, int anchor) {
-		fontFor(tier, tone).a(g, text, x, y, anchor);
+		fontFor(tier, tone).drawString(g, text, x, y, anchor);
 	}
 
 	public static void lines(mGraphics g, int tier, int tone, String[] lines, int x, int y, int anchor) {
@@ -89,12 +89,12 @@ public final class OnboardingUi implements OnboardingMetrics {
 		mFont font = fontFor(tier, tone);
 		// Sum of glyph widths plus a gap between each pair: 30 pixels of text over 4 characters
 		// with gap 2 is 36 wide, starting 18 left of centerX.
-		int width = font.a(text) + gap * (text.length() - 1);
+		int width = font.getWidth(text) + gap * (text.length() - 1);
 		int x = centerX - width / 2;
 		for (int i = 0; i < text.length(); i++) {
 			String ch = text.substring(i, i + 1);
-			font.a(g, ch, x, y, 0);
-			x += font.a(ch) + gap;
+			font.drawString(g, ch, x, y, 0);
+			x += font.getWidth(ch) + gap;
 		}
 	}
 
@@ -113,8 +113,8 @@ public final class OnboardingUi implements OnboardingMetrics {
 	public static void fill(mGraphics g, int x, int y, int width, int height, int color) {
 		// Empty or negative sizes draw nothing, so an oversized thickness leaves only the border.
 		if (width <= 0 || height <= 0) return;
-		g.a(color);
-		g.c(x, y, width, height);
+		g.setColor(color);
+		g.fillRect(x, y, width, height);
 	}
 
 	public static void frame(mGraphics g, int x, int y, int width, int height,
@@ -175,14 +175,14 @@ public final class OnboardingUi implements OnboardingMetrics {
 	}
 
 	public static void externalIcon(mGraphics g, int x, int y, int size, int color) {
-		g.a(color);
-		g.c(x, y + 3, 1, size - 3);
-		g.c(x, y + size - 1, size - 3, 1);
-		g.c(x + size - 4, y + 5, 1, size - 5);
-		g.c(x, y + 3, 3, 1);
-		g.a(x + 3, y + size - 4, x + size - 1, y);
-		g.c(x + size - 4, y, 4, 1);
-		g.c(x + size - 1, y, 1, 4);
+		g.setColor(color);
+		g.fillRect(x, y + 3, 1, size - 3);
+		g.fillRect(x, y + size - 1, size - 3, 1);
+		g.fillRect(x + size - 4, y + 5, 1, size - 5);
+		g.fillRect(x, y + 3, 3, 1);
+		g.drawLine(x + 3, y + size - 4, x + size - 1, y);
+		g.fillRect(x + size - 4, y, 4, 1);
+		g.fillRect(x + size - 1, y, 1, 4);
 	}
 
 	public static Image logo(int size) {
@@ -205,7 +205,7 @@ public final class OnboardingUi implements OnboardingMetrics {
 	}
 
 	public static void drawImage(mGraphics g, Image image, int x, int y) {
-		if (image != null) g.a(image, x, y, 0);
+		if (image != null) g.drawImage(image, x, y, 0);
 	}
 
 	/**
@@ -217,11 +217,11 @@ public final class OnboardingUi implements OnboardingMetrics {
 	}
 
 	public static boolean tapped(int x, int y, int width, int height) {
-		return GameCanvas.o && GameCanvas.b(x, y, width, height);
+		return GameCanvas.pointerTapped && GameCanvas.isPointerHoldIn(x, y, width, height);
 	}
 
 	public static boolean held(int x, int y, int width, int height) {
-		return GameCanvas.m && GameCanvas.b(x, y, width, height);
+		return GameCanvas.touchHeld && GameCanvas.isPointerHoldIn(x, y, width, height);
 	}
 
 	public static boolean inputBlocked() {

@@ -8,19 +8,20 @@ public final class PanelInput {
 	 */
 	static void handleMenuInput(GameScr scr) {
 		if (!GameCanvas.menu.showMenu && GameCanvas.currentDialog == null) {
-			if (GameCanvas.isPointerReleased) {
+			handleMenuKeys(scr);
+			if (GameCanvas.isPointerJustRelease) {
 				// While item info is shown, a tap counts only if the press began at x >= 320.
-				if (GameCanvas.isPointerInRect(GameScr.popupX, GameScr.popupY,
-						GameScr.popupW, scr.popupH)
+				if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY,
+						GameScr.popupWidth, GameScr.popupHeight)
 						&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= 320)
 						&& GameCanvas.isPointerClick) {
-					if (GameCanvas.isPointerInRect(GameScr.gW2
+					if (GameCanvas.isPointerHoldIn(GameScr.gW2
 							- 90, GameScr.popupY + 5, 60,
 							40)) {
 						GameScr.indexSelect = 0;
 						GameScr.indexMenu--;
 					}
-					if (GameCanvas.isPointerInRect(GameScr.gW2
+					if (GameCanvas.isPointerHoldIn(GameScr.gW2
 							+ 20, GameScr.popupY + 5,
 							60, 40)) {
 						GameScr.indexSelect = 0;
@@ -115,10 +116,10 @@ public final class PanelInput {
 					}
 				}
 			} else if (GameScr.indexMenu == 2) {
-				if (GameCanvas.isPointerReleased
-						&& GameCanvas.isPointerInRect(
+				if (GameCanvas.isPointerJustRelease
+						&& GameCanvas.isPointerHoldIn(
 								GameScr.popupX + 5,
-								GameScr.popupY + 52, GameScr.popupW - 10,
+								GameScr.popupY + 52, GameScr.popupWidth - 10,
 								130)) {
 					if (GameCanvas.isPointerClick) {
 						// rows are 32 pixels high
@@ -149,9 +150,9 @@ public final class PanelInput {
 					return;
 				}
 			} else if (GameScr.indexMenu == 4) {
-				if (GameCanvas.isPointerReleased) {
+				if (GameCanvas.isPointerJustRelease) {
 					GameScr.indexTitle = 1;
-					if (GameCanvas.isPointerInRect(GameScr.popupX + 4,
+					if (GameCanvas.isPointerHoldIn(GameScr.popupX + 4,
 							GameScr.popupY + 35, GameScr.cellSize, 130)) {
 						{
 							// Division binds tighter than the shift, so this is (row index) * 2
@@ -164,8 +165,8 @@ public final class PanelInput {
 							CommandBar.updateMenuCommands(scr);
 						}
 					}
-					if (GameCanvas.isPointerInRect(GameScr.popupX
-							+ GameScr.popupW - 30, GameScr.popupY + 35,
+					if (GameCanvas.isPointerHoldIn(GameScr.popupX
+							+ GameScr.popupWidth - 30, GameScr.popupY + 35,
 							GameScr.cellSize, 130)) {
 						{
 							// The right column holds odd slots, (row * 2) + 1, and is measured
@@ -178,8 +179,8 @@ public final class PanelInput {
 							}
 						}
 					}
-					if (GameCanvas.isPointerInRect(GameScr.popupX + 4,
-							GameScr.popupY + 165, GameScr.popupW - 8,
+					if (GameCanvas.isPointerHoldIn(GameScr.popupX + 4,
+							GameScr.popupY + 165, GameScr.popupWidth - 8,
 							GameScr.cellSize)) {
 
 						{
@@ -199,11 +200,11 @@ public final class PanelInput {
 					}
 				}
 			} else if (GameScr.indexMenu == 5) {
-				if (GameCanvas.isPointerReleased) {
+				if (GameCanvas.isPointerJustRelease) {
 					for (int k = 0; k < scr.mountSlotX.length; k++) {
 						// Slot 4 has its own 84x75 hit box; every other slot is one cell square.
 						if (k == 4) {
-							if (GameCanvas.isPointerInRect(scr.mountSlotX[k],
+							if (GameCanvas.isPointerHoldIn(scr.mountSlotX[k],
 									scr.mountSlotY[k], 84, 75)
 									&& GameCanvas.isPointerClick) {
 								GameScr.indexTitle = 1;
@@ -211,14 +212,14 @@ public final class PanelInput {
 								CommandBar.updateMenuCommands(scr);
 								if (!GameCanvas.isTouchControl
 										&& scr.center != null) {
-									ActionRouter.doAction(scr,
+									ActionRouter.perform(scr,
 											scr.center.idAction,
 											scr.center.param);
 								}
 							}
 
 						} else {
-							if (GameCanvas.isPointerInRect(scr.mountSlotX[k],
+							if (GameCanvas.isPointerHoldIn(scr.mountSlotX[k],
 									scr.mountSlotY[k], GameScr.cellSize,
 									GameScr.cellSize)
 									&& GameCanvas.isPointerClick) {
@@ -227,7 +228,7 @@ public final class PanelInput {
 								CommandBar.updateMenuCommands(scr);
 								if (!GameCanvas.isTouchControl) {
 									if (GameScr.currentCharViewInfo.arrItemMounts[GameScr.indexSelect] != null) {
-										ActionRouter.doAction(
+										ActionRouter.perform(
 												scr,
 												scr.center.idAction,
 												scr.center.param);
@@ -247,6 +248,77 @@ public final class PanelInput {
 	}
 
 	/**
+	 * Key handling for the character info panel, the keypad counterpart of the taps above. On the
+	 * tab row 4 and 6 change tab (another character's info keeps to tabs 3 and up) and 8 enters
+	 * the tab; inside, the keys move the selection of that tab and 2 from its top returns to the
+	 * tab row. Any move rebuilds the commands.
+	 */
+	static void handleMenuKeys(GameScr scr) {
+		boolean[] k = GameCanvas.keyPressed;
+		if (!k[2] && !k[4] && !k[6] && !k[8]) {
+			return;
+		}
+		int tabs = mResources.charInfoTabs.length;
+		boolean own = GameScr.currentCharViewInfo.charID == Char.getMyChar().charID;
+		if (GameScr.indexTitle == 0) {
+			if (k[4] || k[6]) {
+				int first = own ? 0 : 3;
+				GameScr.indexMenu += k[4] ? -1 : 1;
+				if (GameScr.indexMenu < first) {
+					GameScr.indexMenu = tabs - 1;
+				} else if (GameScr.indexMenu >= tabs) {
+					GameScr.indexMenu = first;
+				}
+				GameScr.indexSelect = -1;
+				GameScr.isPaintItemInfo = false;
+				GameScr.scrMain.clear();
+				GameScr.scrInfo.clear();
+				PanelLifecycle.doMiniMenuInforMe(scr);
+			} else if (k[8]) {
+				GameScr.indexTitle = 1;
+				GameScr.indexSelect = 0;
+				GameScr.indexRow = 0;
+			}
+		} else {
+			int sel = GameScr.indexMenu == 2 ? GameScr.indexTitle - 1
+					: GameScr.indexMenu == 3 ? GameScr.indexRow : GameScr.indexSelect;
+			// Items per row and number of entries of each tab: bag grid, skills, 4 stats, info
+			// rows, 16 body slots in two columns, 5 mount slots in one row.
+			int cols = GameScr.indexMenu == 0 ? GameScr.numColumns : GameScr.indexMenu == 4 ? 2
+					: GameScr.indexMenu == 5 ? 5 : 1;
+			int n = GameScr.indexMenu == 0 ? Char.getMyChar().inv.arrItemBag.length
+					: GameScr.indexMenu == 1 ? Char.getMyChar().nClass.skillTemplates.length
+					: GameScr.indexMenu == 2 ? 4 : GameScr.indexMenu == 3 ? GameScr.infoRowCount
+					: GameScr.indexMenu == 4 ? 16 : 5;
+			if (cols < 1) {
+				cols = 1;
+			}
+			if (k[2] && sel - cols < 0) {
+				GameScr.indexTitle = 0;
+				GameScr.isPaintItemInfo = false;
+				CommandBar.updateMenuCommands(scr);
+				GameCanvas.clearKeyPressed();
+				return;
+			}
+			int next = sel + (k[2] ? -cols : k[8] ? cols : k[4] ? -1 : 1);
+			if (next >= 0 && next < n) {
+				sel = next;
+			}
+			if (GameScr.indexMenu == 2) {
+				GameScr.indexTitle = sel + 1;
+			} else if (GameScr.indexMenu == 3) {
+				GameScr.indexRow = sel;
+			} else {
+				GameScr.indexSelect = sel;
+			}
+			GameScr.scrMain.moveTo(sel / cols * GameScr.scrMain.itemHeight);
+			GameScr.isPaintItemInfo = false;
+			CommandBar.updateMenuCommands(scr);
+		}
+		GameCanvas.clearKeyPressed();
+	}
+
+	/**
 	 * Key handling for the clan panel. Key 8 is down, 2 up, 4 left and 6 right. Title 0 is the tab
 	 * header; higher titles are levels inside the tab.
 	 */
@@ -255,15 +327,15 @@ public final class PanelInput {
 			if (GameScr.indexTitle == 0) {
 				if (GameCanvas.keyPressed[8]) {
 					// Without a clan, down stays on the header.
-					if (Char.myClan == null) {
+					if (Char.clan == null) {
 						GameScr.indexTitle = 0;
 					} else
 						GameScr.indexTitle = 1;
 					GameScr.indexSelect = 0;
 					GameScr.indexRow = -1;
-					if (GameScr.indexMenu == 0 && Char.myClan != null) {
+					if (GameScr.indexMenu == 0 && Char.clan != null) {
 						// The clan tab opens with the clan's current item level already selected.
-						GameScr.indexSelect = Char.myClan.itemLevel;
+						GameScr.indexSelect = Char.clan.itemLevel;
 					}
 
 					GameScr.scrMain.clear();
@@ -346,36 +418,36 @@ public final class PanelInput {
 						GameScr.indexRow = 0;
 					if (GameScr.indexMenu == 2) {
 
-						if (Char.myClan != null
-								&& Char.myClan.items != null) {
+						if (Char.clan != null
+								&& Char.clan.items != null) {
 							if (GameCanvas.keyPressed[4]) {
 
 								GameScr.indexSelect--;
 								if (GameScr.indexSelect < 0) {
-									GameScr.indexSelect = Char.myClan.items.length - 1;
+									GameScr.indexSelect = Char.clan.items.length - 1;
 								}
 							} else if (GameCanvas.keyPressed[6]) {
 								GameScr.indexSelect++;
-								if (GameScr.indexSelect >= Char.myClan.items.length) {
+								if (GameScr.indexSelect >= Char.clan.items.length) {
 									GameScr.indexSelect = 0;
 								}
 							} else if (GameCanvas.keyPressed[8]) {
 
 								// Moving down a row is refused when it would pass the last item,
 								// so the cursor never lands on an empty cell.
-								if ((GameScr.indexSelect + GameScr.columnCount) <= (Char.myClan.items.length - 1)) {
-									GameScr.indexSelect += GameScr.columnCount;
+								if ((GameScr.indexSelect + GameScr.numColumns) <= (Char.clan.items.length - 1)) {
+									GameScr.indexSelect += GameScr.numColumns;
 								}
 
 							} else if (GameCanvas.keyPressed[2]) {
 								// Up from the first row of the grid returns to the tab header.
 								if (GameScr.indexSelect >= 0
-										&& GameScr.indexSelect < GameScr.columnCount) {
+										&& GameScr.indexSelect < GameScr.numColumns) {
 									GameScr.indexTitle = 0;
 									GameScr.indexSelect = 0;
 								} else {
-									if ((GameScr.indexSelect - GameScr.columnCount) >= 0) {
-										GameScr.indexSelect -= GameScr.columnCount;
+									if ((GameScr.indexSelect - GameScr.numColumns) >= 0) {
+										GameScr.indexSelect -= GameScr.numColumns;
 									}
 
 								}
@@ -383,7 +455,7 @@ public final class PanelInput {
 
 							// Scrolls to the row holding the selection. With 5 columns and
 							// selection 12, that is row 2, so 2 * itemHeight.
-							GameScr.scrMain.moveTo(GameScr.indexSelect / GameScr.columnCount
+							GameScr.scrMain.moveTo(GameScr.indexSelect / GameScr.numColumns
 									* GameScr.scrMain.itemHeight);
 						}
 
@@ -452,12 +524,12 @@ public final class PanelInput {
 			touchInput: {
 			if (GameCanvas.isTouch && GameCanvas.currentDialog == null
 					&& !GameCanvas.menu.showMenu) {
-				if (GameCanvas.isPointerReleased) {
-					if (GameCanvas.isPointerInRect(GameScr.popupX, GameScr.popupY,
-							GameScr.popupW, scr.popupH)
+				if (GameCanvas.isPointerJustRelease) {
+					if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY,
+							GameScr.popupWidth, GameScr.popupHeight)
 							&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= 320)
 							&& GameCanvas.isPointerClick) {
-						if (GameCanvas.isPointerInRect(GameScr.gW2
+						if (GameCanvas.isPointerHoldIn(GameScr.gW2
 								- 90, GameScr.popupY + 5, 60,
 								40)) {
 							GameScr.indexSelect = 0;
@@ -465,7 +537,7 @@ public final class PanelInput {
 							GameScr.indexRow = 0;
 						}
 
-						if (GameCanvas.isPointerInRect(GameScr.gW2
+						if (GameCanvas.isPointerHoldIn(GameScr.gW2
 								+ 20, GameScr.popupY + 5,
 								60, 40)) {
 							GameScr.indexSelect = 0;
@@ -490,8 +562,8 @@ public final class PanelInput {
 						} else if (GameScr.indexMenu == 2) {
 							// The touch path loads clan items for tab 2 only when none are held
 							// yet. The key path requests them on every tab change.
-							if (Char.myClan != null
-									&& Char.myClan.items == null)
+							if (Char.clan != null
+									&& Char.clan.items == null)
 								InventoryRequests.requestClanItem(Session_ME
 										.getInstance());
 						}
@@ -514,7 +586,7 @@ public final class PanelInput {
 								- scr.pageButtonSize
 								/ 2;
 						int indexP = 0;
-						if (GameCanvas.isPointerInRect(paintY, scr.pageButtonsY
+						if (GameCanvas.isPointerHoldIn(paintY, scr.pageButtonsY
 								- scr.pageButtonSize / 2,
 								(scr.pageButtonSize + 5)
 										* scr.pageButtons
@@ -552,15 +624,15 @@ public final class PanelInput {
 						GameScr.indexTitle = 1;
 						// A scroll on the items tab fires the same action as the center command
 						// built for that tab.
-						ActionRouter.doAction(scr, 1509, null);
+						ActionRouter.perform(scr, 1509, null);
 					}
 				} else if (GameScr.indexMenu == 0
-						&& GameCanvas.isPointerInRect(GameScr.popupX + 18,
+						&& GameCanvas.isPointerHoldIn(GameScr.popupX + 18,
 								GameScr.popupY + 32, 5 * GameScr.cellSize,
-								GameScr.cellSize) && GameCanvas.isPointerReleased
+								GameScr.cellSize) && GameCanvas.isPointerJustRelease
 						&& GameCanvas.isPointerClick) {
-					if (Char.myClan != null) {
-						GameScr.indexSelect = Char.myClan.itemLevel;
+					if (Char.clan != null) {
+						GameScr.indexSelect = Char.clan.itemLevel;
 						GameScr.indexTitle = 1;
 					}
 
@@ -588,7 +660,7 @@ public final class PanelInput {
 						if ((s = GameScr.scrMain.updateScroll()).isDowning
 								|| s.isFinish) {
 							GameScr.indexRow = s.selected;
-							CommandBar.updateCommandForUI(scr);
+							updateClanCommands(scr);
 						}
 					}
 				}
@@ -664,8 +736,8 @@ public final class PanelInput {
 				}
 			} else if (GameScr.indexMenu == 2
 					&& GameScr.indexTitle == 1) {// item
-				if (Char.myClan == null
-						|| Char.myClan.items == null)
+				if (Char.clan == null
+						|| Char.clan.items == null)
 					return;
 				scr.left = new Command1(mResources.optionsText,
 						1508);
@@ -698,15 +770,15 @@ public final class PanelInput {
 				isUp = true;
 			}
 			if (isUp) {
-				GameScr.scrMain
-						.moveTo(GameScr.indexRow * GameScr.scrMain.itemHeight);
+				GameScr.alertList
+						.moveTo(GameScr.indexRow * GameScr.alertList.itemHeight);
 				// Key state is consumed only when a key actually moved the selection.
 				GameCanvas.clearKeyPressed();
 				GameCanvas.clearKeyHold();
 			}
 			if (GameCanvas.isTouch) {
 				ScrollResult s;
-				if ((s = GameScr.scrMain.updateScroll()).isDowning
+				if ((s = GameScr.alertList.updateScroll()).isDowning
 						|| s.isFinish) {
 					GameScr.indexRow = s.selected;
 					isUp = true;
@@ -743,11 +815,12 @@ public final class PanelInput {
 									mResources.openLinkText, null,
 									12000, null);
 					} else {
-						int idx = chat.indexOf("@");
+						int idx = chat.indexOf("@", 2);
 						if (idx >= 0) {
-							// The first two characters are dropped before searching for '@'. The
-							// name runs from after '@' up to the next space or the end of the
-							// line. For "xx@Bob hi" this gives "Bob".
+							// An '@' counts from index 2 on, after the colour prefix, and the first
+							// two characters are dropped before searching for '@'. The name runs
+							// from after '@' up to the next space or the end of the line. For
+							// "xx@Bob hi" this gives "Bob".
 							String chatS = chat
 									.substring(2)
 									.trim();
@@ -770,7 +843,7 @@ public final class PanelInput {
 									.equals("")
 									&& !scr.selectedChatName.equals(Char
 											.getMyChar().cName)
-									&& !scr.selectedChatName.equals(mResources.serverName.substring(0, 5))
+									&& !scr.selectedChatName.equals(mResources.serverName.substring(0, Math.min(5, mResources.serverName.length())))
 									&& !scr.selectedChatName.equals(mResources.serverName) ) {
 								scr.center = new Command1(
 										mResources.optionsText, 12009, scr.selectedChatName);

@@ -28,22 +28,22 @@ public final class PanelLifecycle {
         // menuX+131) and two rows 35 px apart. With panelX = 10, menuX = 15 and button 0 sits at x
         // = 20.
         if (GameScr.indexMenu == 5) {
-            scr.buttonXs = new int[5];
-            scr.buttonYs = new int[5];
+            scr.mountSlotX = new int[5];
+            scr.mountSlotY = new int[5];
             GameScr.menuX = GameScr.panelX + 5;
             GameScr.menuY = GameScr.panelY + 35;
-            scr.buttonXs[0] = GameScr.menuX + 5;
-            scr.buttonYs[0] = GameScr.menuY + 35;
-            scr.buttonXs[1] = GameScr.menuX + 5;
-            scr.buttonYs[1] = GameScr.menuY + 70;
-            scr.buttonXs[2] = GameScr.menuX + 131;
-            scr.buttonYs[2] = GameScr.menuY + 35;
-            scr.buttonXs[3] = GameScr.menuX + 131;
-            scr.buttonYs[3] = GameScr.menuY + 70;
+            scr.mountSlotX[0] = GameScr.menuX + 5;
+            scr.mountSlotY[0] = GameScr.menuY + 35;
+            scr.mountSlotX[1] = GameScr.menuX + 5;
+            scr.mountSlotY[1] = GameScr.menuY + 70;
+            scr.mountSlotX[2] = GameScr.menuX + 131;
+            scr.mountSlotY[2] = GameScr.menuY + 35;
+            scr.mountSlotX[3] = GameScr.menuX + 131;
+            scr.mountSlotY[3] = GameScr.menuY + 70;
             // Button 4 is placed relative to button 0: one button width plus 7 px to the right,
             // and 5 px higher. With buttonWidth 40 that gives x = menuX + 52.
-            scr.buttonXs[4] = scr.buttonXs[0] + GameScr.buttonWidth + 7;
-            scr.buttonYs[4] = scr.buttonYs[0] - 5;
+            scr.mountSlotX[4] = scr.mountSlotX[0] + GameScr.buttonWidth + 7;
+            scr.mountSlotY[4] = scr.mountSlotY[0] - 5;
         }
         scr.right = new Command1(mResources.infoMenuRightCaption, 11060);
         InfoMePanelHook.fireOpened(before);
@@ -57,7 +57,7 @@ public final class PanelLifecycle {
         GameScr.indexMenu = scr.taskMenuIndex;
         scr.needsRepaint = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
         scr.left = new Command1(mResources.taskCaptions[2], 110002);
         scr.center = new Command1(mResources.taskCenterCaption, 110019);
     }
@@ -66,16 +66,16 @@ public final class PanelLifecycle {
         ItemFocus.resetButton(scr);
         // A positive charInMapId selects that character's row again. Otherwise the list starts at
         // row 0 and the id is normalised to -1, the same value closeCharInMapPanel uses.
-        if (scr.charInMapId > 0) {
-            GameScr.indexRow = Char.getIndexInMap(scr.charInMapId);
+        if (scr.pendingFocusCharId > 0) {
+            GameScr.indexRow = Char.getIndexInMap(scr.pendingFocusCharId);
         } else {
             GameScr.indexRow = 0;
-            scr.charInMapId = -1;
+            scr.pendingFocusCharId = -1;
         }
         GameScr.isPaintCharInMap = true;
         scr.needsRepaint = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
     }
 
     public static void openTeamPanel(GameScr scr) {
@@ -83,7 +83,8 @@ public final class PanelLifecycle {
         GameScr.isPaintTeam = true;
         scr.needsRepaint = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
+        GameScr.indexRow = 0;
         ListCommands.updateTeamCommands(scr);
     }
 
@@ -92,7 +93,7 @@ public final class PanelLifecycle {
         GameScr.isPaintOtherList = true;
         scr.needsRepaint = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
         scr.center = null;
         scr.left = null;
         GameScr.indexRow = 0;
@@ -103,7 +104,7 @@ public final class PanelLifecycle {
         GameScr.isPaintList = true;
         scr.needsRepaint = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
         scr.center = null;
         scr.left = null;
         GameScr.indexRow = 0;
@@ -128,7 +129,7 @@ public final class PanelLifecycle {
             GameScr.arrItemTradeOrder = new Item[12];
             GameScr.indexMenu = 0;
             LayoutMetrics.setPopupSize(175, 200);
-            scr.right = scr.defaultRight;
+            scr.right = scr.cmdRightDefault;
         } catch (Exception e) {
         }
     }
@@ -156,7 +157,7 @@ public final class PanelLifecycle {
         // Left and center share action 11067, so either button triggers the same action.
         scr.left = new Command1(mResources.zoneSelectCaption, 11067);
         scr.center = new Command1("", 11067);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
     }
 
     public static void openClanPanel(GameScr scr) {
@@ -168,21 +169,24 @@ public final class PanelLifecycle {
         scr.clanMembers = null;
         scr.clanOthers = null;
         LayoutMetrics.setPopupSize(175, 200);
-        CommandBar.updateCommandForUI(scr);
-        // Set after updateCommandForUI so this right command overrides the one that call assigns.
-        scr.right = scr.defaultRight;
+        PanelInput.updateClanCommands(scr);
+        // Set after updateClanCommands so this right command overrides the one that call assigns.
+        scr.right = scr.cmdRightDefault;
         SocialRequests.requestClanInfo(Session_ME.getInstance());
     }
 
     public static void openInfoMePanel(GameScr scr) {
         boolean before = GameScr.isPaintInfoMe;
+        // The soft commands are kept so closeInfoMePanel can restore them.
+        scr.savedLeft = scr.left;
+        scr.savedRight = scr.right;
         // Called before indexMenu and the paint flag change, so it sees the state from before the
         // panel opened.
         CommandBar.updateMenuCommands(scr);
         GameScr.indexMenu = 3;
         GameScr.isPaintInfoMe = true;
         LayoutMetrics.setPopupSize(175, 200);
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
         InfoMePanelHook.fireOpened(before);
     }
 
@@ -190,7 +194,7 @@ public final class PanelLifecycle {
         // The item info is hidden on non-touch devices, on touch screens narrower than 320 px,
         // and, on any device, in info-me with indexMenu > 0 or in clan with indexMenu 0. Otherwise
         // it stays visible.
-        if (!GameCanvas.isTouch || (GameCanvas.isTouch && GameCanvas.screenWidth < 320)
+        if (!GameCanvas.isTouch || (GameCanvas.isTouch && GameCanvas.width < 320)
             || (GameScr.isPaintInfoMe && GameScr.indexMenu > 0)
             || (GameScr.isPaintClan && GameScr.indexMenu == 0)) {
             GameScr.isPaintItemInfo = false;
@@ -199,7 +203,7 @@ public final class PanelLifecycle {
         // Commands are rebuilt for whichever view remains: the UI panel, or the plain menu.
         if (GameScr.isPaintUI()) {
             CommandBar.updateCommandForUI(scr);
-            scr.right = scr.defaultRight;
+            scr.right = scr.cmdRightDefault;
         } else {
             CommandBar.updateMenuCommands(scr);
         }
@@ -209,7 +213,7 @@ public final class PanelLifecycle {
         // Clears the focus so no character stays targeted once the list closes.
         Char.getMyChar().charFocus = null;
         Char.isCharFocused = false;
-        scr.charInMapId = -1;
+        scr.pendingFocusCharId = -1;
         GameScr.isPaintCharInMap = false;
         ItemFocus.resetButton(scr);
     }
@@ -273,8 +277,12 @@ public final class PanelLifecycle {
      * with a title gives 148.
      */
     public static void paintAlertList(GameScr scr) {
+        // The message panel lists the lines of the chat tab on show.
+        if (GameScr.isPaintMessage) {
+            scr.alertLines = ChatManager.gI().getCurrentChatTab().contents;
+        }
         GameScr.alertCount = scr.alertLines.size();
-        GameScr.alertList.setup(GameScr.alertCount, 12, GameScr.panelX,
+        GameScr.alertList.setStyle(GameScr.alertCount, 12, GameScr.panelX,
             GameScr.menuY + 12, GameScr.popupWidth,
             GameScr.popupHeight - 42 - (scr.alertTitle != null ? 10 : 0),
             true, 1);
@@ -345,7 +353,7 @@ public final class PanelLifecycle {
         scr.luckyRewardCount = rewardQty;
         scr.luckyReward = rewardName;
         scr.luckyNote = info;
-        String noteLine = (scr.luckyNote == "") ? ""
+        String noteLine = (scr.luckyNote == null || scr.luckyNote.length() == 0) ? ""
             : new StringBuffer(String.valueOf(mResources.notePrefix)).append(scr.luckyNote)
                 .append(mResources.noteSuffix).toString();
         String bodyText = new StringBuffer("c3").append(scr.luckyItemName).append(mResources.amountSeparator)

@@ -16,7 +16,7 @@ public final class PanelRouter {
      */
     static void routePanel(GameScr scr, int panelId) {
         GameScr.indexTitle = 0;
-        scr.right = scr.defaultRight;
+        scr.right = scr.cmdRightDefault;
         switch (panelId) {
             case 2:
                 GameScr.indexMenu = 0;
@@ -242,11 +242,11 @@ public final class PanelRouter {
                 GameScr.itemSell = null;
                 // A new field is created on each open, so text typed earlier is not kept. Input is
                 // limited to 9 characters, and the height is one line plus 2 px.
-                scr.sellField = new TField();
-                scr.sellField.setMaxTextLength(9);
-                scr.sellField.setInputType(1);
-                scr.sellField.width = 100;
-                scr.sellField.height = mScreen.lineHeight + 2;
+                scr.tfPrice = new TField();
+                scr.tfPrice.setMaxTextLength(9);
+                scr.tfPrice.setInputType(1);
+                scr.tfPrice.width = 100;
+                scr.tfPrice.height = mScreen.lineHeight + 2;
                 break;
             case 37:
                 // Ids 37, 38 and 40 leave indexMenu unchanged and rebuild their commands through
@@ -304,9 +304,9 @@ public final class PanelRouter {
                 break;
             case 50:
                 GameScr.indexMenu = 0;
-                // Id 50 sets isThaoNgocAlt rather than isPaintThaoNgoc, and clears itemSplit in
+                // Id 50 sets isPaintGemExtract rather than isPaintThaoNgoc, and clears itemSplit in
                 // the same way as id 49.
-                GameScr.isThaoNgocAlt = true;
+                GameScr.isPaintGemExtract = true;
                 GameScr.itemSplit = null;
                 break;
         }

@@ -69,9 +69,9 @@ public final class PlayerActions {
         // Standing on a tile with type bit 2 set picks paint variant 0; any other tile picks
         // variant 1.
         if ((TileMap.tileTypeAt(Char.getMyChar().cx, Char.getMyChar().cy) & 2) == 2) {
-            Char.getMyChar().setSkillPaint(GameAssets.skillPaints[49], 0);
+            Char.getMyChar().playSkill(GameAssets.skillPaints[49], 0);
         } else {
-            Char.getMyChar().setSkillPaint(GameAssets.skillPaints[49], 1);
+            Char.getMyChar().playSkill(GameAssets.skillPaints[49], 1);
         }
     }
 
@@ -82,7 +82,7 @@ public final class PlayerActions {
     public static void focusCharInMap(GameScr scr) {
         Char focusChar = (Char) GameScr.vCharInMap.elementAt(GameScr.indexRow);
         if (!focusChar.isNhanban) {
-            scr.selectedCharId = focusChar.charID;
+            scr.pendingFocusCharId = focusChar.charID;
             Char.getMyChar().mobFocus = null;
             CharacterCombat.clearNpcFocus(Char.getMyChar());
             Char.getMyChar().itemFocus = null;

@@ -43,7 +43,7 @@ public final class Prompts {
             cmdToAction = new Command1(mResources.enterCaption, 110562, item);
             GameCanvas.inputDlg.show(mResources.quantityPrompt, cmdToAction, 1);
         } else {
-            GameCanvas.showYesNo(mResources.itemConfirmPrompt, new Command1(mResources.yesCaption, 11061, item), new Command1(mResources.noCaption, 1));
+            GameCanvas.showYesNoDialog(mResources.itemConfirmPrompt, new Command1(mResources.yesCaption, 11061, item), new Command1(mResources.noCaption, 1));
         }
     }
 
@@ -118,11 +118,11 @@ public final class Prompts {
                 return;
             }
             if (amount > item.quantity) {
-                GameCanvas.showAlert(mResources.exceedsQuantityMsg);
+                GameCanvas.showMessage(mResources.exceedsQuantityMsg);
                 return;
             }
             GameCanvas.closeDialog();
-            GameCanvas.showYesNo(mResources.itemConfirmPrompt, new Command1(mResources.yesCaption, 11058, item), new Command1(mResources.noCaption, 1));
+            GameCanvas.showYesNoDialog(mResources.itemConfirmPrompt, new Command1(mResources.yesCaption, 11058, item), new Command1(mResources.noCaption, 1));
         }
     }
 
@@ -153,7 +153,7 @@ public final class Prompts {
     }
 
     /**
-     * This changes only local state: tradeXu grows and inv.xu shrinks at once, and no request is
+     * This changes only local state: tradeXuMe grows and inv.xu shrinks at once, and no request is
      * sent here. The amount must be 1..xu; with 0 xu the alert always shows.
      */
     static void transferXuFromInput(GameScr scr) {
@@ -172,9 +172,9 @@ public final class Prompts {
                 GameCanvas.closeDialog();
             } else {
                 if (Char.getMyChar().inv.xu == 0 || amount > Char.getMyChar().inv.xu) {
-                    GameCanvas.showAlert(mResources.notEnoughXuMsg);
+                    GameCanvas.showMessage(mResources.notEnoughXuMsg);
                 } else {
-                    scr.tradeXu += amount;
+                    scr.tradeXuMe += amount;
                     Char.getMyChar().inv.xu -= amount;
                     GameCanvas.closeDialog();
                 }

@@ -229,8 +229,8 @@ public final class Res {
     }
 
     public static void resetTrans(mGraphics g) {
-        g.translate(-g.b(), -g.c());
-        g.d(0, 0, GameCanvas.z, GameCanvas.aa);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
     }
 
     /**

@@ -17,24 +17,24 @@ public final class RewardActions {
     }
 
     public static void selectCard(GameScr gs) {
-        // When bw is set, this clears the selection and restores the left command without sending
-        // anything.
-        if (GameScr.bw != null) {
+        // When luckySpinItem is set, this clears the selection and restores the left command
+        // without sending anything.
+        if (GameScr.luckySpinItem != null) {
             gs.ec = 0;
             GameScr.isPaintItemInfo = false;
-            GameScr.an = -1;
-            GameScr.bw = null;
+            GameScr.spinIndex = -1;
+            GameScr.luckySpinItem = null;
             GameScr.gI().left = new Command1(mResources.dz, 1506);
             return;
         }
-        // an is recorded before the request goes out.
-        GameScr.an = GameScr.indexSelect;
+        // spinIndex is recorded before the request goes out.
+        GameScr.spinIndex = GameScr.indexSelect;
         ResourceRequests.selectCard(Session_ME.getInstance());
-        GameCanvas.p();
+        InfoDlg.showWait();
     }
 
     public static void sendPetPull() {
         // mobFocus must be non-null here.
-        ResourceRequests.sendCatkeo(Session_ME.getInstance(), Char.getMyChar().mobFocus.d().mobTemplateId);
+        ResourceRequests.sendCatkeo(Session_ME.getInstance(), Char.getMyChar().mobFocus.getTemplate().mobTemplateId);
     }
 }

@@ -5,11 +5,11 @@ public final class RmsAutoCharSettingsStore implements AutoCharSettingsStore {
 
     @Override
     public byte[] read(String recordName) {
-        return mResources.b(recordName);
+        return mResources.loadBytes(recordName);
     }
 
     @Override
     public void write(String recordName, byte[] data) {
-        mResources.a(recordName, data);
+        mResources.saveData(recordName, data);
     }
 }

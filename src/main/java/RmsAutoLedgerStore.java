@@ -5,11 +5,11 @@ public final class RmsAutoLedgerStore implements AutoLedgerStore {
 
     @Override
     public String read(String filename) {
-        return mResources.c(filename);
+        return mResources.loadString(filename);
     }
 
     @Override
     public void write(String filename, String data) {
-        mResources.a(filename, data);
+        mResources.saveString(filename, data);
     }
 }

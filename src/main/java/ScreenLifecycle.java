@@ -41,6 +41,15 @@ public final class ScreenLifecycle {
         GameScr.vSet = new MyVector();
         GameScr.vMob = new MyVector();
         GameScr.vNpc = new MyVector();
+        GameScr.vMobTemplates = new MyVector();
+        // Slot arrays of the crafting and trade panels; resetGameScreen nulls them.
+        GameScr.arrItemUpPeal = new Item[24];
+        GameScr.arrItemUpGrade = new Item[18];
+        GameScr.arrItemSplit = new Item[24];
+        GameScr.arrItemConvert = new Item[3];
+        GameScr.arrItemTradeMe = new Item[12];
+        GameScr.arrItemTradeOrder = new Item[12];
+        GameScr.spinResults = new short[9];
         GameScr.rowHeight = 28;
         GameScr.indexTitle = 0;
         GameScr.indexSelect = 0;
@@ -155,7 +164,7 @@ public final class ScreenLifecycle {
         // imgMat and imgLua load on every device, unlike the block above.
         GameScr.imgMat = GameCanvas.loadImage("/hd/mat.png");
         GameScr.imgLua = GameCanvas.loadImage("/hd/lua.png");
-        // Each version record is optional. A missing record (null) leaves the matching vc field as
+        // Each version record is optional. A missing record (null) leaves the matching client*Version field as
         // it was, which is 0 after resetGameScreen. Only byte 0 is used, so a stored record must
         // hold at least one byte.
         byte[] dataVersion = mResources.loadBytes("dataVersion");
@@ -163,13 +172,13 @@ public final class ScreenLifecycle {
         byte[] skillVersion = mResources.loadBytes("skillVersion");
         byte[] itemVersion = mResources.loadBytes("itemVersion");
         if (dataVersion != null)
-            GameScr.vcData = dataVersion[0];
+            GameScr.clientDataVersion = dataVersion[0];
         if (mapVersion != null)
-            GameScr.vcMap = mapVersion[0];
+            GameScr.clientMapVersion = mapVersion[0];
         if (skillVersion != null)
-            GameScr.vcSkill = skillVersion[0];
+            GameScr.clientSkillVersion = skillVersion[0];
         if (itemVersion != null)
-            GameScr.vcItem = itemVersion[0];
+            GameScr.clientItemVersion = itemVersion[0];
         // There are three key-bound skills and five on-screen skills. The slot arrays below have
         // five entries each, the same length as onScreenSkill, while slotFlags holds eight.
         SkillShortcuts.keySkill = new Skill[3];
@@ -186,8 +195,8 @@ public final class ScreenLifecycle {
         for (int i = 0; i < 5; i++) {
             GameScr.slotIndex[i] = -1;
         }
-        GameScr.popupW = 140;
-        GameScr.popupH = 160;
+        GameScr.popupWidth = 140;
+        GameScr.popupHeight = 160;
         GameScr.tabCount = 6;
         GameScr.popupScroll = 0;
         GameScr.popupSelect = 0;
@@ -229,9 +238,10 @@ public final class ScreenLifecycle {
         GameScr.cmx = 0;
         GameScr.cmy = 0;
         GameScr.cmdx = 0;
-        GameScr.cmdy = 0;
-        GameScr.cmvx = 0;
-        GameScr.cmvy = 0;
+        TileMap.tileXStart = 0;
+        TileMap.tileYStart = 0;
+        TileMap.tileXEnd = 0;
+        TileMap.tileYEnd = 0;
         GameScr.cmShakeX = 0;
         GameScr.cmShakeY = 0;
         GameScr.cmShakeTime = 0;
@@ -370,7 +380,7 @@ public final class ScreenLifecycle {
         GameScr.isPaintKhamNgoc = false;
         GameScr.isPaintGiaoDo = false;
         GameScr.isPaintThaoNgoc = false;
-        GameScr.isPaintGemTool = false;
+        GameScr.isPaintGemExtract = false;
         GameScr.isPaintLucky_Draw = false;
         GameScr.isPaintGotNgoc = false;
         GameScr.currentCharViewInfo = null;
@@ -389,12 +399,12 @@ public final class ScreenLifecycle {
         GameScr.upCostTable = null;
         GameScr.dataCache = null;
         GameScr.mapCache = null;
-        // All version counters drop to 0. init restores vcData, vcMap, vcSkill and vcItem only
-        // from records that exist. vcPart, vcEffect, vcArrow and vcImage stay 0.
-        GameScr.vcData = 0;
-        GameScr.vcMap = 0;
-        GameScr.vcSkill = 0;
-        GameScr.vcItem = 0;
+        // All version counters drop to 0. init restores the client data, map, skill and item
+        // versions only from records that exist. vcPart, vcEffect, vcArrow and vcImage stay 0.
+        GameScr.clientDataVersion = 0;
+        GameScr.clientMapVersion = 0;
+        GameScr.clientSkillVersion = 0;
+        GameScr.clientItemVersion = 0;
         GameScr.vcPart = 0;
         GameScr.vcEffect = 0;
         GameScr.vcArrow = 0;
@@ -493,8 +503,8 @@ public final class ScreenLifecycle {
         GameScr.popupY = 0;
         GameScr.popupDx = 0;
         GameScr.popupDy = 0;
-        GameScr.popupW = 0;
-        GameScr.popupH = 0;
+        GameScr.popupWidth = 0;
+        GameScr.popupHeight = 0;
         GameScr.tabX = 0;
         GameScr.tabY = 0;
         GameScr.tabW = 0;

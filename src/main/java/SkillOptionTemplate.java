@@ -1,2 +1,4 @@
 public class SkillOptionTemplate {
+	public int id;
+	public String name;
 }

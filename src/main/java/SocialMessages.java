@@ -29,7 +29,7 @@ public final class SocialMessages {
     if (NSOT_MOB.isPartyMember(name)) {
       SocialRequests.acceptPleaseParty(Session_ME.getInstance(), name);
     } else {
-      GameCanvas.showDialog(name + " " + mResources.partyJoinPrompt, 8889, name, 8882, null);
+      GameCanvas.showYesNoDialog(name + " " + mResources.partyJoinPrompt, 8889, name, 8882, null);
     }
   }
 
@@ -63,7 +63,7 @@ public final class SocialMessages {
     if (name.equals(NSOT_MOB.leaderName) || NSOT_MOB.isPartyMember(name)) {
       SocialRequests.addPartyAccept(Session_ME.getInstance(), charId);
     } else {
-      GameCanvas.showDialog(
+      GameCanvas.showYesNoDialog(
           name + " " + mResources.partyInvitePrompt, 8887, new Integer(charId), 8888, new Integer(charId));
     }
   }
@@ -81,6 +81,9 @@ public final class SocialMessages {
     } catch (Exception e) {
     }
     ListCommands.refreshPartyList(GameScr.gI());
+    if (GameScr.vParty.size() == 0) {
+      return;
+    }
     // Index 0 is the leader. The first list after a reset records it; a later list naming another
     // leader makes this client leave the party.
     String leader = ((Party) GameScr.vParty.firstElement()).name;
@@ -308,7 +311,7 @@ public final class SocialMessages {
       } catch (Exception e) {
       }
     }
-    PanelLifecycle.openGsListPanel(GameScr.gI());
+    PanelLifecycle.openListPanel(GameScr.gI());
   }
 
   public static void clanWeeklyPointList(Message m) throws IOException {

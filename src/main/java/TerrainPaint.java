@@ -15,8 +15,8 @@ public final class TerrainPaint {
     public static void paintTileLayer(mGraphics g) {
             // col runs along the map width and row down the height, matching the index row *
             // mapWidth + col.
-            for (int col = GameScr.cmdy; col < GameScr.cmvy; ++col) {
-                for (int row = GameScr.cmvx; row < GameScr.endTileX; ++row) {
+            for (int col = TileMap.tileXStart; col < TileMap.tileXEnd; ++col) {
+                for (int row = TileMap.tileYStart; row < TileMap.tileYEnd; ++row) {
                     // Stored values are one-based. 0 becomes -1, meaning no tile, and a stored 16
                     // draws tile 15.
                     int tile = TileMap.tileData[row * TileMap.mapWidth + col] - 1;
@@ -82,7 +82,7 @@ public final class TerrainPaint {
                             if ((TileMap.tileFlags(col, row) & 32) == 32) {
                                 g
                                         .drawRegion(TileMap.animTileImage, 0,
-                                                24 * (GameCanvas.frameCount % 4),
+                                                24 * (GameCanvas.gameTick % 4),
                                                 24, 24, 0,
                                                 col * TileMap.tileSize, row
                                                         * TileMap.tileSize, 0);
@@ -98,7 +98,7 @@ public final class TerrainPaint {
                                                     TileMap.animTileImage,
                                                     0,
                                                     24
-                                                            * (GameCanvas.frameCount % 4),
+                                                            * (GameCanvas.gameTick % 4),
                                                     24, 24, 0, col
                                                             * TileMap.tileSize,
                                                     row * TileMap.tileSize, 0);
@@ -118,7 +118,7 @@ public final class TerrainPaint {
                             if ((TileMap.tileFlags(col, row) & 32) == 32) {
                                 g
                                         .drawRegion(TileMap.animTileImage, 0,
-                                                24 * (GameCanvas.frameCount % 8 >> 1),
+                                                24 * (GameCanvas.gameTick % 8 >> 1),
                                                 24, 24, 0,
                                                 col * TileMap.tileSize, row
                                                         * TileMap.tileSize, 0);
@@ -128,7 +128,7 @@ public final class TerrainPaint {
                             if (tile == 17) {
                                 g
                                         .drawRegion(TileMap.altTileImage, 0,
-                                                24 * (GameCanvas.frameCount % 8 >> 1),
+                                                24 * (GameCanvas.gameTick % 8 >> 1),
                                                 24, 24, 0,
                                                 col * TileMap.tileSize, row
                                                         * TileMap.tileSize, 0);
@@ -150,7 +150,7 @@ public final class TerrainPaint {
                                                     TileMap.animTileImage,
                                                     0,
                                                     24
-                                                            * (GameCanvas.frameCount % 4),
+                                                            * (GameCanvas.gameTick % 4),
                                                     24, 24, 0, col
                                                             * TileMap.tileSize,
                                                     row * TileMap.tileSize, 0);
@@ -189,7 +189,7 @@ public final class TerrainPaint {
                             if ((TileMap.tileFlags(col, row) & 32) == 32) {
                                 g
                                         .drawRegion(TileMap.animTileImage, 0,
-                                                24 * (GameCanvas.frameCount % 8 >> 1),
+                                                24 * (GameCanvas.gameTick % 8 >> 1),
                                                 24, 24, 0,
                                                 col * TileMap.tileSize, row
                                                         * TileMap.tileSize, 0);
@@ -198,7 +198,7 @@ public final class TerrainPaint {
                             if (tile == 23) {
                                 g
                                         .drawRegion(TileMap.altTileImage, 0,
-                                                24 * (GameCanvas.frameCount % 8 >> 1),
+                                                24 * (GameCanvas.gameTick % 8 >> 1),
                                                 24, 24, 0,
                                                 col * TileMap.tileSize, row
                                                         * TileMap.tileSize, 0);
@@ -212,7 +212,7 @@ public final class TerrainPaint {
                                                     TileMap.animTileImage,
                                                     0,
                                                     24
-                                                            * (GameCanvas.frameCount % 4),
+                                                            * (GameCanvas.gameTick % 4),
                                                     24, 24, 0, col
                                                             * TileMap.tileSize,
                                                     row * TileMap.tileSize, 0);
@@ -282,7 +282,7 @@ public final class TerrainPaint {
      */
     public static void paintMiniMap(mGraphics g) {
         // Screens 176 px tall or less get no minimap.
-        if (GameCanvas.screenHeight > 176) {
+        if (GameCanvas.height > 176) {
             // Translation is reset first so the minimap offsets are absolute.
             Res.resetTrans(g);
             g.translate(TileMap.miniMapX + 1,
@@ -308,8 +308,8 @@ public final class TerrainPaint {
                     TileMap.miniMapH - 3);
             // Only an image larger than the frame is scrolled. The translation stays in effect, so
             // every marker below is placed on the scrolled image.
-            if (mGraphics.imageWidth(TileMap.miniMapImage) > TileMap.miniMapW
-                    || mGraphics.imageHeight(TileMap.miniMapImage) > TileMap.miniMapH) {
+            if (mGraphics.getImageWidth(TileMap.miniMapImage) > TileMap.miniMapW
+                    || mGraphics.getImageHeight(TileMap.miniMapImage) > TileMap.miniMapH) {
                 g.translate(-TileMap.scrollX, -TileMap.scrollY);
             }
             g.drawImage(TileMap.miniMapImage, 0, 0, 0);
@@ -333,7 +333,7 @@ public final class TerrainPaint {
                     bossY = TileMap.mapOffsetY + TileMap.miniMapH;
                 }
                 // Markers blink, shown on 8 of every 10 frame counts.
-                if (GameCanvas.frameCount % 10 < 8) {
+                if (GameCanvas.gameTick % 10 < 8) {
                     g.setColor(16777215);
                     g.fillRect(bossX - 2, bossY - 2, 5, 5);
                     // The inner color follows the boss level: 1 is blue, 2 is magenta, anything
@@ -355,13 +355,13 @@ public final class TerrainPaint {
 
             // xs and ys are read as parallel lists and must be the same length. The entry at index
             // shows as a full white 5x5 square.
-            if (NSOT_MOB.active) {
-                for (int i = 0; i < NSOT_MOB.xs.size(); i++) {
-                    int valX = ((Integer) NSOT_MOB.xs.elementAt(i))
+            if (NSOT_MOB.usePointList) {
+                for (int i = 0; i < NSOT_MOB.pointXs.size(); i++) {
+                    int valX = ((Integer) NSOT_MOB.pointXs.elementAt(i))
                             .intValue() / 12;
-                    int valY = ((Integer) NSOT_MOB.ys.elementAt(i))
+                    int valY = ((Integer) NSOT_MOB.pointYs.elementAt(i))
                             .intValue() / 12;
-                    if (NSOT_MOB.index == i) {
+                    if (NSOT_MOB.pointIndex == i) {
                         g.setColor(16777215);
                         g.fillRect(valX - 2, valY - 2, 5, 5);
                     }
@@ -394,7 +394,7 @@ public final class TerrainPaint {
                 if (memberY > TileMap.mapOffsetY + TileMap.miniMapH) {
                     memberY = TileMap.mapOffsetY + TileMap.miniMapH;
                 }
-                if (GameCanvas.frameCount % 10 < 8) {
+                if (GameCanvas.gameTick % 10 < 8) {
                     g.setColor(16777215);
                     g.fillRect(memberX - 2, memberY - 2, 5, 5);
                     g.setColor(65280);
@@ -407,9 +407,9 @@ public final class TerrainPaint {
             if (GameCanvas.isTouch && !HudSuppression.skip(16,
                     g, TileMap.miniMapX - 1,
                     TileMap.miniMapY, mGraphics
-                            .imageWidth(GameScr.touchButtonImage),
+                            .getImageWidth(GameScr.touchButtonImage),
                     mGraphics
-                            .imageHeight(GameScr.touchButtonImage))) {
+                            .getImageHeight(GameScr.touchButtonImage))) {
                 g.drawImage(GameScr.touchButtonImage,
                         TileMap.miniMapX - 1,
                         TileMap.miniMapY, 0);
@@ -427,8 +427,8 @@ public final class TerrainPaint {
             char[] data = TileMap.tileData;
             int width = TileMap.mapWidth;
             // This uses the same window as paintTileLayer: tileX is the column and tileY the row.
-            for (int tileX =  GameScr.cmdy; tileX < GameScr.cmvy; ++tileX) {
-                for (int tileY =  GameScr.cmvx; tileY < GameScr.endTileX; ++tileY) {
+            for (int tileX =  TileMap.tileXStart; tileX < TileMap.tileXEnd; ++tileX) {
+                for (int tileY =  TileMap.tileYStart; tileY < TileMap.tileYEnd; ++tileY) {
                     Image maskImg;
                     if (TileMap.tileID == 4) {
                         maskImg = TileMap.overlayImageA;
@@ -437,13 +437,13 @@ public final class TerrainPaint {
                     }
 
                     if ((TileMap.tileFlags(tileX, tileY) & 2048) == 2048) {
-                        g.drawImage(TileMap.effectImage, tileX, tileY, 0);
+                        g.drawImage(TileMap.effectImage, tileX * TileMap.tileSize, tileY * TileMap.tileSize, 0);
 
                     }
                     // The mask alternates two 24 px frames, each held four counts. frameCount % 8
                     // >> 2 gives 0 for counts 0 to 3 and 1 for counts 4 to 7.
                     if ((TileMap.tileFlags(tileX, tileY) & 64) == 64) {
-                        g.drawRegion(maskImg, 0, (GameCanvas.frameCount % 8 >> 2) * 24, 24, 24, 0, tileX
+                        g.drawRegion(maskImg, 0, (GameCanvas.gameTick % 8 >> 2) * 24, 24, 24, 0, tileX
                                 * TileMap.tileSize, tileY * TileMap.tileSize, 0);
                     }
 
@@ -467,8 +467,8 @@ public final class TerrainPaint {
                 if (GameCanvas.isTouch && GameCanvas.touchHeld) {
                     int step;
                     int tileX;
-                    if (GameScr.endTileX >= TileMap.mapHeight - 2) {
-                        for (tileX = GameScr.cmdy; tileX < GameScr.cmvy; ++tileX) {
+                    if (TileMap.tileYEnd >= TileMap.mapHeight - 2) {
+                        for (tileX = TileMap.tileXStart; tileX < TileMap.tileXEnd; ++tileX) {
                             int tileY = TileMap.mapHeight - 2;
                             int tile = -1;
                             if (data != null) {
@@ -481,7 +481,7 @@ public final class TerrainPaint {
                             // An animated source cell is repeated with its animation.
                             if ((TileMap.tileFlags(tileX, tileY) & 32) == 32) {
                                 for (step = 1; step <= 4; ++step) {
-                                    g.drawRegion(TileMap.animTileImage, 0, 24 * (GameCanvas.frameCount % 4), 24, 24, 0, tileX * TileMap.tileSize, (tileY + step) * TileMap.tileSize, 0);
+                                    g.drawRegion(TileMap.animTileImage, 0, 24 * (GameCanvas.gameTick % 4), 24, 24, 0, tileX * TileMap.tileSize, (tileY + step) * TileMap.tileSize, 0);
                                 }
                             } else {
                                 // Map '@' sets fallback tile 115, and the assignment is not undone

@@ -64,8 +64,8 @@ public final class WebAccountScr extends mScreen implements IActionListener {
      * like the browser result, must reset layoutW to -1 to be picked up.
      */
     private void ensureLayout() {
-        int w = GameCanvas.screenWidth;
-        int h = GameCanvas.screenHeight;
+        int w = GameCanvas.width;
+        int h = GameCanvas.height;
         boolean touch = GameCanvas.isTouch;
         if (w == layoutW && h == layoutH && touch == layoutTouch) return;
 
@@ -114,7 +114,7 @@ public final class WebAccountScr extends mScreen implements IActionListener {
         // focus moves are not handled; keys are still cleared so they do not pile up.
         if (layoutW < 0 || OnboardingUi.inputBlocked()) {
             super.updateKey();
-            GameCanvas.clearKeys();
+            GameCanvas.clearKeyPressed();
             return;
         }
 
@@ -140,7 +140,7 @@ public final class WebAccountScr extends mScreen implements IActionListener {
         }
 
         super.updateKey();
-        GameCanvas.clearKeys();
+        GameCanvas.clearKeyPressed();
     }
 
     public final void paint(mGraphics g) {
@@ -150,7 +150,7 @@ public final class WebAccountScr extends mScreen implements IActionListener {
         WebAccountLayout l = layout;
         int S = l.border;
 
-        OnboardingUi.fill(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 526604);
+        OnboardingUi.fill(g, 0, 0, GameCanvas.width, GameCanvas.height, 526604);
         OnboardingUi.panel(g, l.panelX, l.panelY, l.panelW, l.panelH, S, l.shadow);
 
         OnboardingUi.lines(g, 1, 0, l.titleLines, l.titleX, l.titleY, 0);
@@ -238,9 +238,9 @@ public final class WebAccountScr extends mScreen implements IActionListener {
                 break;
             case CMD_BACK:
                 // With no screen to return to, for example after clearInstance, back goes to
-                // afselectsvScr.
+                // the login screen.
                 if (previous != null) previous.switchToMe();
-                else GameCanvas.afselectsvScr.switchToMe();
+                else GameCanvas.loginScr.switchToMe();
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class WorldLoop {
         if (GameScr.shaking != 0 && !GameCanvas.shakeDisabled) {
             // Each tick adds a random offset; after the counter passes 20 (21 ticks) the shake
             // stops. An active bot cancels shaking at once.
-            if (NSOT_MOB.activeBot == null) {
+            if (NSOT_MOB.activeAuto == null) {
                 GameScr.gW23 += NinjaUtil.randomNumber();
                 GameScr.shakeTicks++;
                 if (GameScr.shakeTicks > 20) {
@@ -30,7 +30,7 @@ public final class WorldLoop {
                 GameScr.shakeTicks = 0;
             }
         } else if (GameScr.gW23 != GameScr.gH6 || GameScr.gH2 != GameScr.cmx) {
-            if (NSOT_MOB.activeBot == null) {
+            if (NSOT_MOB.activeAuto == null) {
                 if (!GameScr.slowCameraX) {
                     // Fixed-point easing in 1/16 units: the gap times 4 is added to a carry, its
                     // whole part moves the camera and the low 4 bits stay as remainder. Gap 10
@@ -64,10 +64,10 @@ public final class WorldLoop {
         }
         TileMap.tileXEnd = TileMap.tileXStart + TileMap.viewTilesX;
         // When the window runs past the map edge, the end is pinned and the start pulled back so
-        // the window keeps its full viewTilesX width.
+        // the window keeps its full viewTilesX width (never before column 0 on a narrow map).
         if (TileMap.tileXEnd > TileMap.mapWidth) {
             TileMap.tileXEnd = TileMap.mapWidth;
-            TileMap.tileXStart = TileMap.mapWidth - TileMap.viewTilesX;
+            TileMap.tileXStart = Math.max(0, TileMap.mapWidth - TileMap.viewTilesX);
         }
         TileMap.tileYStart = (Char.getMyChar().cy - 2 * GameScr.gH) / TileMap.tileSize;
         if (TileMap.tileYStart < 0) {
@@ -76,10 +76,12 @@ public final class WorldLoop {
         TileMap.tileYEnd = TileMap.tileYStart + TileMap.viewTilesY;
         if (TileMap.tileYEnd > TileMap.mapHeight) {
             TileMap.tileYEnd = TileMap.mapHeight;
-            TileMap.tileYStart = TileMap.mapHeight - TileMap.viewTilesY;
+            TileMap.tileYStart = Math.max(0, TileMap.mapHeight - TileMap.viewTilesY);
         }
         GameScr.infoBar.update();
         GameScr.scrInfo.update();
+        GameScr.scrMain.update();
+        GameScr.alertList.update();
         ChatTextField gI = ChatTextField.gI();
         if (gI.isShow) {
             gI.tfChat.update();
@@ -212,30 +214,31 @@ public final class WorldLoop {
 
         // update say
         for (int i = 0; i < GameScr.vNpc.size(); i++) {
-            FlyText n = (FlyText) GameScr.vNpc.elementAt(i);
+            NpcMarker n = (NpcMarker) GameScr.vNpc.elementAt(i);
             n.y -= n.speed;
             // A text is finished after rising more than 150 px from where it started.
             if (n.startY - n.y > 150) {
                 n.done = true;
             }
-            if (((FlyText) GameScr.vNpc.elementAt(i)).done) {
+            if (((NpcMarker) GameScr.vNpc.elementAt(i)).done) {
                 GameScr.vNpc.removeElementAt(i);
+                i--;
             }
         }
 
         for (int n = 0; n < 2; n++) {
-            if (GameScr.fxTime[n] != -1) {
-                GameScr.fxTime[n]++;
+            if (GameScr.splashState[n] != -1) {
+                GameScr.splashState[n]++;
 
-                GameScr.fxX[n] += GameScr.fxDir[n] << 2;
+                GameScr.splashX[n] += GameScr.splashDir[n] << 2;
 
-                GameScr.fxY[n]--;
+                GameScr.splashY[n]--;
 
                 // Six ticks of life. Times 1 to 5 give frames 0, 1, 1, 2, 2.
-                if (GameScr.fxTime[n] >= 6) {
-                    GameScr.fxTime[n] = -1;
+                if (GameScr.splashState[n] >= 6) {
+                    GameScr.splashState[n] = -1;
                 } else {
-                    GameScr.fxFrame[n] = (GameScr.fxTime[n] >> 1) % 3;
+                    GameScr.splashFrame[n] = (GameScr.splashState[n] >> 1) % 3;
                 }
             }
         }
@@ -369,12 +372,13 @@ public final class WorldLoop {
             }
             if (eggm.frame == 6) {
                 Mob.vEggMonter.removeElementAt(i);
+                i--;
             }
         }
         SmallImage.tick();
 
         if (scr.pendingFocusCharId >= 0 && GameScr.vCharInMap.size() > 0) {
-            int index = Char.indexOfChar(scr.pendingFocusCharId);
+            int index = Char.getIndexInMap(scr.pendingFocusCharId);
             // A valid index refocuses on that char every tick while the id stays pending. Other
             // focus kinds are cleared first and only one focus target remains. An index out of
             // range drops the request and clears charFocus.

@@ -347,10 +347,10 @@ public final class WorldPaint {
         TerrainPaint.paintTileOverlay(g);
         // The circle is drawn only for a positive radius. Its bounding box starts at centre minus
         // radius and is radius << 1 wide, so a radius of 40 gives an 80-pixel box.
-        if (NSOT_MOB.radius > 0)
+        if (NSOT_MOB.huntRadius > 0)
         {
             g.setColor(16711680);
-            g.drawArc(NSOT_MOB.centerX - NSOT_MOB.radius, NSOT_MOB.centerY - NSOT_MOB.radius, NSOT_MOB.radius << 1, NSOT_MOB.radius << 1, 0, 360);
+            g.drawArc(NSOT_MOB.huntCenterX - NSOT_MOB.huntRadius, NSOT_MOB.huntCenterY - NSOT_MOB.huntRadius, NSOT_MOB.huntRadius << 1, NSOT_MOB.huntRadius << 1, 0, 360);
         }
         // The tile overlay and the front trees are drawn after the player and the items, so they
         // can hide them.
@@ -699,17 +699,17 @@ public final class WorldPaint {
                 if (GameScr.indexMenu == 3) {
                     HudPaint.resetViewport(g);
                     mGraphics g2 = g;
-                    Paint.paintFrame(GameScr.popupX, GameScr.popupY, GameScr.popupW, GameScr.popupH, g2);
+                    Paint.paintFrame(g2, GameScr.popupX, GameScr.popupY, GameScr.popupWidth, GameScr.popupHeight, null, null);
                     if (GameScr.indexTitle == 1) {
                         g2.setColor(Paint.COLORDARK);
-                        g2.fillRect(GameScr.popupX + 7, GameScr.popupY + 32, GameScr.popupW - 14,
-                                GameScr.popupH - 40);
+                        g2.fillRect(GameScr.popupX + 7, GameScr.popupY + 32, GameScr.popupWidth - 14,
+                                GameScr.popupHeight - 40);
                         g2.setColor(0xffffff);
                     } else {
                         g2.setColor(0x9c62b1);
                     }
-                    g2.drawRect(GameScr.popupX + 7, GameScr.popupY + 32, GameScr.popupW - 14,
-                            GameScr.popupH - 40);
+                    g2.drawRect(GameScr.popupX + 7, GameScr.popupY + 32, GameScr.popupWidth - 14,
+                            GameScr.popupHeight - 40);
                     // Vẽ tab title
                     HudPaint.drawTitleBanner(g2, mResources.infoMeTabs[GameScr.indexMenu], true);
 
@@ -720,7 +720,7 @@ public final class WorldPaint {
                     // the tab branches below assign it only afterwards. A tab change therefore
                     // reaches the scroll one frame later.
                     GameScr.infoScroll.setStyle(GameScr.infoRowCount, 12, GameScr.popupX, GameScr.popupY + 35,
-                            GameScr.popupW, GameScr.popupH - 44, true, 1);
+                            GameScr.popupWidth, GameScr.popupHeight - 44, true, 1);
                     GameScr.infoScroll.paint(g2);
 
                     if (GameScr.infoTab == 0) {
@@ -998,7 +998,7 @@ public final class WorldPaint {
                     }
                     if (GameScr.isPaintQuanNu) {
                         if (GameScr.indexMenu == 0) {
-                            HudPaint.paintItemsPanel(g, mResources.pantsTabs, GameScr.arrItemQuanNu);
+                            HudPaint.paintItemsPanel(g, mResources.equipShopTabs, GameScr.arrItemQuanNu);
                         } else if (GameScr.indexMenu == 1) {
 
                             HudPaint.paintItemBagPanel(parent, g, mResources.pantsTabs);

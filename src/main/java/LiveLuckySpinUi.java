@@ -1,0 +1,15 @@
+/**
+ * The lucky-spin panel of GameScr; a card is chosen as the touch path does.
+ */
+public final class LiveLuckySpinUi implements LuckySpinUi {
+
+    public boolean isOpen() {
+        return GameScr.isPaintLuckySpin;
+    }
+
+    public void selectCard(int cardIndex) {
+        GameScr.indexSelect = cardIndex;
+        GameScr.indexTitle = 1;
+        GameScr.gI().onLuckySpinSelect();
+    }
+}

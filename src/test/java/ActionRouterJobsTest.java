@@ -1,0 +1,239 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * One test per panel job (JOBS.md 7-17, 19, 20, 23), each run through ActionRouter.perform with
+ * the real classes. Requests are read from Session_ME's send queue (marked connected, no sender
+ * thread) and compared with the frame the request builder makes for the expected arguments.
+ */
+public class ActionRouterJobsTest {
+
+    private static GameScr scr;
+
+    @BeforeClass
+    public static void setUpClass() throws Exception {
+        // GameScr's constructor builds images, which needs a device; the router only needs its fields.
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Object unsafe = f.get(null);
+        scr = (GameScr) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, GameScr.class);
+        GameScr.instance = scr;
+        Session_ME.getInstance().connected = true;
+        GameCanvas.inputDlg = new InputDlg();
+        // Text wrapping needs device fonts; the dialogs' text does not matter here.
+        GameCanvas.msgdlg = new MsgDlg() {
+            public void setInfo(String info, Command1 left, Command1 center, Command1 right) {
+                this.left = left;
+                this.center = center;
+                this.right = right;
+            }
+        };
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        queue().removeAllElements();
+        Char me = Char.getMyChar();
+        me.inv.arrItemBag = new Item[30];
+        me.inv.arrItemBox = new Item[30];
+        me.inv.xu = 0;
+        GameScr.indexSelect = 0;
+        GameScr.indexTitle = 0;
+        GameScr.indexMenu = 0;
+        GameCanvas.currentDialog = null;
+    }
+
+    private static Vector queue() throws Exception {
+        Field q = Session_ME.class.getDeclaredField("sendQueue");
+        q.setAccessible(true);
+        return (Vector) q.get(Session_ME.getInstance());
+    }
+
+    /** The frames the request builder writes when handed a capturing session. */
+    private static byte[] expected(Request r) throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        r.send(new ISession() {
+            public void sendMessage(Message m) {
+                got.add(m);
+            }
+        });
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        for (Message m : got) {
+            dos.writeByte(m.command);
+            dos.writeInt(m.getData().length);
+            dos.write(m.getData());
+        }
+        return bos.toByteArray();
+    }
+
+    private static byte[] sent() throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        for (Object frame : queue()) {
+            bos.write((byte[]) frame);
+        }
+        return bos.toByteArray();
+    }
+
+    private interface Request {
+        void send(ISession s) throws Exception;
+    }
+
+    private static Item item(int templateId, int type, int slot) {
+        Item it = new Item();
+        it.template = new ItemTemplate((short) templateId, (byte) type, (byte) 2, "t" + templateId, "", 1,
+                (short) 0, (short) 0, false);
+        it.indexUI = slot;
+        it.typeUI = 3;
+        it.expires = -1L;
+        return it;
+    }
+
+    @Test
+    public void job07BagItemPutIntoBox() throws Exception {
+        Char.getMyChar().inv.arrItemBag[4] = item(20, 1, 4);
+        GameScr.indexSelect = 4;
+        ActionRouter.perform(scr, 11113, null);
+        assertArrayEquals(expected(s -> ItemRequests.itemBagToBox(s, 4)), sent());
+    }
+
+    @Test
+    public void job08ShopBuyWithQuantity() throws Exception {
+        Item shopItem = item(13, 16, 2);
+        shopItem.typeUI = 14;
+        GameCanvas.inputDlg.tfInput.setText("3");
+        ActionRouter.perform(scr, 11055, shopItem);
+        assertArrayEquals(expected(s -> ItemRequests.buyItem(s, 14, 2, 3)), sent());
+    }
+
+    @Test
+    public void job09CrystalGoesIntoPearlPanel() throws Exception {
+        Item crystal = item(5, 26, 1);
+        Char.getMyChar().inv.arrItemBag[1] = crystal;
+        GameScr.arrItemUpPeal = new Item[24];
+        GameScr.indexSelect = 1;
+        ActionRouter.perform(scr, 11109, null);
+        assertSame(crystal, GameScr.arrItemUpPeal[0]);
+        assertNull(Char.getMyChar().inv.arrItemBag[1]);
+    }
+
+    @Test
+    public void job10TradeXuOffered() throws Exception {
+        Char.getMyChar().inv.xu = 100;
+        scr.tradeXuMe = 0;
+        GameCanvas.inputDlg.tfInput.setText("30");
+        ActionRouter.perform(scr, 110361, null);
+        assertEquals(30, scr.tradeXuMe);
+        assertEquals(70, Char.getMyChar().inv.xu);
+    }
+
+    @Test
+    public void job11AuctionSaleWithPrice() throws Exception {
+        final Item it = item(20, 1, 5);
+        Char.getMyChar().inv.arrItemBag[5] = it;
+        GameScr.itemSell = null;
+        GameScr.indexSelect = 5;
+        ActionRouter.perform(scr, 1503, null);
+        assertSame(it, GameScr.itemSell);
+        scr.tfPrice = new TField();
+        scr.tfPrice.setText("5000");
+        ActionRouter.perform(scr, 150021, null);
+        assertArrayEquals(expected(s -> ItemRequests.sendToSaleItem(s, it, 5000)), sent());
+    }
+
+    @Test
+    public void job12ChatNameStartsPrivateChat() throws Exception {
+        GameCanvas.menu.showMenu = false;
+        ActionRouter.perform(scr, 12009, "Bob");
+        assertTrue(GameCanvas.menu.showMenu);
+        ActionRouter.perform(scr, 12002, "Bob");
+        assertTrue(ChatTextField.gI().isShow);
+        assertEquals("Bob", ChatTextField.gI().chatTarget);
+        ChatTextField.gI().close();
+    }
+
+    @Test
+    public void job13AcceptFriend() throws Exception {
+        ActionRouter.perform(scr, 1107931, "Bob");
+        assertArrayEquals(expected(s -> SocialRequests.addFriend(s, "Bob")), sent());
+    }
+
+    @Test
+    public void job14CreateAndLockParty() throws Exception {
+        ActionRouter.perform(scr, 110801, null);
+        ActionRouter.perform(scr, 110702, null);
+        assertArrayEquals(expected(s -> {
+            SocialRequests.createParty(s);
+            SocialRequests.lockParty(s, true);
+        }), sent());
+    }
+
+    @Test
+    public void job15ClanItemShown() throws Exception {
+        Char.clan = new Clan();
+        Char.clan.items = new Item[30];
+        Item it = item(281, 28, 0);
+        it.typeUI = 39;
+        Char.clan.items[0] = it;
+        GameScr.indexSelect = 0;
+        ActionRouter.perform(scr, 1509, null);
+        assertSame(it, scr.itemFocus);
+        assertTrue(GameScr.isPaintItemInfo);
+    }
+
+    @Test
+    public void job16PartyInviteAccepted() throws Exception {
+        ActionRouter.perform(scr, 8887, new Integer(77));
+        assertArrayEquals(expected(s -> SocialRequests.addPartyAccept(s, 77)), sent());
+    }
+
+    @Test
+    public void job17TradeInviteToFocusedPlayer() throws Exception {
+        Char other = new Char();
+        other.charID = 42;
+        other.cName = "Bob";
+        Char.getMyChar().charFocus = other;
+        ActionRouter.perform(scr, 190042, null);
+        Char.getMyChar().charFocus = null;
+        assertArrayEquals(expected(s -> TradeRequests.tradeInvite(s, 42)), sent());
+    }
+
+    @Test
+    public void job19LuckySpinCardChosen() throws Exception {
+        GameScr.luckySpinItem = null;
+        GameScr.indexSelect = 3;
+        ActionRouter.perform(scr, 1506, null);
+        assertEquals(3, GameScr.spinIndex);
+        assertArrayEquals(expected(s -> ResourceRequests.selectCard(s)), sent());
+    }
+
+    @Test
+    public void job20PotentialPointAdded() throws Exception {
+        GameScr.indexTitle = 2;
+        ActionRouter.perform(scr, 11084, null);
+        assertArrayEquals(expected(s -> CombatRequests.upPotential(s, 1, 1)), sent());
+    }
+
+    @Test
+    public void job23MobFilterToggled() throws Exception {
+        boolean before = NSOT_MOB.mobFilter;
+        ActionRouter.perform(scr, 1100083, null);
+        assertEquals(!before, NSOT_MOB.mobFilter);
+        ActionRouter.perform(scr, 1100083, null);
+        assertEquals(before, NSOT_MOB.mobFilter);
+    }
+}

@@ -1,0 +1,85 @@
+import java.util.Hashtable;
+
+/** In-memory stores and a fixed character key for the auto tests. */
+final class AutoFakes {
+
+    private AutoFakes() {
+    }
+
+    static final class Ledger implements AutoLedgerStore {
+        final Hashtable strings = new Hashtable();
+
+        public String read(String name) {
+            return (String) strings.get(name);
+        }
+
+        public void write(String name, String data) {
+            strings.put(name, data);
+        }
+    }
+
+    static final class Bytes implements AutoCharSettingsStore {
+        final Hashtable bytes = new Hashtable();
+
+        public byte[] read(String name) {
+            return (byte[]) bytes.get(name);
+        }
+
+        public void write(String name, byte[] data) {
+            bytes.put(name, data);
+        }
+    }
+
+    static final class Identity implements AutoCharIdentity {
+        String key;
+
+        Identity(String key) {
+            this.key = key;
+        }
+
+        public String key() {
+            return key;
+        }
+    }
+
+    /** The player's character at (x, y) on map/zone, alive, with an empty bag of 20. */
+    static Char player(int map, int zone, int x, int y) {
+        try {
+            MicroEmuTestSupport.useHeadlessDevice();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        MicroEmuTestSupport.useMemoryRecordStore();
+        Char me = Char.getMyChar();
+        me.cName = "tester";
+        me.charID = 1;
+        me.cx = x;
+        me.cy = y;
+        me.cHp = 100;
+        me.cMaxHp = 100;
+        me.cMP = 100;
+        me.cMaxMP = 100;
+        me.statusMe = 1;
+        me.clevel = 35;
+        me.inv.arrItemBag = new Item[20];
+        me.taskOrders.removeAllElements();
+        TileMap.mapID = map;
+        TileMap.zoneID = zone;
+        GameScr.vParty.removeAllElements();
+        GameScr.vMobAttack.removeAllElements();
+        GameScr.vItemMap.removeAllElements();
+        GameScr.vSet.removeAllElements();
+        while (AutoInbox.poll(new AutoInboxEntry())) {
+        }
+        return me;
+    }
+
+    static Npc npc(int templateId, int x, int y) {
+        Npc n = new Npc(1, x, y, templateId);
+        n.cx = x;
+        n.cy = y;
+        n.statusMe = 1;
+        GameScr.vSet.addElement(n);
+        return n;
+    }
+}

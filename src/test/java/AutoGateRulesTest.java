@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Rules: the mutation gate's breaker holds until reset, and its ack verdicts. */
+public class AutoGateRulesTest {
+
+    private MutationGate gate;
+    private Item junk;
+
+    @Before
+    public void setUp() {
+        gate = MutationGate.getInstance();
+        gate.resetBreaker();
+        gate.setArmed(true);
+        junk = new Item();
+        junk.template = new ItemTemplate((short) 50, (byte) 1, (byte) 2, "junk", "", 1, (short) 1, (short) -1, false);
+        junk.quantity = 1;
+    }
+
+    @Test
+    public void theBreakerHoldsUntilReset() {
+        gate.onAnomaly(3, "slot empty");
+        assertEquals(MutationGate.STATE_OPEN, gate.getState());
+        gate.setArmed(false);
+        gate.setArmed(true);
+        assertEquals(MutationGate.STATE_OPEN, gate.getState());
+        assertFalse(gate.submitSell(3, junk, 1));
+        gate.resetBreaker();
+        gate.setArmed(true);
+        assertEquals(MutationGate.STATE_IDLE, gate.getState());
+    }
+
+    @Test
+    public void ackVerdicts() {
+        assertEquals(MutationGate.ACK_DISPOSITION_UNSOLICITED, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 3, junk));
+        assertTrue(gate.submitSell(3, junk, 1));
+        assertTrue(gate.isLocked());
+        assertEquals(MutationGate.ACK_DISPOSITION_APPLY, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 3, junk));
+        assertFalse(gate.isLocked());
+
+        // A different item in the slot trips the breaker.
+        assertTrue(gate.submitSell(4, junk, 1));
+        Item other = new Item();
+        other.template = new ItemTemplate((short) 51, (byte) 1, (byte) 2, "x", "", 1, (short) 1, (short) -1, false);
+        assertEquals(MutationGate.ACK_DISPOSITION_MISMATCH_TRIP, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 4, other));
+        assertEquals(MutationGate.STATE_OPEN, gate.getState());
+    }
+
+    @Test
+    public void aLateAckAfterATimeoutIsAbsorbedOnce() throws Exception {
+        assertTrue(gate.submitDrop(5, junk));
+        Thread.sleep(2100L);
+        gate.tick();
+        assertTrue(gate.getTimeoutCount() >= 1);
+        assertEquals(MutationGate.ACK_DISPOSITION_ABSORB_LATE, gate.evaluateAndConsumeAck(MutationGate.OP_DROP, 5, junk));
+        assertEquals(MutationGate.ACK_DISPOSITION_UNSOLICITED, gate.evaluateAndConsumeAck(MutationGate.OP_DROP, 5, junk));
+    }
+}

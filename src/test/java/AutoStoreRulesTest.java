@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Rules: filter store and ledger records, record names per character. */
+public class AutoStoreRulesTest {
+
+    @Test
+    public void theFilterStoreKeepsAtMost64InOrder() {
+        AutoFakes.Identity id = new AutoFakes.Identity("ana");
+        AutoFakes.Bytes store = new AutoFakes.Bytes();
+        CustomFilterStore.setTestSeams(id, store);
+        CustomFilterStore.clear();
+        for (int i = 0; i < 64; i++) {
+            assertTrue(CustomFilterStore.add(100 + i));
+        }
+        assertFalse(CustomFilterStore.add(500));
+        assertFalse(CustomFilterStore.add(100));
+        assertTrue(CustomFilterStore.remove(100));
+        assertEquals(63, CustomFilterStore.getCount());
+        assertEquals(101, CustomFilterStore.getItemsSnapshot()[0]);
+        id.key = null;
+        assertFalse(CustomFilterStore.add(7));
+    }
+
+    @Test
+    public void recordNamesDifferPerCharacterAndFit() {
+        String a = AutoCharRecordName.forChar("custfiltc", "ana");
+        String b = AutoCharRecordName.forChar("custfiltc", "bob");
+        assertNotSame(a, b);
+        assertFalse(a.equals(b));
+        assertFalse(a.equals("custfilt"));
+        String longName = AutoCharRecordName.forChar("PotentialAllocCfg", "a-very-long-character-name-here");
+        assertTrue(longName.length() <= 32);
+    }
+
+    @Test
+    public void theLedgerKeepsOnlyToday() {
+        AutoFakes.Ledger store = new AutoFakes.Ledger();
+        LiveAutoLedger ledger = new LiveAutoLedger(store, new AutoFakes.Identity("ana"));
+        assertTrue(ledger.markDoneToday(2, 20261211));
+        assertTrue(ledger.markDoneToday(4, 20261212));
+        assertTrue(ledger.isDoneToday(2, 20261211));
+        ledger.recordMapEntry(20261212);
+        assertFalse(ledger.isDoneToday(2, 20261211));
+        assertTrue(ledger.isDoneToday(4, 20261212));
+        assertFalse(new LiveAutoLedger(store, new AutoFakes.Identity(null)).markDoneToday(4, 20261212));
+    }
+
+    @Test
+    public void deathGuardStopsAfterTheLimit() {
+        AutoSchedulerRulesTest.World w = new AutoSchedulerRulesTest.World() {
+            public boolean dead() {
+                return deadNow;
+            }
+        };
+        DeathLoopGuard guard = new DeathLoopGuard(2);
+        assertEquals(DeathLoopGuard.GO_ON, guard.step(w, new AutoSchedulerRulesTest.Nav(), 0L));
+        deadNow = true;
+        assertEquals(DeathLoopGuard.OWNS_TICK, guard.step(w, new AutoSchedulerRulesTest.Nav(), 1000L));
+        assertTrue(guard.consumeJustDied());
+        deadNow = false;
+        assertEquals(DeathLoopGuard.GO_ON, guard.step(w, new AutoSchedulerRulesTest.Nav(), 2000L));
+        assertTrue(guard.consumeJustResumed());
+        deadNow = true;
+        assertEquals(DeathLoopGuard.FAILED, guard.step(w, new AutoSchedulerRulesTest.Nav(), 3000L));
+        assertTrue(guard.deathLimitReached());
+    }
+
+    static boolean deadNow;
+}

@@ -1,0 +1,58 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 27: the leader's party beacon reaches the follower, which hunts the same target. */
+public class AutoTaThuTest {
+
+    private Char me;
+
+    @Before
+    public void setUp() {
+        me = AutoFakes.player(5, 3, 300, 200);
+        Party leader = new Party(2, (byte) 0, "lead", false);
+        Party self = new Party(1, (byte) 0, "tester", false);
+        GameScr.vParty.addElement(leader);
+        GameScr.vParty.addElement(self);
+        NSOT_MOB.leaderName = "lead";
+        HuntSpec.active = null;
+    }
+
+    @After
+    public void tearDown() {
+        GameScr.vParty.removeAllElements();
+        NSOT_MOB.leaderName = null;
+        HuntSpec.active = null;
+    }
+
+    @Test
+    public void aMemberIsNotTheLeader() {
+        assertTrue(!new LiveAutoGroup().isLeader());
+        GameScr.vParty.removeAllElements();
+        assertTrue(new LiveAutoGroup().isLeader());
+    }
+
+    @Test
+    public void theBeaconReachesTheFollowerHunt() {
+        long now = System.currentTimeMillis();
+        TaThuFollowJob follow = new TaThuFollowJob(new LiveAutoNav(), new LiveAutoZone(),
+                new LiveAutoGroup(), new LiveAutoTaskOrder());
+        follow.toggle(0L);
+        assertTrue(follow.due(new AutoClock(), new LiveAutoLedger(new AutoFakes.Ledger(),
+                new AutoFakes.Identity("tester")), now));
+        LiveAutoWorld world = new LiveAutoWorld();
+        world.beginTick();
+        follow.enter(world, now);
+
+        NSOT_MOB.mod_nst.getPartyChat("lead", "att 5 3 77");
+        follow.step(world, new AutoSession(5, 3, 0), now + 10);
+
+        assertNotNull(HuntSpec.active);
+        assertEquals(77, HuntSpec.active.templateFilter);
+        follow.leave();
+    }
+}

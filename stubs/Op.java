@@ -1,0 +1,76 @@
+// Stand-in for the game server (not the real one): the command numbers it reads and writes,
+// copied from the opcode table of /work/coord/protocol.md (kept by net). Envelope sub-commands
+// are the sub byte (sent with Out.notMap / Out.notLogin / Out.sub).
+
+final class Op {
+    private Op() {
+    }
+
+    // envelopes and handshake
+    static final int NOT_MAP = -28, NOT_LOGIN = -29, SUB_COMMAND = -30, HANDSHAKE = -27;
+
+    // ---- client -> server: plain commands ----
+    static final int C_CHAT_WORLD = -23, C_CHAT_PRIVATE = -22, C_CHAT_PARTY = -21, C_CHAT_CLAN = -19,
+            C_PICK = -14, C_THROW = -12,
+            C_MOVE = 1, C_CHANGE_MAP = 2, C_TRAVEL = 3, C_CHANGE_ZONE = 4, C_VIEW_INFO = 5, C_MOVE_MEMBER = 6,
+            C_SELECT_SKILL = 7, C_ATTACK_MOB = 8, C_PLAYER_ATTACK = 9, C_PLAYER_INFO = 10,
+            C_USE_ITEM = 11, C_USE_ITEM_CHANGE_MAP = 12, C_BUY = 13, C_SELL = 14, C_BODY_TO_BAG = 15,
+            C_BOX_TO_BAG = 16, C_BAG_TO_BOX = 17, C_CRYSTAL = 19, C_CRYSTAL_LOCK = 20, C_UPGRADE = 21, C_SPLIT = 22,
+            C_BUFF_LIVE = 23, C_UP_POTENTIAL = 24, C_UP_SKILL = 25, C_ADD_FRIEND = 26, C_REMOVE_FRIEND = 27,
+            C_REQUEST_FRIEND = 28, C_PARTY_INVITE = 29, C_PARTY_ACCEPT_JOIN = 30, C_REMOTE_PICKUP = 31,
+            C_PARTY_ACCEPT_INVITE = 32, C_PARTY_CANCEL = 33, C_PARTY_CREATE = 34, C_PARTY_OUT = 35,
+            C_PARTY_LOCK = 36, C_PARTY_FIND = 37, C_BUFF_SELF = 38, C_PARTY_ASK_JOIN = 40, C_CLAN_INVITE = 41,
+            C_ITEM_INFO = 42, C_CLAN_PLEASE = 43, C_CLAN_INFO = 44, C_CLAN_LOG = 45, C_CLAN_MEMBER = 46,
+            C_CLAN_ACCEPT_INVITE = 47, C_CLAN_ACCEPT_PLEASE = 48, C_CLAN_BATTLE_ACCEPT = 49, C_CONFIRM = 50,
+            C_RETURN_TOWN = 51, C_WAKE_UP = 52, C_SUICIDE = 53, C_REWARD_PB = 54, C_REWARD_CT = 55,
+            C_SELECT_CARD = 56, C_CATKEO = 57, C_TEST_INVITE = 58, C_ACCEPT_TEST = 59, C_ACCEPT_ARENA = 60,
+            C_ACCEPT_CLAN_WAR = 61, C_CUU_SAT = 62, C_CHANGE_LEADER = 63, C_TINH_LUYEN = 64, C_DICH_CHUYEN = 65,
+            C_LUYEN_THACH = 66, C_OPEN_MENU = 67, C_MENU = 68, C_GET_TASK = 69, C_TRADE_INVITE = 72,
+            C_TRADE_ACCEPT_INVITE = 73, C_TRADE_LOCK = 74, C_TRADE_ACCEPT = 75, C_TRADE_CANCEL = 76,
+            C_OPEN_UI_ZONE = 91, C_TEXT_BOX = 92, C_ITEM_PLAYER = 94, C_SEND_TO_SALE = 102, C_ITEM_AUCTION = 104,
+            C_BUY_AUCTION = 105, C_MOUNT_TO_BAG = 108, C_NGOC_KHAM = 124, C_GIAO_DO = 126;
+    /** -29 sub-commands. */
+    static final int C_LOGIN = -127;
+    /** -28 sub-commands. */
+    static final int C_NM_CLIENT_OK = -124, C_NM_UPDATE_DATA = -122, C_NM_UPDATE_MAP = -121, C_NM_UPDATE_SKILL = -120,
+            C_NM_UPDATE_ITEM = -119, C_NM_CLAN_ITEM = -111, C_NM_REQUEST_ITEM2 = -103, C_NM_CONVERT = -88,
+            C_NM_SPLIT_NUM = -85, C_NM_UNLOCK_CLAN_ITEM = -62, C_NM_SEND_CLAN_ITEM = -61, C_NM_USE_CLAN_ITEM = -60;
+    /** -30 sub-commands. */
+    static final int C_SUB_REQUEST_ITEM = -103, C_SUB_BAG_SORT = -107, C_SUB_BOX_SORT = -106, C_SUB_BOX_COIN_IN = -105,
+            C_SUB_BOX_COIN_OUT = -104;
+
+    // ---- server -> client: plain commands ----
+    static final int S_NOTICE_GUARDS = -26, S_ANNOUNCE = -25, S_SYSTEM_NOTICE = -24, S_CHAT_WORLD = -23,
+            S_CHAT_PRIVATE = -22, S_CHAT_PARTY = -21, S_CHAT_CLAN = -19, S_MY_REVIVE = -17, S_CHAR_DIE = -16,
+            S_MOB_ATTACK_CHAR = -15, S_GROUND_PICKED_ME = -14, S_MOB_ATTACK_ME = -13, S_GROUND_DROP_BAG = -12,
+            S_MOB_RESPAWN = -11, S_MOB_DIE = -10, S_MOB_HP = -9, S_MAP_INFO = -8, S_SMALL_IMAGE = -7,
+            S_IMAGE_ASSET = -6, S_MOB_RESOURCE = -5, S_EFFECT_RESOURCE = -4, S_TASK_INFO = -3, S_TASK_STEP = -2,
+            S_TASK_NEXT = -1,
+            S_CHAR_MOVE = 1, S_CHAR_LEAVE = 2, S_CHAR_ENTER = 3, S_CHAR_MOVE_FAST = 4, S_CHAR_LOAD_ALL = 9,
+            S_CHAR_INFO_REFRESH = 10, S_USE_ITEM = 11, S_BAG_SLOT_SET = 13, S_SELL = 14, S_BODY_TO_BAG = 15,
+            S_BOX_TO_BAG = 16, S_BAG_TO_BOX = 17, S_BAG_SLOT_ADD = 18, S_CRYSTAL_UNLOCKED = 19, S_CRYSTAL_LOCKED = 20,
+            S_UPGRADE = 21, S_SPLIT = 22, S_EXP_GAIN = 32, S_MY_REPOSITION = 33, S_POTENTIAL_CLASS = 35,
+            S_FULL_INFO_SKILLS = 36, S_EXP_POINTS = 37, S_NPC_SAY = 38, S_NPC_MENU = 39, S_POINTS_UPDATE = 40,
+            S_ITEM_INFO = 42, S_MY_CHAR_LOAD = 43, S_MAP_CHANGE_BEGIN = 44, S_XU_BALANCE = 45, S_SPIN_REWARDS = 46, S_HEALTH = 47,
+            S_LEARN_SKILL = 48, S_LUONG_DELTA = 53, S_MOUNT_EQUIPMENT = 54, S_GROUND_REMOVE = 55,
+            S_GROUND_PICKED_OTHER = 56, S_YEN_DELTA = 57, S_GROUND_DROP_OTHER = 59, S_GROUND_APPEAR = 60,
+            S_CURRENCY = 61, S_XU_REWARD = 62, S_BAG_SLOT_QTY = 63, S_BAG_SLOT_CLEAR = 64, S_BAG_SLOT_CONSUME = 65,
+            S_EQUIP_TAB = 66, S_BOX_INVENTORY = 67, S_BAG_ITEM_UPGRADE = 68, S_TRADE_START = 70, S_TRADE_INVITE = 71, S_TRADE_ORDER = 72,
+            S_TRADE_ORDER_ACCEPT = 73, S_TRADE_CANCEL = 74, S_TRADE_COMPLETE = 75, S_STALL_LIST = 76,
+            S_DUEL_INVITE = 77, S_ARENA_INVITE = 78, S_CLAN_WAR_INVITE = 79, S_CONFIRM = 80, S_CLAN_INVITE = 81,
+            S_CLAN_JOIN_REQUEST = 82, S_INFO_PANEL = 90, S_ZONE_LIST = 91, S_SPIN_REEL = 93, S_PLAYER_ITEM = 94,
+            S_CHAT_POPUP = 95, S_PARTY_JOIN_REQUEST = 96, S_FRIEND_REQUEST = 97, S_PARTY_INVITE = 98,
+            S_PARTY_LIST = 99, S_PARTY_CLEAR = 100, S_FRIEND_ADD_REMOVE = 101, S_STALL_SELL = 102, S_CLAN_LOG = 103, S_CLAN_INFO = 106, S_CLAN_LEAVE = 107,
+            S_STALL_ITEM = 104, S_MOUNT_TO_BAG = 108, S_PARTY_LEADER_SWAP = 109, S_PARTY_DISBAND = 110,
+            S_FRIEND_LIST = 111, S_ENEMY_LIST = 112, S_FRIEND_REMOVE = 113, S_ENEMY_REMOVE = 114,
+            S_PARTY_MAP_LIST = 115, S_PARTY_LOCK = 116, S_CLAN_JOINED = 117, S_CLAN_TAG = 119, S_CLAN_MEMBERS = 121, S_RANKING = 120, S_ORDER_REMOVE = 122, S_ORDER_UPDATE = 123,
+            S_PEARL = 124, S_ORDER_ADD = 125, S_DELIVERY = 126, S_TASK_COUNT = 127;
+    /** -29 sub-commands. */
+    static final int S_LOGIN_OK = -127;
+    /** -28 sub-commands. */
+    static final int S_NM_VERSION = -123, S_NM_UPDATE_DATA = -122, S_NM_UPDATE_MAP = -121, S_NM_UPDATE_SKILL = -120,
+            S_NM_UPDATE_ITEM = -119, S_NM_CONVERT = -88, S_NM_SPLIT_ALERT = -85, S_NM_CLEAR_TASK = -71, S_NM_CLAN_ITEMS = -111;
+    /** -30 sub-commands. */
+    static final int S_SUB_BAG_SORT = -107, S_SUB_BOX_SORT = -106, S_SUB_BOX_XU_IN = -105, S_SUB_BOX_XU_OUT = -104,
+            S_SUB_SHOP_LIST = -103;
+}

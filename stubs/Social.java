@@ -1,0 +1,661 @@
+// Stand-in for the game server (not the real one): what players do together — chat relay (world,
+// private, party, clan), friends, parties (create, invite, join requests, leave, leader, lock,
+// find), trade between two players (offer items and xu, accept, exchange), viewing another
+// player, duel and other invitations, buffs on others. Clans are not kept: clan requests get a
+// notice.
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+final class Social {
+    private Social() {
+    }
+
+    static final String OTHER_PARTY = "Đối phương đang ở trong nhóm khác.";
+    static final String NO_CLAN = "Bạn chưa có gia tộc.";
+
+    static boolean handle(Player p, int cmd, DataInputStream r) throws IOException {
+        World w = p.client.world;
+        switch (cmd) {
+            case Op.C_CHAT_WORLD: {
+                String text = r.readUTF();
+                Out o = new Out(Op.S_CHAT_WORLD).u(p.name).u(text);
+                for (Player q : w.online) {
+                    q.client.send(o);
+                }
+                return true;
+            }
+            case Op.C_CHAT_PRIVATE: {
+                String to = r.readUTF(), text = r.readUTF();
+                Player q = w.online(to);
+                if (q == null) {
+                    Send.notice(p, to + " không trực tuyến.");
+                } else {
+                    q.client.send(new Out(Op.S_CHAT_PRIVATE).u(p.name).u(text));
+                }
+                return true;
+            }
+            case Op.C_CHAT_PARTY: {
+                String text = r.readUTF();
+                if (p.party == null) {
+                    Send.notice(p, "Bạn chưa có nhóm.");
+                    return true;
+                }
+                Out o = new Out(Op.S_CHAT_PARTY).u(p.name).u(text);
+                for (Player q : p.party.members) {
+                    q.client.send(o);
+                }
+                return true;
+            }
+            case Op.C_CHAT_CLAN: {
+                String text = r.readUTF();
+                if (p.clan == null) {
+                    Send.notice(p, NO_CLAN);
+                    return true;
+                }
+                Out o = new Out(Op.S_CHAT_CLAN).u(p.name).u(text);
+                for (Player q : p.clan.members) {
+                    if (q.client != null) {
+                        q.client.send(o);
+                    }
+                }
+                return true;
+            }
+            case Op.C_ADD_FRIEND: addFriend(p, r.readUTF()); return true;
+            case Op.C_REMOVE_FRIEND: {
+                String name = r.readUTF();
+                p.friends.removeIf(n -> n.equalsIgnoreCase(name));
+                p.client.send(new Out(Op.S_FRIEND_REMOVE).u(name));
+                return true;
+            }
+            case Op.C_REQUEST_FRIEND: friendList(p); return true;
+            case Op.C_PARTY_CREATE: create(p); return true;
+            case Op.C_PARTY_INVITE: invite(p, r.readUTF()); return true;
+            case Op.C_PARTY_ACCEPT_INVITE: acceptInvite(p, r.readInt()); return true;
+            case Op.C_PARTY_CANCEL: {
+                Player leader = w.online(r.readInt());
+                if (leader != null) {
+                    Send.notice(leader, p.name + " từ chối vào nhóm.");
+                }
+                return true;
+            }
+            case Op.C_PARTY_ASK_JOIN: askJoin(p, r.readUTF()); return true;
+            case Op.C_PARTY_ACCEPT_JOIN: acceptJoin(p, r.readUTF()); return true;
+            case Op.C_PARTY_OUT: leave(p); return true;
+            case Op.C_PARTY_LOCK: {
+                boolean lock = r.readBoolean();
+                if (p.party != null && p.party.members.get(0) == p) {
+                    p.party.locked = lock;
+                    for (Player q : p.party.members) {
+                        q.client.send(new Out(Op.S_PARTY_LOCK).bool(lock));
+                    }
+                }
+                return true;
+            }
+            case Op.C_PARTY_FIND: findParties(p); return true;
+            case Op.C_CHANGE_LEADER: changeLeader(p, r.readByte()); return true;
+            case Op.C_MOVE_MEMBER: kick(p, r.readByte()); return true;
+            case Op.C_TRADE_INVITE: tradeInvite(p, r.readInt()); return true;
+            case Op.C_TRADE_ACCEPT_INVITE: tradeStart(p, r.readInt()); return true;
+            case Op.C_TRADE_LOCK: {
+                int xu = r.readInt();
+                int n = r.readByte();
+                int[] idx = new int[Math.max(0, n)];
+                for (int i = 0; i < idx.length; i++) {
+                    idx[i] = r.readByte();
+                }
+                tradeOffer(p, xu, idx);
+                return true;
+            }
+            case Op.C_TRADE_ACCEPT: tradeAccept(p); return true;
+            case Op.C_TRADE_CANCEL: cancelTrade(p, false); return true;
+            case Op.C_VIEW_INFO: viewInfo(p, r.readUTF()); return true;
+            case Op.C_PLAYER_INFO: {
+                int n = r.readByte();
+                for (int i = 0; i < n; i++) {
+                    Player q = w.online(r.readInt());
+                    if (q != null && q.map == p.map && q.zone == p.zone) {
+                        p.client.send(Send.charInfo(new Out(Op.S_CHAR_INFO_REFRESH).i(q.id), q));
+                    }
+                }
+                return true;
+            }
+            case Op.C_TEST_INVITE: invitation(p, r.readInt(), Op.S_DUEL_INVITE); return true;
+            case Op.C_ACCEPT_TEST:
+            case Op.C_ACCEPT_ARENA:
+            case Op.C_ACCEPT_CLAN_WAR:
+            case Op.C_CUU_SAT: {
+                Player q = w.online(r.readInt());
+                if (q != null) {
+                    Send.notice(q, p.name + " đã nhận lời.");
+                    Send.notice(p, "Đã nhận lời " + q.name + ".");
+                }
+                return true;
+            }
+            case Op.C_CONFIRM:
+                StandInServer.log(p.name + " confirms " + r.readByte());
+                return true;
+            case Op.C_CLAN_INVITE: clanInvite(p, r.readInt()); return true;
+            case Op.C_CLAN_PLEASE: clanPlease(p, r.readInt()); return true;
+            case Op.C_CLAN_ACCEPT_INVITE: {
+                Player q = w.online(r.readInt());
+                if (q != null && q.clan != null) {
+                    clanJoin(p, q.clan);
+                }
+                return true;
+            }
+            case Op.C_CLAN_ACCEPT_PLEASE: {
+                Player q = w.online(r.readInt());
+                if (q != null && p.clan != null && p.clan.type(p) == 1) {
+                    clanJoin(q, p.clan);
+                }
+                return true;
+            }
+            case Op.C_CLAN_INFO: clanInfo(p); return true;
+            case Op.C_CLAN_LOG:
+                if (p.clan == null) {
+                    Send.notice(p, NO_CLAN);
+                } else {
+                    for (String line : p.clan.log) {
+                        p.client.send(new Out(Op.S_CLAN_LOG).u(line));
+                    }
+                }
+                return true;
+            case Op.C_CLAN_MEMBER: clanMembers(p); return true;
+            case Op.C_CLAN_BATTLE_ACCEPT:
+                Send.notice(p, "Chưa có trận chiến gia tộc nào.");
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    static void afterLogin(Player p) {
+        friendList(p);
+        if (p.party != null) {
+            sendParty(p.party);
+        }
+    }
+
+    static void onLeave(Player p) {
+        cancelTrade(p, true);
+        if (p.party != null) {
+            leave(p);
+        }
+    }
+
+    /** A party mate standing in the same zone shares tà thú kills. */
+    static void onKill(Player p, Zone z, Mob m) {
+        if (p.party == null || m.levelBoss != 3) {
+            return;
+        }
+        for (Player q : p.party.members) {
+            if (q == p || q.map != p.map || q.zone != p.zone) {
+                continue;
+            }
+            for (int[] o : q.orders) {
+                if (o[0] == 1 && o[3] == m.tpl && o[4] == q.map && o[1] < o[2]) {
+                    o[1]++;
+                    q.client.send(new Out(Op.S_ORDER_UPDATE).b(1).i(o[1]));
+                }
+            }
+        }
+    }
+
+    static boolean sameParty(Player p, int otherId) {
+        if (p.party == null) {
+            return false;
+        }
+        for (Player q : p.party.members) {
+            if (q.id == otherId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- friends ----------------------------------------------------------------------------------
+
+    static void addFriend(Player p, String name) {
+        Player q = p.client.world.online(name);
+        if (q == null || q == p) {
+            Send.notice(p, name + " không trực tuyến.");
+            return;
+        }
+        for (String f : p.friends) {
+            if (f.equalsIgnoreCase(name)) {
+                Send.notice(p, name + " đã là bạn của bạn.");
+                return;
+            }
+        }
+        p.friends.add(q.name);
+        p.client.send(new Out(Op.S_FRIEND_ADD_REMOVE).u(q.name).b(0));
+        q.client.send(new Out(Op.S_FRIEND_REQUEST).u(p.name));
+    }
+
+    static void friendList(Player p) {
+        Out o = new Out(Op.S_FRIEND_LIST);
+        for (String f : p.friends) {
+            o.u(f).b(p.client.world.online(f) != null ? 1 : 0);
+        }
+        p.client.send(o);
+        Out e = new Out(Op.S_ENEMY_LIST);
+        for (String f : p.enemies) {
+            e.u(f).b(0);
+        }
+        p.client.send(e);
+    }
+
+    // ---- parties ----------------------------------------------------------------------------------
+
+    static void sendParty(Party party) {
+        Out o = new Out(Op.S_PARTY_LIST).bool(party.locked);
+        for (Player q : party.members) {
+            o.i(q.id).b(q.classId).u(q.name);
+        }
+        for (Player q : party.members) {
+            q.client.send(o);
+        }
+    }
+
+    static void create(Player p) {
+        if (p.party != null) {
+            Send.notice(p, "Bạn đã có nhóm.");
+            return;
+        }
+        p.party = new Party();
+        p.party.members.add(p);
+        sendParty(p.party);
+    }
+
+    static void invite(Player p, String name) {
+        Player q = p.client.world.online(name);
+        if (q == null || q == p) {
+            Send.notice(p, name + " không trực tuyến.");
+            return;
+        }
+        if (q.party != null) {
+            Send.notice(p, q.party == p.party ? name + " đã ở trong nhóm." : OTHER_PARTY);
+            return;
+        }
+        if (p.party == null) {
+            create(p);
+        }
+        if (p.party.members.get(0) != p) {
+            Send.notice(p, "Chỉ trưởng nhóm mới được mời.");
+            return;
+        }
+        q.client.send(new Out(Op.S_PARTY_INVITE).i(p.id).u(p.name));
+    }
+
+    static void join(Player p, Party party) {
+        if (party.members.size() >= 6) {
+            Send.notice(p, "Nhóm đã đủ người.");
+            return;
+        }
+        if (p.party != null) {
+            Send.notice(p, OTHER_PARTY);
+            return;
+        }
+        p.party = party;
+        party.members.add(p);
+        sendParty(party);
+    }
+
+    static void acceptInvite(Player p, int leaderId) {
+        Player leader = p.client.world.online(leaderId);
+        if (leader == null || leader.party == null) {
+            Send.notice(p, "Nhóm không còn tồn tại.");
+            return;
+        }
+        join(p, leader.party);
+    }
+
+    static void askJoin(Player p, String leaderName) {
+        Player leader = p.client.world.online(leaderName);
+        if (leader == null || leader.party == null || leader.party.members.get(0) != leader) {
+            Send.notice(p, leaderName + " không phải trưởng nhóm.");
+            return;
+        }
+        if (leader.party.locked) {
+            Send.notice(p, "Nhóm đã khóa.");
+            return;
+        }
+        leader.client.send(new Out(Op.S_PARTY_JOIN_REQUEST).u(p.name));
+    }
+
+    static void acceptJoin(Player leader, String name) {
+        Player q = leader.client.world.online(name);
+        if (q == null || leader.party == null || leader.party.members.get(0) != leader) {
+            return;
+        }
+        join(q, leader.party);
+    }
+
+    static void leave(Player p) {
+        Party party = p.party;
+        if (party == null) {
+            return;
+        }
+        party.members.remove(p);
+        p.party = null;
+        if (p.client != null && !p.client.closed) {
+            p.client.send(new Out(Op.S_PARTY_CLEAR));
+        }
+        if (party.members.size() <= 1) {
+            for (Player q : party.members) {
+                q.party = null;
+                q.client.send(new Out(Op.S_PARTY_DISBAND));
+            }
+            party.members.clear();
+        } else {
+            sendParty(party);
+        }
+    }
+
+    static void changeLeader(Player p, int index) {
+        Party party = p.party;
+        if (party == null || party.members.get(0) != p || index <= 0 || index >= party.members.size()) {
+            return;
+        }
+        Player q = party.members.get(index);
+        party.members.set(index, p);
+        party.members.set(0, q);
+        for (Player m : party.members) {
+            m.client.send(new Out(Op.S_PARTY_LEADER_SWAP).b(index));
+        }
+    }
+
+    static void kick(Player p, int index) {
+        Party party = p.party;
+        if (party == null || party.members.get(0) != p || index <= 0 || index >= party.members.size()) {
+            return;
+        }
+        leave(party.members.get(index));
+    }
+
+    static void findParties(Player p) {
+        Out o = new Out(Op.S_PARTY_MAP_LIST);
+        World w = p.client.world;
+        for (Player q : w.zoneOf(p).players) {
+            if (q.party != null && q.party.members.get(0) == q) {
+                o.b(q.classId).b(q.level).u(q.name).b(q.party.members.size());
+            }
+        }
+        p.client.send(o);
+    }
+
+    // ---- trade ------------------------------------------------------------------------------------
+
+    static Player other(Trade t, Player p) {
+        return t.a == p ? t.b : t.a;
+    }
+
+    static void tradeInvite(Player p, int charId) {
+        Player q = p.client.world.online(charId);
+        if (q == null || q == p || q.map != p.map || q.zone != p.zone) {
+            Send.notice(p, "Người chơi không ở gần.");
+            return;
+        }
+        if (q.trade != null || p.trade != null) {
+            Send.notice(p, "Đối phương đang giao dịch.");
+            return;
+        }
+        q.client.send(new Out(Op.S_TRADE_INVITE).i(p.id));
+    }
+
+    static void tradeStart(Player p, int inviterId) {
+        Player q = p.client.world.online(inviterId);
+        if (q == null || q.trade != null || p.trade != null || q.map != p.map) {
+            Send.notice(p, "Không thể giao dịch.");
+            return;
+        }
+        Trade t = new Trade();
+        t.a = q;
+        t.b = p;
+        p.trade = q.trade = t;
+        q.client.send(new Out(Op.S_TRADE_START).u(p.name));
+        p.client.send(new Out(Op.S_TRADE_START).u(q.name));
+    }
+
+    static void tradeOffer(Player p, int xu, int[] idx) {
+        Trade t = p.trade;
+        if (t == null) {
+            return;
+        }
+        if (xu < 0 || xu > p.xu || idx.length > 12) {
+            Send.notice(p, "Không đủ xu.");
+            cancelTrade(p, false);
+            return;
+        }
+        for (int i : idx) {
+            if (!Items.valid(p.bag, i) || p.bag[i].lock) {
+                Send.notice(p, "Không thể giao dịch vật phẩm đã khóa.");
+                cancelTrade(p, false);
+                return;
+            }
+        }
+        if (t.a == p) {
+            t.aItems = idx;
+            t.aXu = xu;
+            t.aState = 1;
+        } else {
+            t.bItems = idx;
+            t.bXu = xu;
+            t.bState = 1;
+        }
+        Out o = new Out(Op.S_TRADE_ORDER).i(xu).b(idx.length);
+        for (int i : idx) {
+            Item it = p.bag[i];
+            o.s(it.tpl);
+            if (Tables.isBody(it.tpl) || Tables.isGem(it.tpl)) {
+                o.b(it.upgrade);
+            }
+            o.bool(it.expires > 0).s(it.qty);
+        }
+        other(t, p).client.send(o);
+    }
+
+    static Item tradeItem(Player p, int index) {
+        Trade t = p.trade;
+        if (t == null) {
+            return null;
+        }
+        Player o = other(t, p);
+        int[] idx = t.a == o ? t.aItems : t.bItems;
+        return index >= 0 && index < idx.length ? o.bag[idx[index]] : null;
+    }
+
+    static void tradeAccept(Player p) {
+        Trade t = p.trade;
+        if (t == null || (t.a == p ? t.aState : t.bState) < 1) {
+            return;
+        }
+        if (t.a == p) {
+            t.aState = 2;
+        } else {
+            t.bState = 2;
+        }
+        other(t, p).client.send(new Out(Op.S_TRADE_ORDER_ACCEPT));
+        if (t.aState == 2 && t.bState == 2) {
+            exchange(t);
+        }
+    }
+
+    static void exchange(Trade t) {
+        Player a = t.a, b = t.b;
+        int needA = t.bItems.length, needB = t.aItems.length;
+        if (a.freeSlots() + t.aItems.length < needA || b.freeSlots() + t.bItems.length < needB
+                || a.xu < t.aXu || b.xu < t.bXu) {
+            Send.notice(a, Items.BAG_FULL);
+            Send.notice(b, Items.BAG_FULL);
+            cancelTrade(a, false);
+            return;
+        }
+        Item[] fromA = new Item[t.aItems.length], fromB = new Item[t.bItems.length];
+        for (int i = 0; i < fromA.length; i++) {
+            fromA[i] = a.bag[t.aItems[i]];
+            a.bag[t.aItems[i]] = null;
+        }
+        for (int i = 0; i < fromB.length; i++) {
+            fromB[i] = b.bag[t.bItems[i]];
+            b.bag[t.bItems[i]] = null;
+        }
+        a.xu += t.bXu - t.aXu;
+        b.xu += t.aXu - t.bXu;
+        a.trade = b.trade = null;
+        a.client.send(new Out(Op.S_TRADE_COMPLETE).i(a.xu));
+        b.client.send(new Out(Op.S_TRADE_COMPLETE).i(b.xu));
+        for (Item it : fromB) {
+            int f = a.freeSlot(a.bag);
+            a.bag[f] = it;
+            Send.bagSlotSet(a, f);
+        }
+        for (Item it : fromA) {
+            int f = b.freeSlot(b.bag);
+            b.bag[f] = it;
+            Send.bagSlotSet(b, f);
+        }
+    }
+
+    static void cancelTrade(Player p, boolean silentForMe) {
+        Trade t = p.trade;
+        if (t == null) {
+            return;
+        }
+        t.a.trade = t.b.trade = null;
+        Player o = other(t, p);
+        if (o.client != null) {
+            o.client.send(new Out(Op.S_TRADE_CANCEL));
+        }
+        if (!silentForMe && p.client != null) {
+            p.client.send(new Out(Op.S_TRADE_CANCEL));
+        }
+    }
+
+    // ---- clans (made from the console: clan NAME CLANNAME) ----------------------------------------
+
+    static void clanCreate(World w, Player p, String name) {
+        Clan c = w.clans.get(name.toLowerCase());
+        if (c == null) {
+            c = new Clan();
+            c.name = name;
+            w.clans.put(name.toLowerCase(), c);
+            c.items[0] = new Item(Tables.TPL_TOKEN, 5);
+            c.items[1] = new Item(13, 20);
+        }
+        clanJoin(p, c);
+    }
+
+    static void clanJoin(Player p, Clan c) {
+        if (p.clan != null) {
+            Send.notice(p, "Bạn đã có gia tộc.");
+            return;
+        }
+        c.members.add(p);
+        p.clan = c;
+        p.client.send(new Out(Op.S_CLAN_JOINED).u(c.name).i(p.luong));
+        Zone z = p.client.world.zoneOf(p);
+        z.broadcast(new Out(Op.S_CLAN_TAG).i(p.id).u(c.name).b(c.type(p)), p);
+        c.log(p.name + " đã gia nhập gia tộc.");
+    }
+
+    static void clanInvite(Player p, int charId) {
+        Player q = p.client.world.online(charId);
+        if (p.clan == null) {
+            Send.notice(p, NO_CLAN);
+        } else if (q == null || q.clan != null) {
+            Send.notice(p, "Không thể mời người này.");
+        } else {
+            q.client.send(new Out(Op.S_CLAN_INVITE).i(p.id).u(p.clan.name));
+        }
+    }
+
+    static void clanPlease(Player p, int charId) {
+        Player q = p.client.world.online(charId);
+        if (q == null || q.clan == null || p.clan != null) {
+            Send.notice(p, "Không thể xin vào gia tộc này.");
+            return;
+        }
+        Player leader = q.clan.members.get(0);
+        if (leader.client != null) {
+            leader.client.send(new Out(Op.S_CLAN_JOIN_REQUEST).i(p.id));
+        }
+    }
+
+    static void clanInfo(Player p) {
+        Clan c = p.clan;
+        if (c == null) {
+            Send.notice(p, NO_CLAN);
+            return;
+        }
+        p.client.send(new Out(Op.S_CLAN_INFO).u(c.name).u(c.members.get(0).name).u("").s(0).b(0).b(c.level).i(c.exp)
+                .i(1000 * c.level).i(c.coin).i(0).i(0).u(c.members.size() > 1 ? c.members.get(1).name : "")
+                .u(c.alert).i(0).b(0));
+    }
+
+    static void clanMembers(Player p) {
+        Clan c = p.clan;
+        if (c == null) {
+            Send.notice(p, NO_CLAN);
+            return;
+        }
+        Out o = new Out(Op.S_CLAN_MEMBERS).s(c.members.size());
+        for (Player q : c.members) {
+            o.b(q.classId).b(q.level).b(c.type(q)).u(q.name).i(q.level * 10).bool(q.client != null);
+        }
+        for (Player q : c.members) {
+            o.i(q.level);
+        }
+        p.client.send(o);
+    }
+
+    static void clanItems(Player p) {
+        Clan c = p.clan;
+        if (c == null) {
+            Send.notice(p, NO_CLAN);
+            return;
+        }
+        int n = 0;
+        for (Item it : c.items) {
+            if (it != null) {
+                n++;
+            }
+        }
+        Out o = Out.notMap(Op.S_NM_CLAN_ITEMS).b(n);
+        for (Item it : c.items) {
+            if (it != null) {
+                o.s(it.qty).s(it.tpl);
+            }
+        }
+        p.client.send(o.b(0));
+    }
+
+    // ---- info and invitations -----------------------------------------------------------------------
+
+    static void viewInfo(Player p, String name) {
+        Player q = p.client.world.online(name);
+        if (q == null) {
+            Send.notice(p, name + " không trực tuyến.");
+            return;
+        }
+        p.client.send(Send.charInfo(new Out(Op.S_CHAR_LOAD_ALL).i(q.id), q));
+        for (int slot = 0; slot < 16; slot++) {
+            Item it = q.body[slot];
+            if (it != null) {
+                Out m = new Out(Op.S_PLAYER_ITEM).b(slot).l(it.expires).i(Tables.sellPrice(it.tpl)).b(it.sys);
+                Items.options(m, it);
+                p.client.send(m);
+            }
+        }
+    }
+
+    static void invitation(Player p, int charId, int op) {
+        Player q = p.client.world.online(charId);
+        if (q == null || q.map != p.map || q.zone != p.zone) {
+            Send.notice(p, "Người chơi không ở gần.");
+            return;
+        }
+        q.client.send(new Out(op).i(p.id));
+    }
+}

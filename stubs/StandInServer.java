@@ -1,0 +1,229 @@
+// Stand-in for the game server (not the real one). It lets the J2ME client run here: a loopback
+// TCP listener with the framing of /work/coord/protocol.md (byte command, int length, payload),
+// the -27 handshake, login, the game tables, a small world with maps, NPCs, mobs, combat, items,
+// shops, chat, party, friends, trade and the main task line. Every reply is computed from the
+// request and the server's state. Start:
+//   javac -d target/stubs $(find stubs -name '*.java') && java -cp target/stubs StandInServer [port]
+// The port comes from the argument, else -Dnso.port, else 19128; it binds 127.0.0.1 only.
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public final class StandInServer {
+    static final boolean TRACE = Boolean.getBoolean("nso.trace");
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("nso.port", 19128).intValue();
+        World world = new World();
+        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        System.out.println("stand-in game server on 127.0.0.1:" + port + " (data version " + Tables.VERSION + ")");
+        Thread tick = new Thread(world::run, "world");
+        tick.setDaemon(true);
+        tick.start();
+        Thread console = new Thread(() -> Console.run(world), "console");
+        console.setDaemon(true);
+        console.start();
+        while (true) {
+            Socket s = ss.accept();
+            Client c = new Client(s, world);
+            Thread t = new Thread(c::run, "client-" + s.getPort());
+            t.setDaemon(true);
+            t.start();
+        }
+    }
+
+    static void log(String s) {
+        System.out.println(s);
+    }
+}
+
+/** One connected client: reads frames and hands them to the handlers under the world lock. */
+final class Client {
+    final Socket socket;
+    final World world;
+    private final OutputStream out;
+    Player player;
+    boolean closed;
+
+    Client(Socket socket, World world) throws IOException {
+        this.socket = socket;
+        this.world = world;
+        this.out = socket.getOutputStream();
+        socket.setTcpNoDelay(true);
+    }
+
+    void run() {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            while (true) {
+                byte cmd;
+                try {
+                    cmd = in.readByte();
+                } catch (EOFException e) {
+                    break;
+                }
+                int len = in.readInt();
+                if (len < 0 || len > 1 << 20) {
+                    StandInServer.log("bad frame length " + len + " from " + socket.getPort());
+                    break;
+                }
+                byte[] payload = new byte[len];
+                in.readFully(payload);
+                if (StandInServer.TRACE) {
+                    StandInServer.log("<- " + cmd + " [" + len + "]" + (len > 0 && (cmd == -28 || cmd == -29 || cmd == -30)
+                            ? " sub " + payload[0] : "") + (player != null ? " " + player.name : ""));
+                }
+                DataInputStream r = new DataInputStream(new ByteArrayInputStream(payload));
+                synchronized (world) {
+                    try {
+                        Handlers.handle(this, cmd, r);
+                    } catch (EOFException e) {
+                        StandInServer.log("short payload for command " + cmd);
+                    } catch (RuntimeException e) {
+                        StandInServer.log("error handling command " + cmd + ": " + e);
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // connection dropped
+        } finally {
+            synchronized (world) {
+                world.disconnect(this);
+            }
+            close();
+        }
+    }
+
+    void send(Out m) {
+        if (closed) {
+            return;
+        }
+        byte[] f = m.frame();
+        if (StandInServer.TRACE) {
+            byte[] p = m.payload();
+            StandInServer.log("-> " + m.cmd + " [" + p.length + "]" + ((m.cmd == -28 || m.cmd == -29 || m.cmd == -30)
+                    && p.length > 0 ? " sub " + p[0] : "") + (player != null ? " " + player.name : ""));
+        }
+        try {
+            synchronized (out) {
+                out.write(f);
+                out.flush();
+            }
+        } catch (IOException e) {
+            close();
+        }
+    }
+
+    void close() {
+        closed = true;
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+}
+
+/** Operator commands on standard input, for trying server-side situations by hand. */
+final class Console {
+    private Console() {
+    }
+
+    static void run(World w) {
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in,
+                java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                synchronized (w) {
+                    try {
+                        command(w, line.trim());
+                    } catch (RuntimeException e) {
+                        StandInServer.log("console: " + e);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // no console
+        }
+    }
+
+    static void command(World w, String line) {
+        String[] a = line.split(" +", 3);
+        if (a[0].isEmpty()) {
+            return;
+        }
+        Player p = a.length > 1 ? w.online(a[1]) : null;
+        switch (a[0]) {
+            case "who":
+                for (Player q : w.online) {
+                    StandInServer.log(q.name + " id " + q.id + " lv " + q.level + " map " + q.map + " zone " + q.zone
+                            + " at " + q.x + "," + q.y + " hp " + q.hp + " task " + q.taskId + "." + q.taskIndex);
+                }
+                return;
+            case "notice": {
+                String text = line.substring(6).trim();
+                for (Player q : w.online) {
+                    Send.announce(q, text);
+                }
+                return;
+            }
+            default:
+                break;
+        }
+        if (p == null) {
+            StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
+                    + " | give NAME TEMPLATE [QTY] | xu NAME N | clan NAME CLANNAME (NAME must be online)");
+            return;
+        }
+        switch (a[0]) {
+            case "reconnect": {
+                int sec = a.length > 2 ? Integer.parseInt(a[2].trim()) : 5;
+                Send.guardNotice(p, "Hệ thống sẽ kết nối lại sau " + sec + " giây");
+                Client c = p.client;
+                w.disconnect(c);
+                c.close();
+                return;
+            }
+            case "kick": {
+                Client c = p.client;
+                w.disconnect(c);
+                c.close();
+                return;
+            }
+            case "level": {
+                int lv = Integer.parseInt(a[2].trim());
+                long need = Tables.totalExpFor(lv) - p.exp;
+                if (need > 0) {
+                    Handlers.gainExp(p, need);
+                }
+                return;
+            }
+            case "give": {
+                String[] b = a[2].trim().split(" +");
+                int tpl = Integer.parseInt(b[0]);
+                int qty = b.length > 1 ? Integer.parseInt(b[1]) : 1;
+                if (!Items.give(p, tpl, qty, false)) {
+                    StandInServer.log("bag full");
+                }
+                return;
+            }
+            case "clan":
+                Social.clanCreate(w, p, a[2].trim());
+                return;
+            case "xu":
+                p.xu += Integer.parseInt(a[2].trim());
+                Send.currency(p);
+                return;
+            default:
+                StandInServer.log("unknown command " + a[0]);
+        }
+    }
+}
