@@ -599,7 +599,7 @@ final class Items {
         if (me) {
             o.i(Tables.sellPrice(it.tpl));
         } else if (type != 30 && type != 37 && type != 39) {
-            o.i(t.priceYen).i(t.priceLuong).i(0);
+            o.i(t.priceYen).i(t.priceLuong).i(t.priceXu);
         }
         if (Tables.isBody(it.tpl) || Tables.isMount(it.tpl) || Tables.isGem(it.tpl)) {
             o.b(it.sys);

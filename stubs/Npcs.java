@@ -123,7 +123,7 @@ final class Npcs {
 
     static void choose(Player p, int npc, int index, int child) {
         if (npc < 0 || npc >= Tables.N_NPC || !npcHere(p, npc)) {
-            Send.guardNotice(p, "Khoảng cách quá xa.");
+            Send.notice(p, "Không có NPC này ở đây.");
             return;
         }
         MenuState s = menu(p);
@@ -208,7 +208,7 @@ final class Npcs {
             case "Thời trang": panel(p, 32); return;
             case "Gia tộc": panel(p, 34); return;
             case "Bán hàng": panel(p, 36); return;
-            case "Đấu giá": Items.standList(p, sub); panel(p, 37); return;
+            case "Đấu giá": Items.standList(p, sub); return;
             case "Lưu điểm trở về":
                 p.returnMap = p.map;
                 Send.npcSay(p, npc, RETURN_POINT);

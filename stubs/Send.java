@@ -18,6 +18,14 @@ final class Send {
         return it != null && it.t().part >= 0 ? it.t().part : dflt;
     }
 
+    /**
+     * A y for the own character to land from: the client starts it falling (statusMe 4) and its
+     * fall tests the cells below y, so a y exactly on a ground top is sent one pixel above it.
+     */
+    static int landY(int y) {
+        return y % Maps.TILE == 0 ? y - 1 : y;
+    }
+
     /** Char.readInfo: the stat block that heads several own-character messages. */
     static Out info(Out o, Player p) {
         o.i(p.hp).i(p.maxHp()).i(p.mp).i(p.maxMp()).b(p.level).b(p.speed).i(p.damage()).i(p.defense());
@@ -115,7 +123,7 @@ final class Send {
     }
 
     static void reposition(Player p) {
-        p.client.send(new Out(Op.S_MY_REPOSITION).s(p.x).s(p.y));
+        p.client.send(new Out(Op.S_MY_REPOSITION).s(p.x).s(landY(p.y)));
     }
 
     static void expGain(Player p, long exp) {
@@ -169,7 +177,7 @@ final class Send {
         for (int f : flags) {
             o.i(f);
         }
-        o.b(World.ZONES).s(p.x).s(p.y);
+        o.b(World.ZONES).s(p.x).s(landY(p.y));
         int[][] wps = Maps.waypoints(m);
         o.b(wps.length);
         for (int[] w : wps) {
@@ -217,7 +225,7 @@ final class Send {
     }
 
     static void myRevive(Player p) {
-        p.client.send(new Out(Op.S_MY_REVIVE).s(p.x).s(p.y).i(p.hp).i(p.mp));
+        p.client.send(new Out(Op.S_MY_REVIVE).s(p.x).s(landY(p.y)).i(p.hp).i(p.mp));
     }
 
     // ---- ground items -------------------------------------------------------------------------

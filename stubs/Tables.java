@@ -66,7 +66,12 @@ final class Tables {
             item(18 + i, 17, "Bình MP " + (i + 1), "Hồi MP", hpLv[i], price[i]);
         }
         item(TPL_FOOD, 18, "Cơm nắm", "Ăn để hồi HP và MP theo thời gian", 1, 200);
-        for (int i = 24; i < 40; i++) {
+        String[] foods = {"Bánh bao", "Mì ramen", "Cá nướng", "Sushi", "Lẩu", "Cơm lươn", "Tiệc lớn"};
+        int[] foodLv = {10, 20, 30, 40, 45, 48, 50};
+        for (int i = 0; i < foods.length; i++) {
+            item(24 + i, 18, foods[i], "Ăn để hồi HP và MP theo thời gian", foodLv[i], 400 + 300 * i);
+        }
+        for (int i = 31; i < 40; i++) {
             item(i, 27, "Vật phẩm " + i, "Vật phẩm thường", 1, 100);
         }
         item(35, 24, "Thẻ về làng", "Dùng để trở về làng", 1, 500);
@@ -117,7 +122,6 @@ final class Tables {
         item(238, 25, "Yên", "Tiền yên rơi ra", 1, 0);
         ItemT token = item(TPL_TOKEN, 24, "Lệnh bài hang động", "Tăng thêm một lần vào hang động", 1, 0);
         token.priceLuong = 10;
-        token.priceXu = 5000;
         item(TPL_TICKET, 27, "Phiếu may mắn", "Dùng để lật hình ở Rakkii", 1, 0).priceXu = 1000;
         for (int m = 0; m < 5; m++) {
             int[] ids = {443, 485, 523, 524, 450};
@@ -166,8 +170,9 @@ final class Tables {
         SHOPS.put(2, new int[] {94, 95, 96, 97, 98, 99, 109, 110, 111, 112, 113, 114});
         SHOPS.put(6, new int[] {13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 565, 566});
         SHOPS.put(7, new int[] {13, 14, 15, 18, 19, 20});
-        SHOPS.put(8, new int[] {TPL_FOOD, 35, 37, 12, 0, 1, 2, 3});
-        SHOPS.put(9, new int[] {TPL_FOOD, 35, 37});
+        // Foods by level at the indexes FoodRestockPolicy.shopIndexForLevel uses (1, 10, 20, 30, 40, ..., 50).
+        SHOPS.put(8, new int[] {TPL_FOOD, 24, 25, 26, 27, 28, 29, 30, 35, 37, 12, 0, 1, 2});
+        SHOPS.put(9, new int[] {TPL_FOOD, 24, 25, 26, 27, 28, 29, 30, 35, 37});
         SHOPS.put(14, new int[] {TPL_TOKEN, TPL_TICKET, 454, 455, 456, 457});
         List<Integer> books = new ArrayList<>();
         for (int i = 40; i < 94; i += 1) {

@@ -435,7 +435,7 @@ final class World implements Runnable {
                     }
                     if (target != null) {
                         m.nextHit = now + 2000;
-                        int dmg = Math.max(1, 4 + m.level * 6 - target.defense() / 2);
+                        int dmg = Math.max(1, 4 + m.level * 4 - target.defense() / 2);
                         target.hp = Math.max(0, target.hp - dmg);
                         Send.mobAttacksChar(z, m, target, dmg);
                         if (target.hp == 0) {

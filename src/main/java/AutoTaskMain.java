@@ -537,7 +537,12 @@ public final class AutoTaskMain
 		String attrition = attritionLocked(now, mc);
 		if (attrition != null)
 			return attrition;
-		potentialAllocation.tick(now, mc, classIdOf(mc), chosenClassId);
+		// The allocator takes the task id (0 = nothing to plan yet) and the class whose primary
+		// stat it favours; before enrollment that is the chosen class. Points gained on task 9
+		// before its "Tăng tiềm năng" step (9.1) are kept, since spending them is that step.
+		int allocationClass = classIdOf(mc) != 0 ? classIdOf(mc) : chosenClassId;
+		if (mc.ctaskId != 9 || taskIndexOf(mc.taskMaint) >= 1)
+			potentialAllocation.tick(now, mc, mc.ctaskId, allocationClass);
 		if (Char.freeSlots() <= 0)
 			return "Tạm dừng: hành trang đã đầy.";
 
@@ -592,7 +597,7 @@ public final class AutoTaskMain
 		if (state == STATE_POTION_SHOP)
 			return potionShopLocked(now, mc);
 		if (state == STATE_RETURNING)
-			return null;
+			return returnLocked(now);
 		// Routing waits out the continuation window so a follow-up confirmation from the same NPC
 		// can still arrive.
 		if (now < continuationDeadline)
@@ -873,8 +878,8 @@ public final class AutoTaskMain
 			clearTravelLocked();
 			return null;
 		}
-		// Task 9 with no task shown targets resolveHieuTruong for the current class instead of the
-		// table's NPC.
+		// Task 9 with no task shown targets the headmaster of the class in force (the chosen one
+		// before enrollment) instead of the table's NPC.
 		boolean contextualEnroll = taskId == 9 && !taskPresent;
 		String mapError = destinationStatus(mapId, taskId, taskIndex,
 				transitionClass, "map");
@@ -884,7 +889,7 @@ public final class AutoTaskMain
 				taskId, taskIndex, transitionClass);
 		if (contextualEnroll)
 			npcTemplateId = (byte) TaskTransitionTable
-					.resolveHieuTruong(classId);
+					.resolveHieuTruong(transitionClass);
 		String npcError = destinationStatus(npcTemplateId, taskId, taskIndex, transitionClass, "NPC");
 		if (npcError != null)
 			return npcError;
@@ -946,6 +951,17 @@ public final class AutoTaskMain
 		travelDeadline = 0L;
 		travelRequestTime = 0L;
 		travelStarted = false;
+	}
+
+	/** Waits for the village hop; arriving hands back to routing at once. */
+	private String returnLocked(long now)
+	{
+		if (villageReturn.tick(now, TileMap.mapID) == 0)
+			return null;
+		villageReturn.leave();
+		clearTransactionLocked();
+		nextActionTime = now;
+		return null;
 	}
 
 	private String enterKillLocked(long now, int taskId, int taskIndex,
@@ -1904,6 +1920,15 @@ public final class AutoTaskMain
 		if (match == -1)
 			return "không mục nào";
 		return "mục " + match;
+	}
+
+	/** The captions of a received NPC menu as the list onRootMenu/onDeliveryMenu take. */
+	public static MyVector captionList(String[] captions)
+	{
+		MyVector items = new MyVector();
+		for (int i = 0; captions != null && i < captions.length; i++)
+			items.addElement(captions[i]);
+		return items;
 	}
 
 	/**

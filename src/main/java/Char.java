@@ -563,7 +563,14 @@ public class Char extends MainObject {
 				this.statusMe = 1;
 			}
 		}
-		this.cx += this.cvx;
+		// A wall side stops the walk: T_LEFT cells block from the left, T_RIGHT from the right.
+		int nx = this.cx + this.cvx;
+		if (this.cvx > 0 && TileMap.isTileType(nx + 8, this.cy - 12, TileMap.T_LEFT)) {
+			nx = this.cx;
+		} else if (this.cvx < 0 && TileMap.isTileType(nx - 8, this.cy - 12, TileMap.T_RIGHT)) {
+			nx = this.cx;
+		}
+		this.cx = nx;
 		if (this.cx < 12) {
 			this.cx = 12;
 		}
@@ -1180,7 +1187,7 @@ public class Char extends MainObject {
 			return into;
 		}
 		if (into != null && into.template == it.template && into.isLock == it.isLock && !it.isTypeBody()
-				&& !it.isTypeMounts()) {
+				&& !it.isTypeMounts() && !it.isTypeNgocKham()) {
 			into.quantity += it.quantity;
 			return into;
 		}

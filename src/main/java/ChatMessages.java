@@ -175,6 +175,12 @@ public final class ChatMessages {
                         if (taskMain.onConfirmMenu(npcId, options, options.length)) {
                             return;
                         }
+                    } else if (npc.equals(pendingNpc) && (taskMain.isExpectingRootMenu()
+                            ? taskMain.onRootMenu(npc, AutoTaskMain.captionList(options))
+                            : taskMain.isExpectingDeliveryMenu()
+                                    && taskMain.onDeliveryMenu(AutoTaskMain.captionList(options)))) {
+                        // The task run claimed the menu it opened (root or delivery).
+                        return;
                     }
                     GameScr.gI();
                     ContextMenus.createMenu(options, npc);

@@ -21,6 +21,7 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 	private static final int FRAME_MS_HIGH = 16;
 
 	public static GameCanvas instance;
+	public static Paint paintz = new Paint();
 
 	public static int width;
 	public static int height;
@@ -61,6 +62,7 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 
 	public static Image imgPlus12;
 	public static boolean lowGraphic;
+	/** True while the MIDlet is paused (tile animations stop). */
 	public static boolean paused;
 	public static boolean highFps;
 	public static boolean shakeDisabled;

@@ -38,6 +38,7 @@ public class GameMidlet extends MIDlet {
 		if (this.started) {
 			// Back from a pause: cached images are rebuilt at the next tick.
 			ScreenLifecycle.requestResumeReset();
+			GameCanvas.paused = false;
 			GameCanvas.instance.start();
 			return;
 		}
@@ -51,6 +52,7 @@ public class GameMidlet extends MIDlet {
 	}
 
 	protected void pauseApp() {
+		GameCanvas.paused = true;
 		if (GameCanvas.instance != null) {
 			GameCanvas.instance.stop();
 		}

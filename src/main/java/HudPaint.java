@@ -14,6 +14,10 @@ public final class HudPaint {
 
     private static final String BAG = mResources.charInfoTabs[0];
 
+    /** Captions of the first auto rows, after the Char flags they switch. */
+    private static final String[] AUTO_ROWS = {"Auto", "Tự dùng HP", "Tự dùng MP", "Tự ăn", "Tự buff",
+            "Tự hồi sinh", "Nhặt yên", "Nhặt YHM", "Nhặt YHMS"};
+
     private HudPaint() {
     }
 
@@ -92,7 +96,7 @@ public final class HudPaint {
         int rows = (n + cols - 1) / cols;
         int x = GameScr.popupX + (GameScr.popupWidth - cols * cs) / 2;
         int y = GameScr.popupY + 30;
-        int h = GameScr.popupHeight - 36;
+        int h = GameScr.popupHeight - 48;
         GameScr.scrMain.setStyle(n, cs, x, y, cols * cs, h, true, cols);
         GameScr.scrMain.paint(g);
         for (int i = 0; i < rows * cols; i++) {
@@ -233,6 +237,12 @@ public final class HudPaint {
 
     /** Direction pad at the bottom left and the action button at the bottom right. */
     public static void paintTouchControls(GameScr parent, mGraphics g) {
+        // Hidden while a panel or popup covers the world.
+        if (GameScr.isPaintUI() || GameScr.isPaintInfoMe || GameScr.isPaintClan || GameScr.isPaintAlert
+                || GameScr.isPaintTask || GameScr.isPaintTeam || GameScr.isPaintFindTeam || GameScr.isPaintFriend
+                || GameScr.isPaintCharInMap || GameScr.isPaintList || GameScr.isPaintLucky_Draw) {
+            return;
+        }
         int s = 30;
         GameScr.padW = GameScr.padH = 3 * s;
         GameScr.padX = 6;
@@ -594,7 +604,8 @@ public final class HudPaint {
                 g.setColor(SELECT);
                 g.fillRect(x + 19, ry + 8, 10, 10);
             }
-            mFont.tahoma_7_white.drawString(g, String.valueOf(r), x + 40, ry + 8, mFont.LEFT);
+            mFont.tahoma_7_white.drawString(g, r < AUTO_ROWS.length ? AUTO_ROWS[r] : "Tùy chọn " + r, x + 40, ry + 8,
+                    mFont.LEFT);
         }
         for (int i = 0; i < valueRow.length; i++) {
             int ry = y + 2 + 30 * valueRow[i];

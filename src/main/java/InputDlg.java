@@ -54,6 +54,7 @@ public final class InputDlg extends Dialog {
 	}
 
 	public final void paint(mGraphics graphics) {
+		Paint paint = GameCanvas.paintz;
 		// A frame 69 high whose top sits 77 above the bottom, raised further by bottomOffset.
 		Paint.paintFrame(graphics, this.padLeft, GameCanvas.height - 77 - mScreen.bottomOffset, GameCanvas.width - (this.padLeft << 1), 69, info, null);
 		this.tfInput.paint(graphics);

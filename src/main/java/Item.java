@@ -63,16 +63,16 @@ public class Item {
 		return this.template != null && this.template.type == 1;
 	}
 
-	/** Highest upgrade level for the item's level: 8 below 20, 12 below 40, 14 below 60, else 16. */
+	/** Highest upgrade level for the item's level: 8 below 10, 12 below 20, 14 below 40, else 16. */
 	public int getUpMax() {
 		int lv = this.template == null ? 0 : this.template.level;
-		if (lv < 20) {
+		if (lv < 10) {
 			return 8;
 		}
-		if (lv < 40) {
+		if (lv < 20) {
 			return 12;
 		}
-		if (lv < 60) {
+		if (lv < 40) {
 			return 14;
 		}
 		return 16;

@@ -251,8 +251,8 @@ public final class LiveAutoWorld implements AutoWorld, AutoLoot {
         out.id = it.kind;
         out.x = it.xEnd;
         out.y = it.yEnd;
-        out.taken = it.ready;
-        out.accepted = !it.ready && Auto.runnerMayLoot() && Auto.runnerLootEligible(it);
+        out.taken = it.ready || it.skipped;
+        out.accepted = !out.taken && Auto.runnerMayLoot() && Auto.runnerLootEligible(it);
         return true;
     }
 

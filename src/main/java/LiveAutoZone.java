@@ -1,5 +1,7 @@
 /**
- * Zone change through the zone NPC (template 13) or the zone items 37/35.
+ * Zone change: with a zone item (37, then 35) from anywhere, else at the zone NPC (template 13),
+ * walking to it first; where neither is at hand the request still goes out and the server
+ * decides. False only when no request could be sent.
  */
 public final class LiveAutoZone implements AutoZone {
 
@@ -16,11 +18,8 @@ public final class LiveAutoZone implements AutoZone {
             icon = Char.findItemIndex(35);
         }
         Char npc = EntityRegistry.findNearestNpc(13);
-        if (npc == null || npc.statusMe == 15) {
-            if (icon < 0) {
-                return false;
-            }
-        } else if (icon < 0 && (Math.abs(npc.cx - me.cx) > 22 || Math.abs(npc.cy - me.cy) > 22)) {
+        if (icon < 0 && npc != null && npc.statusMe != 15
+                && (Math.abs(npc.cx - me.cx) > 22 || Math.abs(npc.cy - me.cy) > 22)) {
             Char.moveTo(npc.cx, npc.cy);
         }
         AutoActions.changeZone(zone, icon);

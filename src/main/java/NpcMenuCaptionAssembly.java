@@ -29,9 +29,9 @@ public final class NpcMenuCaptionAssembly {
 		String[][] menu = template == null ? null : template.menu;
 		if (menu != null) {
 			for (int i = 0; i < menu.length && n < cap; i++) {
-				// Only the first entry of each menu row is used as its caption. Slots past count
-				// keep their old values.
-				out.captions[n++] = menu[i][0];
+				// Only the first entry of each menu row is used as its caption; an empty row keeps
+				// its place with a null caption. Slots past count keep their old values.
+				out.captions[n++] = menu[i] == null || menu[i].length == 0 ? null : menu[i][0];
 			}
 		}
 		out.count = n;

@@ -50,6 +50,8 @@ final class AutoFakes {
             throw new RuntimeException(e);
         }
         MicroEmuTestSupport.useMemoryRecordStore();
+        // The game screen exists in game; creating it later would close the open panels.
+        GameScr.gI();
         Char me = Char.getMyChar();
         me.cName = "tester";
         me.charID = 1;

@@ -75,6 +75,34 @@ public class AutoMassKillTest {
     }
 
     @Test
+    public void oneHuntCycleWalksToTheChosenMobAndAttacks() {
+        byte[] tiles = new byte[100 * 32];
+        for (int x = 0; x < 100; x++) {
+            tiles[28 * 100 + x] = 1;
+        }
+        TileMap.setTiles(100, 32, tiles, null);
+        me.cy = 672;
+        SkillTemplate st = new SkillTemplate();
+        st.type = 1;
+        Skill s = new Skill();
+        s.template = st;
+        s.coolDown = 500;
+        s.dx = 60;
+        s.dy = 40;
+        s.maxFight = 2;
+        me.myskill = s;
+        GameAssets.skillPaints = new SkillPaint[1];
+        mob(1, 8, 420, 672);
+        Mob wanted = mob(2, 7, 430, 672);
+
+        NSOT_MOB.mod_nst.setMobTarget(7, 10);
+        NSOT_MOB.mod_nst.update();
+        assertSame(wanted, me.mobFocus);
+        assertEquals(430, me.cx);
+        assertTrue(s.lastTimeUseThisSkill > 0);
+    }
+
+    @Test
     public void aSchedulerJobSuspendsTheHuntAndReentryRestartsIt() {
         NSOT_MOB.mod_nst.setMobTarget(-1, 10);
         AutoTanSatBaseJob.INSTANCE.leave();

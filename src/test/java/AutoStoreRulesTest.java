@@ -18,7 +18,9 @@ public class AutoStoreRulesTest {
             assertTrue(CustomFilterStore.add(100 + i));
         }
         assertFalse(CustomFilterStore.add(500));
-        assertFalse(CustomFilterStore.add(100));
+        // A duplicate is accepted without a second entry.
+        assertTrue(CustomFilterStore.add(100));
+        assertEquals(64, CustomFilterStore.getCount());
         assertTrue(CustomFilterStore.remove(100));
         assertEquals(63, CustomFilterStore.getCount());
         assertEquals(101, CustomFilterStore.getItemsSnapshot()[0]);
@@ -42,11 +44,13 @@ public class AutoStoreRulesTest {
         AutoFakes.Ledger store = new AutoFakes.Ledger();
         LiveAutoLedger ledger = new LiveAutoLedger(store, new AutoFakes.Identity("ana"));
         assertTrue(ledger.markDoneToday(2, 20261211));
-        assertTrue(ledger.markDoneToday(4, 20261212));
         assertTrue(ledger.isDoneToday(2, 20261211));
-        ledger.recordMapEntry(20261212);
+        assertTrue(ledger.markDoneToday(4, 20261212));
+        assertTrue(ledger.markDoneToday(2, 20261212));
         assertFalse(ledger.isDoneToday(2, 20261211));
         assertTrue(ledger.isDoneToday(4, 20261212));
+        ledger.recordMapEntry(20261213);
+        assertFalse(ledger.isDoneToday(4, 20261212));
         assertFalse(new LiveAutoLedger(store, new AutoFakes.Identity(null)).markDoneToday(4, 20261212));
     }
 

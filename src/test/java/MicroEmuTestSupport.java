@@ -7,6 +7,7 @@ import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
+import org.microemu.device.Device;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.FontManager;
@@ -20,26 +21,36 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 /** MicroEmulator pieces for plain JVM tests: an in-memory record store and a headless device. */
 final class MicroEmuTestSupport {
-    private static boolean device;
+    private static Device device;
 
     private MicroEmuTestSupport() {
     }
 
-    /** A fresh, empty record store for each call. */
+    /** A fresh, empty record store for each call; resources come from the classpath. */
     static void useMemoryRecordStore() {
         final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(
                 MicroEmuTestSupport.class.getClassLoader(), new Class[] {MicroEmulator.class},
                 new InvocationHandler() {
                     public Object invoke(Object p, Method m, Object[] a) {
-                        return m.getName().equals("getRecordStoreManager") ? rms : null;
+                        if (m.getName().equals("getRecordStoreManager")) return rms;
+                        if (m.getName().equals("getResourceAsStream")) {
+                            return MicroEmuTestSupport.class.getResourceAsStream((String) a[0]);
+                        }
+                        return null;
                     }
                 }));
     }
 
-    /** Fonts and images (lcdui) backed by the J2SE device, without a window. */
+    /**
+     * Fonts and images (lcdui) backed by the J2SE device, without a window. Made once; set
+     * again whenever another test replaced the device.
+     */
     static synchronized void useHeadlessDevice() throws Exception {
-        if (device) return;
+        if (device != null) {
+            if (DeviceFactory.getDevice() != device) DeviceFactory.setDevice(device);
+            return;
+        }
         System.setProperty("java.awt.headless", "true");
         final J2SEDeviceDisplay[] display = new J2SEDeviceDisplay[1];
         final FontManager fonts = new J2SEFontManager();
@@ -55,8 +66,8 @@ final class MicroEmuTestSupport {
             public boolean platformRequest(String url) { return false; }
         };
         display[0] = new J2SEDeviceDisplay(context);
-        DeviceFactory.setDevice(DeviceImpl.create(context, MicroEmuTestSupport.class.getClassLoader(),
-                DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
-        device = true;
+        device = DeviceImpl.create(context, MicroEmuTestSupport.class.getClassLoader(),
+                DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class);
+        DeviceFactory.setDevice(device);
     }
 }
