@@ -1,15 +1,15 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Small sprites pushed by the server one id at a time. smallImg[id] holds {stored, 0, 0, w, h};
- * the PNG bytes are kept so an idle decoded image can be dropped and decoded again. An id the
- * server has not pushed yet is not drawn. Tier-130 ids go to Tier130SkillRenderer instead.
+ * Small sprites pushed by the server one id at a time. The PNG bytes and the height are kept, so
+ * an idle decoded image can be dropped and decoded again. An id the server has not pushed yet
+ * is not drawn and has height 0. Tier-130 ids go to Tier130SkillRenderer instead.
  */
 public final class SmallImage {
 	/** Decoded images unused this long are released by tick. */
 	private static final long IDLE_MS = 60000L;
 
-	public static int[][] smallImg = new int[4096][5];
+	private static int[] heights = new int[4096];
 	private static MyImage[] images = new MyImage[4096];
 	private static byte[][] pngs = new byte[4096][];
 	private static int ticks;
@@ -18,16 +18,15 @@ public final class SmallImage {
 	}
 
 	private static void ensure(int id) {
-		if (id < smallImg.length) return;
-		int n = Math.max(id + 1, smallImg.length * 2);
-		int[][] s = new int[n][];
+		if (id < heights.length) return;
+		int n = Math.max(id + 1, heights.length * 2);
+		int[] h = new int[n];
 		MyImage[] m = new MyImage[n];
 		byte[][] p = new byte[n][];
-		System.arraycopy(smallImg, 0, s, 0, smallImg.length);
+		System.arraycopy(heights, 0, h, 0, heights.length);
 		System.arraycopy(images, 0, m, 0, images.length);
 		System.arraycopy(pngs, 0, p, 0, pngs.length);
-		for (int i = smallImg.length; i < n; i++) s[i] = new int[5];
-		smallImg = s;
+		heights = h;
 		images = m;
 		pngs = p;
 	}
@@ -42,9 +41,7 @@ public final class SmallImage {
 			m.img = img;
 			images[id] = m;
 			pngs[id] = png;
-			smallImg[id][0] = 1;
-			smallImg[id][3] = img.getWidth();
-			smallImg[id][4] = img.getHeight();
+			heights[id] = img.getHeight();
 		} catch (Exception e) {
 			System.out.println("small image " + id + " does not decode");
 		}
@@ -60,7 +57,7 @@ public final class SmallImage {
 				images[id] = m;
 			} catch (Exception e) {
 				pngs[id] = null;
-				smallImg[id][0] = 0;
+				heights[id] = 0;
 				return null;
 			}
 		}
@@ -85,7 +82,7 @@ public final class SmallImage {
 	}
 
 	public static int imageHeight(int id) {
-		return id >= 0 && id < smallImg.length ? smallImg[id][4] : 0;
+		return id >= 0 && id < heights.length ? heights[id] : 0;
 	}
 
 	/** Per world tick; every 200 ticks decoded images idle for a minute are released. */

@@ -113,7 +113,8 @@ public final class Tier130SkillRenderer {
             resumeReset = false;
             Tier130SkillCache.clear();
             ready = new boolean[Tier130ResourceManifest.MAX_ZOOM + 1];
-            needed = true;
+            // The next request installs again; nothing is verified before that.
+            needed = false;
         }
         if (needed && !installing && now >= nextRetry) startInstall(zoom());
         if (++ticks % 200 == 0) Tier130SkillCache.evictIdle(now, IDLE_MS);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,22 +27,22 @@ public class ActionRouterJobsTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        // GameScr's constructor builds images, which needs a device; the router only needs its fields.
-        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        Object unsafe = f.get(null);
-        scr = (GameScr) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, GameScr.class);
-        GameScr.instance = scr;
+        MicroEmuTestSupport.useHeadlessDevice();
+        MicroEmuTestSupport.useMemoryRecordStore();
+        scr = GameScr.gI();
         Session_ME.getInstance().connected = true;
-        GameCanvas.inputDlg = new InputDlg();
-        // Text wrapping needs device fonts; the dialogs' text does not matter here.
-        GameCanvas.msgdlg = new MsgDlg() {
-            public void setInfo(String info, Command1 left, Command1 center, Command1 right) {
-                this.left = left;
-                this.center = center;
-                this.right = right;
-            }
-        };
+        if (GameCanvas.inputDlg == null) {
+            GameCanvas.inputDlg = new InputDlg();
+        }
+        if (GameCanvas.msgdlg == null) {
+            GameCanvas.msgdlg = new MsgDlg();
+        }
+    }
+
+    @AfterClass
+    public static void tearDownClass() throws Exception {
+        queue().removeAllElements();
+        Session_ME.getInstance().connected = false;
     }
 
     @Before

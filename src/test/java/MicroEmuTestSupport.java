@@ -21,7 +21,9 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 /** MicroEmulator pieces for plain JVM tests: an in-memory record store and a headless device. */
 final class MicroEmuTestSupport {
-    private static Device device;
+    /** Whether the device below was made (a test may clear this to force a new one). */
+    private static boolean device;
+    private static Device made;
 
     private MicroEmuTestSupport() {
     }
@@ -47,8 +49,8 @@ final class MicroEmuTestSupport {
      * again whenever another test replaced the device.
      */
     static synchronized void useHeadlessDevice() throws Exception {
-        if (device != null) {
-            if (DeviceFactory.getDevice() != device) DeviceFactory.setDevice(device);
+        if (device && made != null) {
+            if (DeviceFactory.getDevice() != made) DeviceFactory.setDevice(made);
             return;
         }
         System.setProperty("java.awt.headless", "true");
@@ -66,8 +68,9 @@ final class MicroEmuTestSupport {
             public boolean platformRequest(String url) { return false; }
         };
         display[0] = new J2SEDeviceDisplay(context);
-        device = DeviceImpl.create(context, MicroEmuTestSupport.class.getClassLoader(),
+        made = DeviceImpl.create(context, MicroEmuTestSupport.class.getClassLoader(),
                 DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class);
-        DeviceFactory.setDevice(device);
+        DeviceFactory.setDevice(made);
+        device = true;
     }
 }

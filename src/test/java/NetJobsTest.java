@@ -8,9 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -18,13 +15,6 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
-import org.microemu.device.Device;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * Jobs 1, 3 and 34 of JOBS.md through Session_ME, Controller and the handlers, on messages built
@@ -77,25 +67,12 @@ public class NetJobsTest {
                 .invoke(unsafe, GameScr.class);
         GameCanvas.msgdlg = new MsgDlg();
         // Dialog text is measured with the device's fonts.
-        final FontManager fonts = new J2SEFontManager();
-        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(NetJobsTest.class.getClassLoader(),
-                new Class[] {Device.class}, new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] a) {
-                        return m.getName().equals("getFontManager") ? fonts : null;
-                    }
-                }));
+        MicroEmuTestSupport.useHeadlessDevice();
     }
 
     @Before
     public void setUp() throws Exception {
-        final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
-        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[] {MicroEmulator.class},
-                new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] a) {
-                        return m.getName().equals("getRecordStoreManager") ? rms : null;
-                    }
-                }));
+        MicroEmuTestSupport.useMemoryRecordStore();
         recorder = new Recorder();
         Session_ME.getInstance().messageHandler = recorder;
         Session_ME.getInstance().connected = false;

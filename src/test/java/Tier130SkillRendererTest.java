@@ -84,7 +84,6 @@ public class Tier130SkillRendererTest {
         SmallImage.drawSmallImageNew(1213, png);
         assertTrue(SmallImage.drawSmallImageNew(1213));
         assertEquals(48, SmallImage.imageHeight(1213));
-        assertEquals(48, SmallImage.smallImg[1213][4]);
 
         Image canvas = Image.createImage(100, 100);
         mGraphics g = new mGraphics(canvas.getGraphics());
