@@ -187,6 +187,9 @@ public final class ActionRouter {
 
             // ---- main, primary and settings menus ----
             case 110001:
+                // The character menu: task, bag, skills, friends, party, settings.
+                ContextMenus.showPrimaryMenu(scr);
+                break;
             case 1100011:
                 PanelLifecycle.openTaskPanel(scr);
                 break;
@@ -662,8 +665,11 @@ public final class ActionRouter {
                 FriendActions.openFriendMenu();
                 break;
             case 1108041:
-            case 14020:
                 FriendActions.viewPlayerInfo(p);
+                break;
+            case 14020:
+                // Trade with a named player: an invite needs the character, so only one in the map.
+                tradeByName(scr, (String) p);
                 break;
             case 1107931:
                 FriendActions.addFriend(p);
@@ -859,6 +865,18 @@ public final class ActionRouter {
         GameScr.scrMain.clear();
         GameScr.scrInfo.clear();
         PanelLifecycle.doMiniMenuInforMe(scr);
+    }
+
+    /** Trade invite to the named character in the map; a player elsewhere is told so. */
+    static void tradeByName(GameScr scr, String name) {
+        for (int i = 0; i < GameScr.vCharInMap.size(); i++) {
+            Char c = (Char) GameScr.vCharInMap.elementAt(i);
+            if (name.equals(c.cName)) {
+                TradeRequests.tradeInvite(s(), c.charID);
+                return;
+            }
+        }
+        GameCanvas.showMessage(name + " không ở trong khu vực này.");
     }
 
     /** Panel id of the open shop, the focus id ItemFocus reads its array by. */

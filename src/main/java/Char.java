@@ -263,9 +263,9 @@ public class Char extends MainObject {
 	public MyVector vSkill = new MyVector();
 	public MyVector vSkillFight = new MyVector();
 	/** The skill animation being played, its step and the variant (0 standing, 1 in the air). */
-	public SkillPaint skillPaint;
-	public int indexSkill;
-	public int skillPaintVariant;
+	private SkillPaint skillPaint;
+	private int indexSkill;
+	private int skillPaintVariant;
 	/** Hit effects of the last volley, one per target; null when none plays. */
 	public EffectPaint[] effectPaints;
 	/** Objects of the current map bound to this character; emptied with the map. */
@@ -298,6 +298,8 @@ public class Char extends MainObject {
 			myChar.statusMe = 4;
 			myChar.inv.arrItemBag = new Item[0];
 			myChar.inv.arrItemBox = new Item[0];
+			byte[] row21 = mResources.loadBytes("autoRow21");
+			isAutoRow21 = row21 != null && row21.length > 0 && row21[0] == 1;
 		}
 		return myChar;
 	}
@@ -538,8 +540,9 @@ public class Char extends MainObject {
 		boolean right = false;
 		boolean up = false;
 		if (!isMovementDisabled() && !GameScr.isPaintUI() && !ChatTextField.gI().isShow) {
-			left = GameCanvas.keyHold[4];
-			right = GameCanvas.keyHold[6];
+			// A tap shorter than a frame still gives one step.
+			left = GameCanvas.keyHold[4] || GameCanvas.keyPressed[4];
+			right = GameCanvas.keyHold[6] || GameCanvas.keyPressed[6];
 			up = GameCanvas.keyPressed[2] || GameCanvas.keyHold[2];
 		}
 		int speed = this.cspeed <= 0 ? 4 : this.cspeed;
@@ -610,6 +613,12 @@ public class Char extends MainObject {
 				this.cvy = 1;
 			}
 			int size = TileMap.tileSize <= 0 ? 24 : TileMap.tileSize;
+			if (this.cy % size == 0 && TileMap.isTileType(this.cx, this.cy, 2)) {
+				// Placed exactly on a ground top (map entry, revive): stand there.
+				this.statusMe = this.cvx != 0 ? 2 : 1;
+				this.cvy = 0;
+				return;
+			}
 			for (int step = 0; step < this.cvy; step++) {
 				int ny = this.cy + 1;
 				if (TileMap.isTileType(this.cx, ny, 2) && ny % size == 0) {
@@ -1263,7 +1272,7 @@ public class Char extends MainObject {
 		return out;
 	}
 
-	/** Auto panel row 21 was toggled: the choice is kept in RMS. */
+	/** Auto panel row 21 was toggled: the choice is kept in RMS and read back with the character. */
 	public static void onAutoRow21Changed() {
 		mResources.saveData("autoRow21", new byte[] { (byte) (isAutoRow21 ? 1 : 0) });
 	}

@@ -1219,7 +1219,7 @@ public final class CommandBar {
                                     GameScr.popupY + scr.tabHeight + 15, 3, 4, 2);
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1232,7 +1232,7 @@ public final class CommandBar {
                                             + 3, 6, 4, 1);
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1254,7 +1254,7 @@ public final class CommandBar {
                                             + 5, 6, 4, 2);
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1297,7 +1297,7 @@ public final class CommandBar {
                             }
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1319,7 +1319,7 @@ public final class CommandBar {
                             }
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1345,7 +1345,7 @@ public final class CommandBar {
                             }
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1379,7 +1379,7 @@ public final class CommandBar {
                             }
                         } else if (GameScr.indexMenu == 1) {
                             final ScrollResult r = GameScr.scrMain.updateScroll();
-                            if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                            if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                                 GameScr.indexTitle = 1;
                                 GameScr.indexSelect = r.selected;
                                 updateCommandForUI(scr);
@@ -1391,7 +1391,7 @@ public final class CommandBar {
                     // selection moves focus inside, clears the commands and closes the info view
                     // before rebuilding them.
                     final ScrollResult r = GameScr.scrMain.updateScroll();
-                    if ((r.isFinish || r.isDowning) && GameScr.indexSelect != r.selected) {
+                    if ((r.isFinish || r.isDowning) && (GameScr.indexSelect != r.selected || GameScr.indexTitle == 0)) {
                         GameScr.indexTitle = 1;
                         GameScr.indexSelect = r.selected;
                         scr.center = null;

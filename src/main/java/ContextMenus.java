@@ -93,7 +93,7 @@ public final class ContextMenus {
 		cM.addElement(new Command1(mResources.actionLabels[6], 110805));
 		cM.addElement(new Command1(mResources.playerTalkLabel, 12002, pName));
 		cM.addElement(new Command1(mResources.playerInviteLabel, 110791, pName));
-		cM.addElement(new Command1(mResources.playerViewLabel, 14020, pName));
+		cM.addElement(new Command1(mResources.playerViewLabel, 1108041, pName));
 		cM.addElement(new Command1(mResources.groupMenuLabels[2], 110803, pName));
 		GameCanvas.menu.startAt(cM); }
 

@@ -362,6 +362,10 @@ public class GameScr extends mScreen implements IActionListener {
     public void switchToMe() {
         super.switchToMe();
         camSnap = true;
+        if (GameAssets.parts == null) {
+            // The body parts the data sync stored (nj_part); resetGameScreen drops them.
+            GameAssets.readPart();
+        }
         if (left == null && right == null) {
             left = cmdLeftDefault;
             right = cmdRightDefault;
@@ -397,6 +401,15 @@ public class GameScr extends mScreen implements IActionListener {
             return;
         }
         TileMap.updateViewTiles();
+        // The camera target follows the own char, leading by gH23 in the running direction
+        // (the same place the snap in WorldLoop puts it); WorldLoop eases the camera toward it.
+        Char me = Char.getMyChar();
+        gH6 = me.cx - gW2 + (me.statusMe == 2 && me.cvx != 0 ? gH23 * (me.cvx > 0 ? 1 : -1) : 0);
+        cmx = me.cy - gH34;
+        updateTouchPad();
+        if (isZoneSelectOpen && zoneCodes != null) {
+            updateZoneSelect();
+        }
         if (GameCanvas.currentDialog == null) {
             // The panel input clears every key it sees; fire and the soft keys still belong to
             // updateKey (the commands), which runs after update.
@@ -416,6 +429,81 @@ public class GameScr extends mScreen implements IActionListener {
         }
         WorldLoop.update(this);
         updateFlyTexts();
+    }
+
+    /** Zone list grid (WorldPaint.paintZoneSelect): cells a row and cell size. */
+    static final int ZONE_COLS = 5, ZONE_CELL = 30;
+
+    static int zoneCellX(int i) {
+        return popupX + (popupWidth - ZONE_COLS * ZONE_CELL) / 2 + i % ZONE_COLS * ZONE_CELL;
+    }
+
+    static int zoneCellY(int i) {
+        return popupY + 30 + i / ZONE_COLS * ZONE_CELL;
+    }
+
+    /** Arrows move the zone selection; a tap on a cell selects it, a tap on the selected one chooses it. */
+    private void updateZoneSelect() {
+        int n = zoneCodes.length;
+        int i = indexSelect < 0 || indexSelect >= n ? 0 : indexSelect;
+        if (GameCanvas.keyPressed[4]) {
+            i = (i + n - 1) % n;
+        } else if (GameCanvas.keyPressed[6]) {
+            i = (i + 1) % n;
+        } else if (GameCanvas.keyPressed[2] && i >= ZONE_COLS) {
+            i -= ZONE_COLS;
+        } else if (GameCanvas.keyPressed[8] && i + ZONE_COLS < n) {
+            i += ZONE_COLS;
+        }
+        for (int k = 0; GameCanvas.pointerTapped && k < n; k++) {
+            if (GameCanvas.isPointerHoldIn(zoneCellX(k), zoneCellY(k), ZONE_CELL, ZONE_CELL)) {
+                if (k == indexSelect) {
+                    GameCanvas.keyPressed[5] = true;
+                }
+                i = k;
+            }
+        }
+        indexSelect = i;
+    }
+
+    /** Direction key the touch pad holds (2, 4, 6, 8), -1 none. */
+    private static int padKey = -1;
+
+    /**
+     * The touch controls HudPaint draws: a pointer held on a d-pad cell holds that direction key
+     * (Char.update walks and jumps from keyHold), a tap on the round button is fire, and a tap
+     * on the button at the minimap (TerrainPaint) opens the zone list.
+     */
+    private static void updateTouchPad() {
+        int key = -1;
+        int s = padW / 3;
+        if (GameCanvas.isTouch && GameCanvas.touchHeld && s > 0) {
+            int[][] cells = {{1, 0, 2}, {0, 1, 4}, {2, 1, 6}, {1, 2, 8}};
+            for (int i = 0; i < cells.length; i++) {
+                if (GameCanvas.isPointerHoldIn(padX + cells[i][0] * s, padY + cells[i][1] * s, s, s)) {
+                    key = cells[i][2];
+                }
+            }
+        }
+        if (key != padKey) {
+            if (padKey >= 0) {
+                GameCanvas.keyHold[padKey] = false;
+            }
+            if (key >= 0) {
+                GameCanvas.keyHold[key] = true;
+                GameCanvas.keyPressed[key] = true;
+            }
+            padKey = key;
+        }
+        if (GameCanvas.isTouch && GameCanvas.pointerTapped && btnW > 0
+                && GameCanvas.isPointerHoldIn(btnX, btnY, btnW, btnH)) {
+            GameCanvas.keyPressed[5] = true;
+        }
+        if (GameCanvas.isTouch && GameCanvas.pointerTapped && !isAnyPanelOpen() && !HudSuppression.off[16]
+                && GameCanvas.isPointerHoldIn(TileMap.miniMapX - 1, TileMap.miniMapY,
+                        mGraphics.getImageWidth(touchButtonImage), mGraphics.getImageHeight(touchButtonImage))) {
+            ZoneActions.openZoneUiFromMenu(instance);
+        }
     }
 
     public void updateKey() {

@@ -46,9 +46,14 @@ public final class HudPaint {
         mFont f = focused ? mFont.tahoma_7b_dark : mFont.tahoma_7b_white;
         f.drawString(g, title == null ? "" : title, x + w / 2, y + 5, mFont.CENTER);
         if (focused) {
-            f.drawString(g, "<", x + 4, y + 5, mFont.LEFT);
-            f.drawString(g, ">", x + w - 4, y + 5, mFont.RIGHT);
+            arrows(g, f, y + 5);
         }
+    }
+
+    /** Tab arrows over their touch boxes, about gW2 - 55 and gW2 + 45. */
+    static void arrows(mGraphics g, mFont f, int y) {
+        f.drawString(g, "<", GameScr.gW2 - 55, y, mFont.CENTER);
+        f.drawString(g, ">", GameScr.gW2 + 45, y, mFont.CENTER);
     }
 
     /** Frame plus the title of the current tab. */
@@ -59,6 +64,9 @@ public final class HudPaint {
             i = 0;
         }
         drawTitleBanner(g, tabs.length == 0 ? "" : tabs[i], GameScr.indexTitle == 0);
+        if (tabs.length > 1 && GameScr.indexTitle != 0) {
+            arrows(g, mFont.tahoma_7b_white, GameScr.popupY + 9);
+        }
     }
 
     /** One item cell; the selected one gets a bright border. */
@@ -95,8 +103,9 @@ public final class HudPaint {
         int n = Math.max(minSlots, items == null ? 0 : items.length);
         int rows = (n + cols - 1) / cols;
         int x = GameScr.popupX + (GameScr.popupWidth - cols * cs) / 2;
-        int y = GameScr.popupY + 30;
-        int h = GameScr.popupHeight - 48;
+        // Below the tab arrows' touch boxes (popupY + 5 .. + 45).
+        int y = GameScr.popupY + 46;
+        int h = GameScr.popupHeight - 62;
         GameScr.scrMain.setStyle(n, cs, x, y, cols * cs, h, true, cols);
         GameScr.scrMain.paint(g);
         for (int i = 0; i < rows * cols; i++) {
@@ -105,17 +114,6 @@ public final class HudPaint {
                     GameScr.indexTitle == title && GameScr.indexSelect == i);
         }
         resetViewport(g);
-    }
-
-    /** A fixed row of cells (not scrolled) at y. */
-    static void slots(mGraphics g, Item[] items, int y, int title) {
-        int cs = GameScr.cellSize;
-        int cols = Math.max(1, (GameScr.popupWidth - 10) / cs);
-        int x = GameScr.popupX + (GameScr.popupWidth - Math.min(cols, items.length) * cs) / 2;
-        for (int i = 0; i < items.length; i++) {
-            cell(g, items[i], x + (i % cols) * cs, y + (i / cols) * cs,
-                    GameScr.indexTitle == title && GameScr.indexSelect == i);
-        }
     }
 
     /** Text line inside the popup. */
@@ -132,9 +130,9 @@ public final class HudPaint {
     /** Scrolling list of rows under the title; row indexRow is highlighted. */
     static void rows(mGraphics g, String[] lines) {
         int x = GameScr.popupX + 6;
-        int y = GameScr.popupY + 30;
+        int y = GameScr.popupY + 46;
         int w = GameScr.popupWidth - 12;
-        GameScr.scrMain.setStyle(lines.length, ROW_H, x, y, w, GameScr.popupHeight - 36, true, 1);
+        GameScr.scrMain.setStyle(lines.length, ROW_H, x, y, w, GameScr.popupHeight - 52, true, 1);
         GameScr.scrMain.paint(g);
         for (int i = 0; i < lines.length; i++) {
             if (i == GameScr.indexRow) {
@@ -159,23 +157,46 @@ public final class HudPaint {
         return true;
     }
 
-    /** Main item slot at the top and the material grid under it (split, refine, transfer, inlay). */
-    static void mainAndGrid(mGraphics g, Item main, Item[] grid) {
-        slots(g, new Item[] {main}, GameScr.popupY + 30, 1);
-        gridBelow(g, grid);
+    /**
+     * A fixed cols x rows grid at (x, y) showing items[offset ..]; focus while indexTitle equals
+     * title. These are where CommandBar's selectTouchGrid calls hit-test the work panels.
+     */
+    static void gridAt(mGraphics g, Item[] items, int offset, int x, int y, int cols, int rows, int title) {
+        int cs = GameScr.cellSize;
+        GameScr.numColumns = cols;
+        for (int i = 0; i < cols * rows; i++) {
+            Item it = items != null && i + offset < items.length ? items[i + offset] : null;
+            cell(g, it, x + (i % cols) * cs, y + (i / cols) * cs, GameScr.indexTitle == title && GameScr.indexSelect == i);
+        }
     }
 
-    /** The material grid (indexTitle 2) under the row of main slots. */
-    static void gridBelow(mGraphics g, Item[] grid) {
-        int cs = GameScr.cellSize;
-        int cols = Math.max(1, (GameScr.popupWidth - 10) / cs);
-        GameScr.numColumns = cols;
-        int x = GameScr.popupX + (GameScr.popupWidth - cols * cs) / 2;
-        int y = GameScr.popupY + 34 + cs;
-        for (int i = 0; grid != null && i < grid.length; i++) {
-            cell(g, grid[i], x + (i % cols) * cs, y + (i / cols) * cs,
-                    GameScr.indexTitle == 2 && GameScr.indexSelect == i);
+    /** A 29 px slot (upgrade, convert, GiaoDo inputs at popupX + 45 / + 100, popupY + 32). */
+    static void slot29(mGraphics g, Item it, int x, int y, boolean selected) {
+        g.setColor(0x1A120A);
+        g.fillRect(x, y, 28, 28);
+        g.setColor(selected ? SELECT : Paint.COLORLIGHT);
+        g.drawRect(x, y, 28, 28);
+        if (it != null && it.template != null) {
+            SmallImage.drawSmallImageNew(g, it.template.iconID, x + 14, y + 14, 0, StaticObj.VCENTER_HCENTER);
+            if (it.upgrade > 0) {
+                mFont.number_yellow.drawString(g, "+" + it.upgrade, x + 2, y + 2, mFont.LEFT);
+            }
         }
+    }
+
+    /** Two input slots at the top and a 6 x 3 grid (indexTitle 2) from gridOffset on. */
+    static void twoSlotsAndGrid(GameScr parent, mGraphics g, Item a, Item b, Item[] grid, int gridOffset) {
+        slot29(g, a, GameScr.popupX + 45, GameScr.popupY + 32, GameScr.indexTitle == 1 && GameScr.indexSelect == 0);
+        slot29(g, b, GameScr.popupX + 100, GameScr.popupY + 32, GameScr.indexTitle == 1 && GameScr.indexSelect == 1);
+        gridAt(g, grid, gridOffset, GameScr.popupX, GameScr.popupY + 2 * parent.tabHeight + 5, 6, 3, 2);
+    }
+
+    /** Split, refine, transfer, inlay: the main item above a 6 x 4 grid at gridY (indexTitle 2). */
+    static void splitLayout(GameScr parent, mGraphics g) {
+        int cs = GameScr.cellSize;
+        GameScr.gridY = GameScr.popupY + 2 * parent.tabHeight + 5;
+        cell(g, GameScr.itemSplit, GameScr.popupX + 74, GameScr.gridY - cs - 3, GameScr.indexTitle == 1);
+        gridAt(g, GameScr.arrItemSplit, 0, GameScr.popupX + 4, GameScr.gridY, 6, 4, 2);
     }
 
     private static String str(Object o) {
@@ -395,56 +416,56 @@ public final class HudPaint {
 
     public static void paintUpgradeMenu(GameScr parent, mGraphics g, String[] tabs) {
         tabFrame(g, tabs);
-        mainAndGrid(g, GameScr.itemUpGrade, GameScr.arrItemUpGrade);
+        twoSlotsAndGrid(parent, g, GameScr.itemUpGrade, null, GameScr.arrItemUpGrade, 0);
     }
 
+    /** Convert: slots 0 and 1 are the inputs, the grid shows the result slots from 2 on. */
     public static void paintConvert(GameScr parent, mGraphics g) {
-        if (workPanel(g, GameScr.isPaintConvert, "Chuyển hóa")) {
-            slots(g, GameScr.arrItemConvert, GameScr.popupY + 40, 1);
+        if (workPanel(g, GameScr.isPaintConvert, "Chuyển hóa") && GameScr.arrItemConvert != null) {
+            twoSlotsAndGrid(parent, g, GameScr.arrItemConvert[0], GameScr.arrItemConvert[1], GameScr.arrItemConvert, 2);
         }
     }
 
     public static void paintSplit(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintSplit, mResources.splitLabels[0])) {
-            mainAndGrid(g, GameScr.itemSplit, GameScr.arrItemSplit);
+            splitLayout(parent, g);
         }
     }
 
     public static void paintDichChuyen(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintDichChuyen, "Dịch chuyển")) {
-            mainAndGrid(g, GameScr.itemSplit, GameScr.arrItemSplit);
+            splitLayout(parent, g);
         }
     }
 
     public static void paintTinhluyen(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintTinhluyen, "Tinh luyện")) {
-            mainAndGrid(g, GameScr.itemSplit, GameScr.arrItemSplit);
+            splitLayout(parent, g);
         }
     }
 
     public static void paintKhamNgoc(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintKhamNgoc, "Khảm ngọc")) {
-            mainAndGrid(g, GameScr.itemSplit, GameScr.arrItemSplit);
+            splitLayout(parent, g);
         }
     }
 
     public static void paintUpPearl(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintUpPearl, "Luyện ngọc")) {
-            grid(g, GameScr.arrItemUpPeal, 0, 1);
+            gridAt(g, GameScr.arrItemUpPeal, 0, GameScr.popupX + 4, GameScr.popupY + parent.tabHeight + 3, 6, 4, 1);
         }
     }
 
     public static void paintLuyenThach(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintLuyenThach, "Luyện thạch")) {
-            grid(g, GameScr.arrItemUpPeal, 0, 1);
+            gridAt(g, GameScr.arrItemUpPeal, 0, GameScr.popupX + 4, GameScr.popupY + parent.tabHeight + 3, 6, 4, 1);
         }
     }
 
     /** GiaoDo: slot 0 the gem (itemSplit), slot 1 the body item (itemUpGrade), then the grid. */
     public static void paintGiaoDo(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintGiaoDo, "Khảm đồ")) {
-            slots(g, new Item[] {GameScr.itemSplit, GameScr.itemUpGrade}, GameScr.popupY + 30, 1);
-            gridBelow(g, GameScr.arrItemUpGrade);
+            twoSlotsAndGrid(parent, g, GameScr.itemSplit, GameScr.itemUpGrade, GameScr.arrItemUpGrade, 0);
         }
     }
 
@@ -456,14 +477,14 @@ public final class HudPaint {
 
     public static void paintThaoNgoc(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintThaoNgoc, "Tháo ngọc")) {
-            slots(g, new Item[] {GameScr.itemSplit}, GameScr.popupY + 40, 1);
+            cell(g, GameScr.itemSplit, GameScr.popupX + 75, GameScr.popupY + 69, GameScr.indexTitle == 1);
         }
     }
 
     /** The id-50 panel: gems come out of a body item. */
     public static void paintGemUpgrade(GameScr parent, mGraphics g) {
         if (workPanel(g, GameScr.isPaintGemExtract, "Tách ngọc")) {
-            slots(g, new Item[] {GameScr.itemSplit}, GameScr.popupY + 40, 1);
+            cell(g, GameScr.itemSplit, GameScr.popupX + 75, GameScr.popupY + 69, GameScr.indexTitle == 1);
         }
     }
 
@@ -472,10 +493,10 @@ public final class HudPaint {
         if (!workPanel(g, GameScr.isPaintAuctionSale, mResources.sell)) {
             return;
         }
-        slots(g, new Item[] {GameScr.itemSell}, GameScr.popupY + 34, 1);
+        cell(g, GameScr.itemSell, GameScr.popupX + 75, GameScr.popupY + 69, GameScr.indexTitle == 1);
         if (parent.tfPrice != null) {
             parent.tfPrice.x = GameScr.popupX + (GameScr.popupWidth - parent.tfPrice.width) / 2;
-            parent.tfPrice.y = GameScr.popupY + 44 + GameScr.cellSize;
+            parent.tfPrice.y = GameScr.popupY + 75 + GameScr.cellSize;
             parent.tfPrice.paint(g);
         }
         text(g, mResources.xuUnit + ": " + Char.getMyChar().inv.xu, GameScr.popupHeight - 12, mFont.tahoma_7_yellow);
@@ -499,28 +520,22 @@ public final class HudPaint {
         GameScr.indexRow = keep;
     }
 
-    /** Player trade: own offer (title 1), the other's offer (title 2), both xu amounts. */
+    /** Player trade: own offer (3 x 4, title 1) left, the other's (title 2) right, both xu amounts. */
     public static void paintLuyenNgoc(GameScr parent, mGraphics g) {
         if (!workPanel(g, GameScr.isPaintLuyenNgoc, str(parent.tradeName))) {
             return;
         }
         int cs = GameScr.cellSize;
-        text(g, mResources.xuUnit + ": " + parent.tradeXuMe + (parent.tradeStateMe > 0 ? " *" : ""), 28,
-                mFont.tahoma_7_yellow);
-        tradeGrid(g, GameScr.arrItemTradeMe, GameScr.popupY + 40, 1);
-        int y2 = GameScr.popupY + 48 + 2 * cs;
-        text(g, str(parent.tradeName) + ": " + parent.tradeXuOther + (parent.tradeStateOther > 0 ? " *" : ""),
-                y2 - GameScr.popupY - 10, mFont.tahoma_7_yellow);
-        tradeGrid(g, GameScr.arrItemTradeOrder, y2, 2);
-    }
-
-    private static void tradeGrid(mGraphics g, Item[] items, int y, int title) {
-        int cs = GameScr.cellSize;
-        GameScr.numColumns = 6;
-        int x = GameScr.popupX + (GameScr.popupWidth - 6 * cs) / 2;
-        for (int i = 0; items != null && i < items.length; i++) {
-            cell(g, items[i], x + (i % 6) * cs, y + (i / 6) * cs, GameScr.indexTitle == title && GameScr.indexSelect == i);
-        }
+        int y = GameScr.popupY + parent.tabHeight + 15;
+        int xOther = GameScr.popupX + GameScr.popupWidth - 3 - 3 * cs;
+        gridAt(g, GameScr.arrItemTradeMe, 0, GameScr.popupX + 4, y, 3, 4, 1);
+        gridAt(g, GameScr.arrItemTradeOrder, 0, xOther, y, 3, 4, 2);
+        int ty = y + 4 * cs + 4;
+        mFont.tahoma_7_yellow.drawString(g, parent.tradeXuMe + (parent.tradeStateMe > 0 ? " *" : ""),
+                GameScr.popupX + 6, ty, mFont.LEFT);
+        mFont.tahoma_7_yellow.drawString(g, parent.tradeXuOther + (parent.tradeStateOther > 0 ? " *" : ""),
+                xOther, ty, mFont.LEFT);
+        text(g, mResources.xuUnit, ty - GameScr.popupY + 12, mFont.tahoma_7_white);
     }
 
     /** Trade panel under its other flag: drawn the same as the LuyenNgoc trade panel. */
@@ -539,8 +554,11 @@ public final class HudPaint {
         }
         frame(g);
         drawTitleBanner(g, mResources.luckySpinCaption + " (" + parent.spinTurns + ")", GameScr.indexTitle == 0);
-        int x = GameScr.popupX + (GameScr.popupWidth - 120) / 2;
-        int y = GameScr.popupY + 34;
+        // The touch input picks a card from the 120 x 120 area at gridX, gridY.
+        GameScr.gridX = GameScr.popupX + (GameScr.popupWidth - 120) / 2;
+        GameScr.gridY = GameScr.popupY + 34;
+        int x = GameScr.gridX;
+        int y = GameScr.gridY;
         for (int i = 0; i < 9; i++) {
             int cx = x + (i % 3) * 40;
             int cy = y + (i / 3) * 40;
@@ -588,9 +606,9 @@ public final class HudPaint {
         int[] value = {Char.autoRow0Value, Char.autoRow1Value, Char.autoRow2Value, Char.autoRow7Value,
                 Char.autoRow8Value, Char.autoRow9Value, Char.autoRow10Value};
         int x = GameScr.popupX + 4;
-        int y = GameScr.popupY + 30;
+        int y = GameScr.popupY + 46;
         GameScr.rowCount = on.length;
-        GameScr.scrMain.setStyle(on.length, 30, x, y, GameScr.popupWidth - 8, GameScr.popupHeight - 36, true, 1);
+        GameScr.scrMain.setStyle(on.length, 30, x, y, GameScr.popupWidth - 8, GameScr.popupHeight - 52, true, 1);
         GameScr.scrMain.paint(g);
         for (int r = 0; r < on.length; r++) {
             int ry = y + 30 * r;

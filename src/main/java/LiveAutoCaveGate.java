@@ -13,7 +13,7 @@ public final class LiveAutoCaveGate implements AutoCaveGate {
     private final AutoCharSettingsStore store;
 
     public LiveAutoCaveGate() {
-        this(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
+        this(new LiveAutoCharIdentity(), LiveAutoJobToggle.RMS);
     }
 
     public LiveAutoCaveGate(AutoCharIdentity identity, AutoCharSettingsStore store) {
@@ -46,7 +46,7 @@ public final class LiveAutoCaveGate implements AutoCaveGate {
         if (key == null) {
             return "";
         }
-        byte[] b = store.read(AutoCharRecordName.forChar(TIME_RECORD, key));
+        byte[] b = LiveAutoJobToggle.read(store, AutoCharRecordName.forChar(TIME_RECORD, key));
         return b == null ? "" : new String(b);
     }
 
@@ -57,7 +57,7 @@ public final class LiveAutoCaveGate implements AutoCaveGate {
         if (key == null || (text.length() > 0 && CaveJob.parseScheduleTime(text) == null)) {
             return false;
         }
-        store.write(AutoCharRecordName.forChar(TIME_RECORD, key), text.getBytes());
+        LiveAutoJobToggle.write(store, AutoCharRecordName.forChar(TIME_RECORD, key), text.getBytes());
         return true;
     }
 

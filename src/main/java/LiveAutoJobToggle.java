@@ -1,16 +1,21 @@
+import java.util.Hashtable;
+
 /**
  * A job switch saved per character in one byte record named after key ("autoanv", "autoatt",
- * ...). Without a character it is off and not saved.
+ * ...). Without a character it is off and not saved. Records are cached per store, so every
+ * instance over the same store sees a change at once without reading the store each tick.
  */
 public final class LiveAutoJobToggle implements AutoJobToggle {
+    static final AutoCharSettingsStore RMS = new RmsAutoCharSettingsStore();
+    private static final Hashtable caches = new Hashtable();
+    private static final byte[] ABSENT = new byte[0];
+
     private final String key;
     private final AutoCharIdentity identity;
     private final AutoCharSettingsStore store;
-    private String loadedFor;
-    private boolean on;
 
     public LiveAutoJobToggle(String key) {
-        this(key, new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
+        this(key, new LiveAutoCharIdentity(), RMS);
     }
 
     public LiveAutoJobToggle(String key, AutoCharIdentity identity, AutoCharSettingsStore store) {
@@ -19,38 +24,49 @@ public final class LiveAutoJobToggle implements AutoJobToggle {
         this.store = store;
     }
 
-    private String sync() {
-        String charKey = identity.key();
-        if (charKey == null) {
-            loadedFor = null;
-            on = false;
-            return null;
+    /** The record through the store's cache; null when absent or unreadable. */
+    static synchronized byte[] read(AutoCharSettingsStore store, String name) {
+        Hashtable cache = (Hashtable) caches.get(store);
+        if (cache == null) {
+            cache = new Hashtable();
+            caches.put(store, cache);
         }
-        if (!charKey.equals(loadedFor)) {
-            loadedFor = charKey;
-            byte[] data = null;
+        byte[] data = (byte[]) cache.get(name);
+        if (data == null) {
             try {
-                data = store.read(AutoCharRecordName.forChar(key, charKey));
+                data = store.read(name);
             } catch (Throwable ignore) {
+                data = null;
             }
-            on = data != null && data.length > 0 && data[0] == 1;
+            cache.put(name, data == null ? ABSENT : data);
         }
-        return charKey;
+        return data == ABSENT ? null : data;
+    }
+
+    static synchronized void write(AutoCharSettingsStore store, String name, byte[] data) {
+        Hashtable cache = (Hashtable) caches.get(store);
+        if (cache != null) {
+            cache.put(name, data);
+        }
+        try {
+            store.write(name, data);
+        } catch (Throwable ignore) {
+        }
     }
 
     public boolean enabled() {
-        sync();
-        return on;
+        String charKey = identity.key();
+        if (charKey == null) {
+            return false;
+        }
+        byte[] data = read(store, AutoCharRecordName.forChar(key, charKey));
+        return data != null && data.length > 0 && data[0] == 1;
     }
 
     public void setEnabled(boolean enabled) {
-        String charKey = sync();
-        on = enabled;
+        String charKey = identity.key();
         if (charKey != null) {
-            try {
-                store.write(AutoCharRecordName.forChar(key, charKey), new byte[] {(byte) (enabled ? 1 : 0)});
-            } catch (Throwable ignore) {
-            }
+            write(store, AutoCharRecordName.forChar(key, charKey), new byte[] {(byte) (enabled ? 1 : 0)});
         }
     }
 }

@@ -1,7 +1,6 @@
 /** A skill animation (nj_skill): steps used standing and steps used in the air. */
 public class SkillPaint {
 	public int id;
-	public int effectHappenOnMob;
 	public SkillInfoPaint[] skillStand;
 	public SkillInfoPaint[] skillfly;
 }

@@ -1124,6 +1124,7 @@ public final class WorldPaint {
             HudPaint.paintFriend(g);
 
             HudPaint.paintList(g);
+            paintZoneSelect(parent, g);
             ///////////////Ve clan///////////////
             HudPaint.paintClan(parent, g);
             HudPaint.paintUI(parent, g);
@@ -1184,5 +1185,28 @@ public final class WorldPaint {
 
         HudPaint.resetViewport(g);
         InfoMe.paint(g);
+    }
+
+    /** Zone list cells (GameScr.ZONE_COLS a row): the zone number and its players, colour by zone level. */
+    private static void paintZoneSelect(GameScr parent, mGraphics g) {
+        if (!GameScr.isZoneSelectOpen || parent.zoneCodes == null) {
+            return;
+        }
+        HudPaint.frame(g);
+        HudPaint.drawTitleBanner(g, mResources.zoneSelectCaption, false);
+        int[] colors = {0x30A030, 0xC0A020, 0xB03030};
+        for (int i = 0; i < parent.zoneCodes.length; i++) {
+            int x = GameScr.zoneCellX(i);
+            int y = GameScr.zoneCellY(i);
+            int level = parent.zoneLevels[i];
+            g.setColor(colors[level < 0 ? 0 : level > 2 ? 2 : level]);
+            g.fillRect(x, y, GameScr.ZONE_CELL - 2, GameScr.ZONE_CELL - 2);
+            if (i == GameScr.indexSelect) {
+                g.setColor(0xFFFFFF);
+                g.drawRect(x - 1, y - 1, GameScr.ZONE_CELL - 1, GameScr.ZONE_CELL - 1);
+            }
+            mFont.tahoma_7b_white.drawString(g, "" + i, x + GameScr.ZONE_CELL / 2 - 1, y + 2, 2);
+            mFont.tahoma_7_white.drawString(g, "" + parent.zoneCodes[i], x + GameScr.ZONE_CELL / 2 - 1, y + 14, 2);
+        }
     }
 }

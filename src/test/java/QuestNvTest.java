@@ -223,6 +223,44 @@ public class QuestNvTest {
         combat.leave();
     }
 
+    @Test
+    public void potionShopBuysTheLowKindAtKirikoKeepingTheReserve() {
+        AutoFakes.npc(6, 320, 672);
+        me.inv.arrItemBag[0] = potion(13, 16, 2, 0);
+        me.inv.arrItemBag[1] = potion(18, 17, 9, 1);
+        me.inv.yen = 15000;
+        final List<int[]> buys = new ArrayList<int[]>();
+        AutoShop shop = new AutoShop() {
+            public void requestShopList(int typeUI) {
+            }
+
+            public int indexOf(int typeUI, int itemTemplateId) {
+                return typeUI == 6 && itemTemplateId == 13 ? 0 : typeUI == 6 && itemTemplateId == 18 ? 5 : -1;
+            }
+
+            public void buyItem(int typeUI, int index, int quantity) {
+                buys.add(new int[] {typeUI, index, quantity});
+            }
+        };
+        QuestPotionShopStep step = new QuestPotionShopStep(shop);
+        step.enter(0L, me);
+        assertEquals(QuestPotionShopStep.RUNNING, step.tick(0L, me));
+        assertEquals(QuestPotionShopStep.RUNNING, step.tick(2000L, me));
+        // 5000 yen above the 10000 reserve buys 20 of the level-1 potion at 100; MP is not low.
+        assertEquals(1, buys.size());
+        assertArrayEquals(new int[] {6, 0, 20}, buys.get(0));
+        assertEquals(QuestPotionShopStep.BOUGHT, step.tick(4000L, me));
+
+        // Without Kiriko the visit gives up, and the next one within 5 minutes gives up at once.
+        GameScr.vSet.removeAllElements();
+        step.enter(5000L, me);
+        assertEquals(QuestPotionShopStep.GAVE_UP, step.tick(5000L, me));
+        AutoFakes.npc(6, 320, 672);
+        step.enter(6000L, me);
+        assertEquals(QuestPotionShopStep.GAVE_UP, step.tick(6000L, me));
+        assertEquals(1, buys.size());
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     private static Command1 pickerEntry(int index) throws Exception {
@@ -252,6 +290,15 @@ public class QuestNvTest {
         Item it = new Item();
         it.template = new ItemTemplate((short) templateId, (byte) 1, (byte) 2, name, "", 1, (short) 0,
                 (short) 0, false);
+        it.indexUI = indexUI;
+        return it;
+    }
+
+    private static Item potion(int templateId, int type, int quantity, int indexUI) {
+        Item it = new Item();
+        it.template = new ItemTemplate((short) templateId, (byte) type, (byte) 2, "p" + templateId, "", 1,
+                (short) 0, (short) 0, false);
+        it.quantity = quantity;
         it.indexUI = indexUI;
         return it;
     }
