@@ -1,6 +1,6 @@
 // Stand-in for the game server (not the real one): reads each request as the client's request
-// builders write it (ItemRequests, InventoryRequests and net's request classes, see
-// /work/coord/protocol.md) and answers from the world state: handshake, login, table download,
+// builders write it (ItemRequests, InventoryRequests, WorldRequests, CombatRequests, SocialRequests,
+// QuestRequests, TradeRequests, ResourceRequests) and answers from the world state: handshake, login, table download,
 // entering the world, movement, map and zone change, combat, death and revive, items, shops.
 
 import java.io.DataInputStream;
@@ -75,6 +75,10 @@ final class Handlers {
                     mobs[i] = r.readUnsignedByte();
                 }
                 attack(p, mobs);
+                int nc = r.available() > 0 ? r.readByte() : 0;
+                for (int i = 0; i < nc; i++) {
+                    Social.duelHit(p, r.readInt());
+                }
                 break;
             }
             case Op.C_RETURN_TOWN:
@@ -271,6 +275,7 @@ final class Handlers {
         old.players.remove(p);
         Send.charLeave(old, p);
         Social.cancelTrade(p, true);
+        Social.endDuel(p);
         // A cave run keeps to the character's own zone of each cave map (see Npcs.mayEnterCave).
         Zone z = zone >= 0 ? w.zone(map, zone)
                 : (Tables.MAPS[map].cave ? w.zone(map, p.id % World.ZONES) : pickZone(w, map, 0));

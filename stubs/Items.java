@@ -449,7 +449,6 @@ final class Items {
         p.client.send(new Out(Op.S_BODY_TO_BAG).b(index).b(f));
         Send.pointsUpdate(p);
         Send.charRefresh(p.client.world.zoneOf(p), p);
-        Npcs.onUnequip(p);
     }
 
     static void mountToBag(Player p, int index) {
@@ -730,7 +729,6 @@ final class Items {
         }
         it.lock = true;
         upgradeResult(p, ok ? 1 : 0, it.upgrade);
-        Npcs.onUpgrade(p, it);
     }
 
     /** Tinh luyện: stones 455-457 raise the refine option (85) of a body item, up to 9. */

@@ -73,9 +73,9 @@ final class Npcs {
             case Op.C_MENU: choose(p, r.readByte(), r.readByte(), r.available() > 0 ? r.readByte() : 0); return true;
             case Op.C_GET_TASK: getTask(p, r.readByte(), r.readByte()); return true;
             case Op.C_SELECT_CARD: selectCard(p); return true;
-            case Op.C_REWARD_PB:
+            case Op.C_REWARD_PB: caveReward(p); return true;
             case Op.C_REWARD_CT:
-                Send.notice(p, "Chưa có phần thưởng để nhận.");
+                Send.notice(p, "Chưa có phần thưởng chiến trường để nhận.");
                 return true;
             case Op.C_CATKEO: r.readShort(); return true;
             default: return false;
@@ -415,9 +415,6 @@ final class Npcs {
         }
     }
 
-    static void onUnequip(Player p) {
-    }
-
     static void onBuy(Player p, int tpl) {
         if (p.taskId == 3 && p.taskIndex == 0 && tpl == Tables.TPL_FOOD) {
             advance(p);
@@ -447,9 +444,6 @@ final class Npcs {
         if (p.taskId == 9 && p.taskIndex == 2) {
             advance(p);
         }
-    }
-
-    static void onUpgrade(Player p, Item it) {
     }
 
     /** "Nhập học": child is the class among the school's two (0 or 1). */
@@ -657,11 +651,29 @@ final class Npcs {
             Send.notice(p, Tables.MAP_NAMES[m.caveNext] + CAVE_OPENED);
         } else if (p.caveBand >= 0) {
             p.caveBand = -1;
+            p.caveRewards++;
             Send.notice(p, CAVE_DONE);
             int xu = 5000 + 100 * p.level;
             p.xu += xu;
             Send.xuReward(p, xu);
         }
+    }
+
+    /** rewardPB: each finished cave run leaves one reward to claim (crystals and yen). */
+    static void caveReward(Player p) {
+        if (p.caveRewards <= 0) {
+            Send.notice(p, "Chưa có phần thưởng hang động để nhận.");
+            return;
+        }
+        if (p.freeSlots() < 1) {
+            Send.guardNotice(p, Items.BAG_FULL);
+            return;
+        }
+        p.caveRewards--;
+        Items.give(p, Math.min(8, 3 + p.level / 20), 2, true);
+        int yen = 2000 + 50 * p.level;
+        p.yen += yen;
+        Send.yenDelta(p, yen);
     }
 
     static void useToken(Player p, int index) {

@@ -1,5 +1,5 @@
 // Stand-in for the game server (not the real one): the command numbers it reads and writes,
-// copied from the opcode table of /work/coord/protocol.md (kept by net). Envelope sub-commands
+// as the client's request classes write them and Controller's switch dispatches them. Envelope sub-commands
 // are the sub byte (sent with Out.notMap / Out.notLogin / Out.sub).
 
 final class Op {
@@ -46,7 +46,7 @@ final class Op {
             S_MOB_RESPAWN = -11, S_MOB_DIE = -10, S_MOB_HP = -9, S_MAP_INFO = -8, S_SMALL_IMAGE = -7,
             S_IMAGE_ASSET = -6, S_MOB_RESOURCE = -5, S_EFFECT_RESOURCE = -4, S_TASK_INFO = -3, S_TASK_STEP = -2,
             S_TASK_NEXT = -1,
-            S_CHAR_MOVE = 1, S_CHAR_LEAVE = 2, S_CHAR_ENTER = 3, S_CHAR_MOVE_FAST = 4, S_CHAR_LOAD_ALL = 9,
+            S_CHAR_MOVE = 1, S_CHAR_LEAVE = 2, S_CHAR_ENTER = 3, S_CHAR_MOVE_FAST = 4, S_PK_TYPE = 6, S_CHAR_LOAD_ALL = 9,
             S_CHAR_INFO_REFRESH = 10, S_USE_ITEM = 11, S_BAG_SLOT_SET = 13, S_SELL = 14, S_BODY_TO_BAG = 15,
             S_BOX_TO_BAG = 16, S_BAG_TO_BOX = 17, S_BAG_SLOT_ADD = 18, S_CRYSTAL_UNLOCKED = 19, S_CRYSTAL_LOCKED = 20,
             S_UPGRADE = 21, S_SPLIT = 22, S_EXP_GAIN = 32, S_MY_REPOSITION = 33, S_POTENTIAL_CLASS = 35,

@@ -1,5 +1,5 @@
 // Stand-in for the game server (not the real one): one outgoing frame (command byte, then the
-// payload written big-endian with DataOutputStream), plus the three envelopes of protocol.md.
+// payload written big-endian with DataOutputStream), plus the three envelopes of MessageFactory.
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

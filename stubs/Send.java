@@ -1,7 +1,7 @@
 // Stand-in for the game server (not the real one): builds every message it sends, field by field
 // in the order the client's handlers read them (CharMessages, ChatMessages, DataUpdateMessages,
 // InventoryMessages, InviteMessages, ScreenMessages, SocialMessages, TaskMessages, Char.read*,
-// and net's new handlers as protocol.md gives them).
+// WorldMessages and MobMessages).
 
 final class Send {
     private Send() {
@@ -16,14 +16,6 @@ final class Send {
     static int part(Player p, int slot, int dflt) {
         Item it = p.body[slot];
         return it != null && it.t().part >= 0 ? it.t().part : dflt;
-    }
-
-    /**
-     * A y for the own character to land from: the client starts it falling (statusMe 4) and its
-     * fall tests the cells below y, so a y exactly on a ground top is sent one pixel above it.
-     */
-    static int landY(int y) {
-        return y % Maps.TILE == 0 ? y - 1 : y;
     }
 
     /** Char.readInfo: the stat block that heads several own-character messages. */
@@ -123,7 +115,7 @@ final class Send {
     }
 
     static void reposition(Player p) {
-        p.client.send(new Out(Op.S_MY_REPOSITION).s(p.x).s(landY(p.y)));
+        p.client.send(new Out(Op.S_MY_REPOSITION).s(p.x).s(p.y));
     }
 
     static void expGain(Player p, long exp) {
@@ -166,7 +158,7 @@ final class Send {
         p.client.send(new Out(Op.S_MAP_CHANGE_BEGIN));
     }
 
-    /** -8 mapInfo (protocol.md): tiles 1-based, then the flag word of each tile number. */
+    /** -8 mapInfo (WorldMessages.mapInfo): tiles 1-based, then the flag word of each tile number. */
     static void mapInfo(Player p, Zone z) {
         Tables.MapT m = z.map;
         Out o = new Out(Op.S_MAP_INFO);
@@ -177,7 +169,7 @@ final class Send {
         for (int f : flags) {
             o.i(f);
         }
-        o.b(World.ZONES).s(p.x).s(landY(p.y));
+        o.b(World.ZONES).s(p.x).s(p.y);
         int[][] wps = Maps.waypoints(m);
         o.b(wps.length);
         for (int[] w : wps) {
@@ -225,7 +217,7 @@ final class Send {
     }
 
     static void myRevive(Player p) {
-        p.client.send(new Out(Op.S_MY_REVIVE).s(p.x).s(landY(p.y)).i(p.hp).i(p.mp));
+        p.client.send(new Out(Op.S_MY_REVIVE).s(p.x).s(p.y).i(p.hp).i(p.mp));
     }
 
     // ---- ground items -------------------------------------------------------------------------

@@ -1,8 +1,8 @@
 // Stand-in for the game server (not the real one): what players do together — chat relay (world,
 // private, party, clan), friends, parties (create, invite, join requests, leave, leader, lock,
 // find), trade between two players (offer items and xu, accept, exchange), viewing another
-// player, duel and other invitations, buffs on others. Clans are not kept: clan requests get a
-// notice.
+// player, duels (tỷ thí) and other invitations, clans (made from the server console; info,
+// members, log, clan box, invite and join requests).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -121,7 +121,7 @@ final class Social {
                 return true;
             }
             case Op.C_TEST_INVITE: invitation(p, r.readInt(), Op.S_DUEL_INVITE); return true;
-            case Op.C_ACCEPT_TEST:
+            case Op.C_ACCEPT_TEST: duelStart(p, r.readInt()); return true;
             case Op.C_ACCEPT_ARENA:
             case Op.C_ACCEPT_CLAN_WAR:
             case Op.C_CUU_SAT: {
@@ -179,6 +179,7 @@ final class Social {
 
     static void onLeave(Player p) {
         cancelTrade(p, true);
+        endDuel(p);
         if (p.party != null) {
             leave(p);
         }
@@ -647,6 +648,62 @@ final class Social {
                 Items.options(m, it);
                 p.client.send(m);
             }
+        }
+    }
+
+    // ---- duel (tỷ thí): accepted test invitations; the loser is left at 1 HP -------------------------
+
+    static void pkType(Player p, int type) {
+        p.client.world.zoneOf(p).broadcast(new Out(Op.S_PK_TYPE).i(p.id).b(type), null);
+    }
+
+    static void duelStart(Player p, int inviterId) {
+        Player q = p.client.world.online(inviterId);
+        if (q == null || q.map != p.map || q.zone != p.zone || q.duel >= 0 || p.duel >= 0) {
+            Send.notice(p, "Không thể tỷ thí lúc này.");
+            return;
+        }
+        p.duel = q.id;
+        q.duel = p.id;
+        pkType(p, 3);
+        pkType(q, 3);
+        Send.notice(p, "Bắt đầu tỷ thí với " + q.name + ".");
+        Send.notice(q, "Bắt đầu tỷ thí với " + p.name + ".");
+    }
+
+    /** A duel ends without a winner when one side leaves the zone or the game. */
+    static void endDuel(Player p) {
+        if (p.duel < 0) {
+            return;
+        }
+        Player d = p.client.world.online(p.duel);
+        if (d != null) {
+            d.duel = -1;
+            pkType(d, 0);
+        }
+        p.duel = -1;
+    }
+
+    static void duelHit(Player p, int targetId) {
+        Player q = p.client.world.online(targetId);
+        if (q == null || p.duel != q.id || q.duel != p.id || !p.alive() || q.map != p.map || q.zone != p.zone
+                || Math.abs(q.x - p.x) > 160) {
+            return;
+        }
+        int dmg = Math.max(1, p.damage() / 2 - q.defense() / 4 + Handlers.RND.nextInt(5));
+        q.hp = Math.max(0, q.hp - dmg);
+        boolean over = q.hp == 0;
+        if (over) {
+            q.hp = 1;
+        }
+        q.client.send(new Out(Op.S_MOB_ATTACK_ME).b(255).i(q.hp).i(dmg));
+        p.client.world.zoneOf(q).broadcast(new Out(Op.S_MOB_ATTACK_CHAR).b(255).i(q.id).i(q.hp), q);
+        if (over) {
+            p.duel = q.duel = -1;
+            pkType(p, 0);
+            pkType(q, 0);
+            Send.notice(p, "Bạn đã thắng " + q.name + ".");
+            Send.notice(q, p.name + " đã thắng bạn.");
         }
     }
 

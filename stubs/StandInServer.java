@@ -1,5 +1,5 @@
 // Stand-in for the game server (not the real one). It lets the J2ME client run here: a loopback
-// TCP listener with the framing of /work/coord/protocol.md (byte command, int length, payload),
+// TCP listener with Session_ME's framing (byte command, int length, payload),
 // the -27 handshake, login, the game tables, a small world with maps, NPCs, mobs, combat, items,
 // shops, chat, party, friends, trade and the main task line. Every reply is computed from the
 // request and the server's state. Start:
@@ -180,7 +180,7 @@ final class Console {
         }
         if (p == null) {
             StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
-                    + " | give NAME TEMPLATE [QTY] | xu NAME N | clan NAME CLANNAME (NAME must be online)");
+                    + " | give NAME TEMPLATE [QTY] | xu NAME N | goto NAME MAP [X] | clan NAME CLANNAME (NAME online)");
             return;
         }
         switch (a[0]) {
@@ -212,6 +212,15 @@ final class Console {
                 int qty = b.length > 1 ? Integer.parseInt(b[1]) : 1;
                 if (!Items.give(p, tpl, qty, false)) {
                     StandInServer.log("bag full");
+                }
+                return;
+            }
+            case "goto": {
+                String[] b = a[2].trim().split(" +");
+                int map = Integer.parseInt(b[0]);
+                int x = b.length > 1 ? Integer.parseInt(b[1]) : 600;
+                if (map >= 0 && map < Tables.N_MAPS) {
+                    Handlers.goTo(p, map, -1, x, Tables.GROUND_Y);
                 }
                 return;
             }

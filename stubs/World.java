@@ -1,6 +1,6 @@
 // Stand-in for the game server (not the real one): the world state it keeps while it runs —
 // accounts and characters, maps split into zones, mobs with HP and respawn, ground items, parties,
-// trades — and the world tick (mob attacks, respawns, ground items expiring).
+// clans, trades — and the world tick (mob attacks, respawns, ground items expiring, regeneration).
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ final class Player {
     int pk, typePk;
     Client client;
     int caveEntries = 2, caveTokensUsed;
-    int caveBand = -1;
+    int caveBand = -1, caveRewards;
     int dailyDay, dailyDone;
     List<int[]> orders = new ArrayList<>(); // {kind, count, max, killTpl, mapId}
     int spinTickets;
@@ -63,6 +63,7 @@ final class Player {
     Clan clan;
     Trade trade;
     int skill = -1;
+    int duel = -1;
     long lastAttack;
 
     int maxHp() {

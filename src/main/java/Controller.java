@@ -268,13 +268,22 @@ public class Controller implements IMessageHandler {
 
     /** A reconnect logs in again with the last name and password; a first connect waits for LoginScr. */
     public void onConnectOK() {
+        Session_ME s = Session_ME.getInstance();
+        if (!s.connected) {
+            // Connector.open returned after ConnectWatcher gave up: drop that socket.
+            s.close();
+            return;
+        }
         if (Session_ME.reconnecting && loginName != null) {
             Session_ME.reconnecting = false;
-            WorldRequests.login(Session_ME.getInstance(), loginName, loginPass);
+            WorldRequests.login(s, loginName, loginPass);
         }
     }
 
     public void onConnectionFail() {
+        if (!Session_ME.getInstance().firstFailReport()) {
+            return;
+        }
         Session_ME.reconnecting = false;
         ScreenLifecycle.onDisconnect();
         // The login screen shows its own text while a login waits; otherwise this one shows.

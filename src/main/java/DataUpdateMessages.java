@@ -281,6 +281,7 @@ public static boolean updateItem(Message msg) throws IOException {
     if (GameScr.serverDataVersion == GameScr.clientDataVersion && GameScr.serverMapVersion == GameScr.clientMapVersion && GameScr.serverSkillVersion == GameScr.clientSkillVersion && GameScr.serverItemVersion == GameScr.clientItemVersion) {
         GameScr.gI();
         GameAssets.readEfect();
+        GameAssets.readPart();
         GameScr.gI();
         GameAssets.readArrow();
         GameScr.gI();
@@ -308,6 +309,7 @@ public static void updateSkill(Message msg) throws IOException {
     if (GameScr.serverDataVersion == GameScr.clientDataVersion && GameScr.serverMapVersion == GameScr.clientMapVersion && GameScr.serverSkillVersion == GameScr.clientSkillVersion && GameScr.serverItemVersion == GameScr.clientItemVersion) {
         GameScr.gI();
         GameAssets.readEfect();
+        GameAssets.readPart();
         GameScr.gI();
         GameAssets.readArrow();
         GameScr.gI();
@@ -328,6 +330,7 @@ public static void updateMap(Message msg) throws IOException {
     if (GameScr.serverDataVersion == GameScr.clientDataVersion && GameScr.serverMapVersion == GameScr.clientMapVersion && GameScr.serverSkillVersion == GameScr.clientSkillVersion && GameScr.serverItemVersion == GameScr.clientItemVersion) {
         GameScr.gI();
         GameAssets.readEfect();
+        GameAssets.readPart();
         GameScr.gI();
         GameAssets.readArrow();
         GameScr.gI();
@@ -348,6 +351,7 @@ public static void updateData(Message msg) throws IOException {
     if (GameScr.serverDataVersion == GameScr.clientDataVersion && GameScr.serverMapVersion == GameScr.clientMapVersion && GameScr.serverSkillVersion == GameScr.clientSkillVersion && GameScr.serverItemVersion == GameScr.clientItemVersion) {
         GameScr.gI();
         GameAssets.readEfect();
+        GameAssets.readPart();
         GameScr.gI();
         GameAssets.readArrow();
         GameScr.gI();
@@ -423,6 +427,7 @@ public static void versionCheck(Message msg) throws IOException {
         if (GameScr.serverDataVersion == GameScr.clientDataVersion && GameScr.serverMapVersion == GameScr.clientMapVersion && GameScr.serverSkillVersion == GameScr.clientSkillVersion && GameScr.serverItemVersion == GameScr.clientItemVersion) {
             GameScr.gI();
             GameAssets.readEfect();
+            GameAssets.readPart();
             GameScr.gI();
             GameAssets.readArrow();
             GameScr.gI();

@@ -362,10 +362,6 @@ public class GameScr extends mScreen implements IActionListener {
     public void switchToMe() {
         super.switchToMe();
         camSnap = true;
-        if (GameAssets.parts == null) {
-            // The body parts the data sync stored (nj_part); resetGameScreen drops them.
-            GameAssets.readPart();
-        }
         if (left == null && right == null) {
             left = cmdLeftDefault;
             right = cmdRightDefault;
@@ -464,6 +460,8 @@ public class GameScr extends mScreen implements IActionListener {
             }
         }
         indexSelect = i;
+        // While the list is open the arrows belong to it, not to the walk.
+        GameCanvas.clearKeyHold();
     }
 
     /** Direction key the touch pad holds (2, 4, 6, 8), -1 none. */

@@ -722,11 +722,18 @@ public final class HudPaint {
             return;
         }
         frame(g);
+        rows(g, listLines());
+    }
+
+    /** Rows of GameScr.vList; the ranking list (SocialMessages.rankingList) holds Ranked rows. */
+    static String[] listLines() {
         String[] lines = new String[GameScr.vList.size()];
         for (int i = 0; i < lines.length; i++) {
-            lines[i] = str(GameScr.vList.elementAt(i));
+            Object o = GameScr.vList.elementAt(i);
+            lines[i] = o instanceof Ranked ? ((Ranked) o).ranked + ". " + str(((Ranked) o).name) + "  "
+                    + str(((Ranked) o).stt) : str(o);
         }
-        rows(g, lines);
+        return lines;
     }
 
     /** Ranking panel: the rows of GameScr.vList under the ranking title. */
@@ -736,11 +743,7 @@ public final class HudPaint {
         }
         frame(g);
         drawTitleBanner(g, mResources.mainMenuLabels[16], false);
-        String[] lines = new String[GameScr.vList.size()];
-        for (int i = 0; i < lines.length; i++) {
-            lines[i] = (i + 1) + ". " + str(GameScr.vList.elementAt(i));
-        }
-        rows(g, lines);
+        rows(g, listLines());
     }
 
     /** Clan panel: tab 0 clan info, 1 members, 2 items, 3 log. */

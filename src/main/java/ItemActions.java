@@ -240,16 +240,14 @@ public final class ItemActions {
         if (selectedItem == null) {
             return;
         }
-        // A false return from add means a full list, or no character loaded to store it under.
+        // A false return from add is reported as the filter list being full.
         if (CustomFilterStore.add(selectedItem.template.id)) {
             ChatActions.addChatPopup(new StringBuffer("[Lọc Đồ] Đã thêm ")
                     .append(selectedItem.template.name)
                     .append(" vào danh sách lọc.")
                     .toString());
-        } else if (CustomFilterStore.getCount() >= CustomFilterStore.MAX_CAPACITY) {
-            ChatActions.addChatPopup("[Lọc Đồ] Danh sách lọc đã đầy (tối đa 64 món).");
         } else {
-            ChatActions.addChatPopup("[Lọc Đồ] Không lưu được danh sách lọc.");
+            ChatActions.addChatPopup("[Lọc Đồ] Danh sách lọc đã đầy (tối đa 64 món).");
         }
     }
 

@@ -233,9 +233,6 @@ public final class ItemFocus {
 		GameScr.isPaintGotNgoc = false;
 		GameScr.isPaintThaoNgoc = false;
 		GameScr.isPaintGemExtract = false;
-		GameScr.isPaintOtherList = false;
-		GameScr.isZoneSelectOpen = false;
-		GameScr.isUpGradeAlt = false;
 		GameScr.indexMenu = 0;
 		GameScr.indexSelect = 0;
 		gameScr.indexFocus = -1;

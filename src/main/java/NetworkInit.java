@@ -21,11 +21,6 @@ public final class NetworkInit
       this.session.connecting = true;
       this.session.connected = true;
       Connection connection = Connector.open(this.url);
-      // The watcher gave up while open blocked: drop the late connection.
-      if (!this.session.connecting) {
-        connection.close();
-        return;
-      }
       // Any non-socket connection is closed, counted as a transport failure and reported through
       // onTransportUnsupported.
       if (!(connection instanceof SocketConnection)) {
@@ -54,14 +49,8 @@ public final class NetworkInit
       Session_ME.setConnectTime(this.session, System.currentTimeMillis());
       Session_ME.sendMessage(this.session, new Message((byte)-27));
       this.session.connecting = false;
-      if (this.session.messageHandler != null)
-        this.session.messageHandler.onConnectOK(); }
+      this.session.messageHandler.onConnectOK(); }
     catch (Exception e) {
-      // Already ended (the watcher timed out) or past connecting: not a connect failure.
-      if (!this.session.connecting) {
-        e.printStackTrace();
-        return;
-      }
       NetTrace.connectFail(e);
       this.session.close();
       if (this.session.messageHandler != null)

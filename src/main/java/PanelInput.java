@@ -8,7 +8,6 @@ public final class PanelInput {
 	 */
 	static void handleMenuInput(GameScr scr) {
 		if (!GameCanvas.menu.showMenu && GameCanvas.currentDialog == null) {
-			handleMenuKeys(scr);
 			if (GameCanvas.isPointerJustRelease) {
 				// While item info is shown, a tap counts only if the press began at x >= 320.
 				if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY,
@@ -245,77 +244,6 @@ public final class PanelInput {
 				}
 			}
 		}
-	}
-
-	/**
-	 * Key handling for the character info panel, the keypad counterpart of the taps above. On the
-	 * tab row 4 and 6 change tab (another character's info keeps to tabs 3 and up) and 8 enters
-	 * the tab; inside, the keys move the selection of that tab and 2 from its top returns to the
-	 * tab row. Any move rebuilds the commands.
-	 */
-	static void handleMenuKeys(GameScr scr) {
-		boolean[] k = GameCanvas.keyPressed;
-		if (!k[2] && !k[4] && !k[6] && !k[8]) {
-			return;
-		}
-		int tabs = mResources.charInfoTabs.length;
-		boolean own = GameScr.currentCharViewInfo.charID == Char.getMyChar().charID;
-		if (GameScr.indexTitle == 0) {
-			if (k[4] || k[6]) {
-				int first = own ? 0 : 3;
-				GameScr.indexMenu += k[4] ? -1 : 1;
-				if (GameScr.indexMenu < first) {
-					GameScr.indexMenu = tabs - 1;
-				} else if (GameScr.indexMenu >= tabs) {
-					GameScr.indexMenu = first;
-				}
-				GameScr.indexSelect = -1;
-				GameScr.isPaintItemInfo = false;
-				GameScr.scrMain.clear();
-				GameScr.scrInfo.clear();
-				PanelLifecycle.doMiniMenuInforMe(scr);
-			} else if (k[8]) {
-				GameScr.indexTitle = 1;
-				GameScr.indexSelect = 0;
-				GameScr.indexRow = 0;
-			}
-		} else {
-			int sel = GameScr.indexMenu == 2 ? GameScr.indexTitle - 1
-					: GameScr.indexMenu == 3 ? GameScr.indexRow : GameScr.indexSelect;
-			// Items per row and number of entries of each tab: bag grid, skills, 4 stats, info
-			// rows, 16 body slots in two columns, 5 mount slots in one row.
-			int cols = GameScr.indexMenu == 0 ? GameScr.numColumns : GameScr.indexMenu == 4 ? 2
-					: GameScr.indexMenu == 5 ? 5 : 1;
-			int n = GameScr.indexMenu == 0 ? Char.getMyChar().inv.arrItemBag.length
-					: GameScr.indexMenu == 1 ? Char.getMyChar().nClass.skillTemplates.length
-					: GameScr.indexMenu == 2 ? 4 : GameScr.indexMenu == 3 ? GameScr.infoRowCount
-					: GameScr.indexMenu == 4 ? 16 : 5;
-			if (cols < 1) {
-				cols = 1;
-			}
-			if (k[2] && sel - cols < 0) {
-				GameScr.indexTitle = 0;
-				GameScr.isPaintItemInfo = false;
-				CommandBar.updateMenuCommands(scr);
-				GameCanvas.clearKeyPressed();
-				return;
-			}
-			int next = sel + (k[2] ? -cols : k[8] ? cols : k[4] ? -1 : 1);
-			if (next >= 0 && next < n) {
-				sel = next;
-			}
-			if (GameScr.indexMenu == 2) {
-				GameScr.indexTitle = sel + 1;
-			} else if (GameScr.indexMenu == 3) {
-				GameScr.indexRow = sel;
-			} else {
-				GameScr.indexSelect = sel;
-			}
-			GameScr.scrMain.moveTo(sel / cols * GameScr.scrMain.itemHeight);
-			GameScr.isPaintItemInfo = false;
-			CommandBar.updateMenuCommands(scr);
-		}
-		GameCanvas.clearKeyPressed();
 	}
 
 	/**
@@ -815,12 +743,11 @@ public final class PanelInput {
 									mResources.openLinkText, null,
 									12000, null);
 					} else {
-						int idx = chat.indexOf("@", 2);
+						int idx = chat.indexOf("@");
 						if (idx >= 0) {
-							// An '@' counts from index 2 on, after the colour prefix, and the first
-							// two characters are dropped before searching for '@'. The name runs
-							// from after '@' up to the next space or the end of the line. For
-							// "xx@Bob hi" this gives "Bob".
+							// The first two characters are dropped before searching for '@'. The
+							// name runs from after '@' up to the next space or the end of the
+							// line. For "xx@Bob hi" this gives "Bob".
 							String chatS = chat
 									.substring(2)
 									.trim();
@@ -843,7 +770,7 @@ public final class PanelInput {
 									.equals("")
 									&& !scr.selectedChatName.equals(Char
 											.getMyChar().cName)
-									&& !scr.selectedChatName.equals(mResources.serverName.substring(0, Math.min(5, mResources.serverName.length())))
+									&& !scr.selectedChatName.equals(mResources.serverName.substring(0, 5))
 									&& !scr.selectedChatName.equals(mResources.serverName) ) {
 								scr.center = new Command1(
 										mResources.optionsText, 12009, scr.selectedChatName);

@@ -7,11 +7,14 @@ public final class ScreenLifecycle {
 
     /**
      * Called on connection loss. Clears the skill shortcuts before notifying Tier130SkillRenderer
-     * of the disconnect.
+     * of the disconnect, then resets the game screen (the next map entry builds it anew).
      */
     public static void onDisconnect() {
         SkillShortcuts.reset();
         Tier130SkillRenderer.onDisconnect();
+        if (GameScr.instance != null) {
+            resetGameScreen();
+        }
     }
 
     public static void requestResumeReset() {
@@ -330,6 +333,7 @@ public final class ScreenLifecycle {
         GameScr.isPaintEnemies = false;
         GameScr.isPaintItemInfo = false;
         GameScr.isPaintInfo = false;
+        GameScr.isZoneSelectOpen = GameScr.isPaintOtherList = GameScr.isPaintRanking = false;
         // Same order as in init: capture the flag first so fireClosed receives the panel's
         // previous state.
         boolean _wasInfoMe = GameScr.isPaintInfoMe;

@@ -39,6 +39,8 @@ public class Session_ME implements ISession {
     private final Vector sendQueue = new Vector();
     /** Counts connections, so the threads of an old one leave a new one alone. */
     private volatile int generation;
+    /** Set once the current connect attempt's failure has been reported. */
+    private boolean failReported;
 
     public static Session_ME getInstance() {
         if (instance == null) {
@@ -61,9 +63,22 @@ public class Session_ME implements ISession {
         }
         this.url = url;
         this.generation++;
+        this.failReported = false;
         this.sendQueue.removeAllElements();
         this.connecting = true;
         new Thread(new NetworkInit(this, url)).start();
+    }
+
+    /**
+     * True the first time per connect attempt: a watcher timeout followed by a late failure of the
+     * same Connector.open is one failure.
+     */
+    synchronized boolean firstFailReport() {
+        if (this.failReported) {
+            return false;
+        }
+        this.failReported = true;
+        return true;
     }
 
     /** Connected and past the connecting stage. */

@@ -163,7 +163,8 @@ public final class TileMap {
         miniMapW = Math.min(mapWidth * 2, Math.max(40, GameCanvas.width / 3)) + 2;
         miniMapH = Math.min(mapHeight * 2, 48) + 3;
         miniMapX = GameCanvas.width - miniMapW - 2;
-        miniMapY = 2;
+        // Touch layouts keep the top bar (HP/MP, map name, potions) clear: the minimap goes under it.
+        miniMapY = GameCanvas.isTouch && GameScr.imgTopbar != null ? GameScr.imgTopbar.getHeight() + 2 : 2;
         maxPixelWidth = (miniMapW - 2) * 12;
         maxPixelHeight = (miniMapH - 3) * 12;
         rebuildBuffer();
