@@ -157,6 +157,9 @@ final class Handlers {
         }
         p.client = c;
         c.player = p;
+        p.invites.clear();
+        p.confirms.clear();
+        p.clanLogSent = 0;
         w.online.add(p);
         StandInServer.log("login " + p.name);
         c.send(Out.notLogin(Op.S_LOGIN_OK).i(p.id).u(p.name));

@@ -105,9 +105,7 @@ final class Items {
             case Op.C_NM_SPLIT_NUM: splitStack(p, r.readByte(), r.readInt()); return true;
             case Op.C_NM_REQUEST_ITEM2: r.readInt(); return true;
             case Op.C_NM_CLAN_ITEM: Social.clanItems(p); return true;
-            case Op.C_NM_UNLOCK_CLAN_ITEM:
-                Send.notice(p, p.clan == null ? Social.NO_CLAN : "Kho gia tộc đã mở.");
-                return true;
+            case Op.C_NM_UNLOCK_CLAN_ITEM: clanUnlock(p); return true;
             case Op.C_NM_SEND_CLAN_ITEM: clanGive(p, r.readByte(), r.readUTF()); return true;
             case Op.C_NM_USE_CLAN_ITEM: clanGive(p, r.readByte(), p.name); return true;
             default: return false;
@@ -148,10 +146,35 @@ final class Items {
     }
 
     /** A clan box item (one of the stack) goes to a member's bag. */
-    static void clanGive(Player p, int index, String to) {
+    /** The leader opens the next clan item level for clan coin (-62 to every member, -61 to it). */
+    static void clanUnlock(Player p) {
+        Clan c = p.clan;
+        int cost = 100 * (c == null ? 0 : c.itemLevel + 1);
+        if (c == null || c.leader() != p) {
+            Send.notice(p, c == null ? Social.NO_CLAN : "Chỉ tộc trưởng mới được mở.");
+            return;
+        }
+        if (c.coin < cost) {
+            Send.notice(p, "Ngân sách gia tộc không đủ " + cost + ".");
+            return;
+        }
+        c.coin -= cost;
+        c.itemLevel++;
+        for (Player q : c.members) {
+            if (q.client != null) {
+                q.client.send(Out.notMap(Op.S_NM_CLAN_ITEM_LEVEL).b(c.itemLevel));
+            }
+        }
+        p.client.send(Out.notMap(Op.S_NM_CLAN_COIN).i(p.xu).i(c.coin));
+        c.log(p.name + " đã mở đồ gia tộc cấp " + c.itemLevel + ".");
+    }
+
+    /** Gives one of the index-th listed clan box item to a member (sendClanItem / useClanItem). */
+    static void clanGive(Player p, int listed, String to) {
         Clan c = p.clan;
         Player q = p.client.world.online(to);
-        if (c == null || q == null || q.clan != c || index < 0 || index >= c.items.length || c.items[index] == null) {
+        int index = c == null ? -1 : Social.clanSlot(c, listed);
+        if (c == null || q == null || q.clan != c || index < 0) {
             Send.notice(p, c == null ? Social.NO_CLAN : "Không thể chuyển vật phẩm.");
             return;
         }

@@ -121,9 +121,27 @@ final class Social {
                 return true;
             }
             case Op.C_TEST_INVITE: invitation(p, r.readInt(), Op.S_DUEL_INVITE); return true;
-            case Op.C_ACCEPT_TEST: duelStart(p, r.readInt()); return true;
-            case Op.C_ACCEPT_ARENA:
-            case Op.C_ACCEPT_CLAN_WAR:
+            case Op.C_ACCEPT_TEST: {
+                Player q = answered(p, Op.S_DUEL_INVITE, r.readInt());
+                if (q != null) {
+                    duelStart(p, q, "tỷ thí");
+                }
+                return true;
+            }
+            case Op.C_ACCEPT_ARENA: {
+                Player q = answered(p, Op.S_ARENA_INVITE, r.readInt());
+                if (q != null) {
+                    duelStart(p, q, "lôi đài");
+                }
+                return true;
+            }
+            case Op.C_ACCEPT_CLAN_WAR: {
+                Player q = answered(p, Op.S_CLAN_WAR_INVITE, r.readInt());
+                if (q != null) {
+                    clanWarStart(p, q);
+                }
+                return true;
+            }
             case Op.C_CUU_SAT: {
                 Player q = w.online(r.readInt());
                 if (q != null) {
@@ -132,21 +150,19 @@ final class Social {
                 }
                 return true;
             }
-            case Op.C_CONFIRM:
-                StandInServer.log(p.name + " confirms " + r.readByte());
-                return true;
+            case Op.C_CONFIRM: confirmed(p, r.readByte()); return true;
             case Op.C_CLAN_INVITE: clanInvite(p, r.readInt()); return true;
             case Op.C_CLAN_PLEASE: clanPlease(p, r.readInt()); return true;
             case Op.C_CLAN_ACCEPT_INVITE: {
-                Player q = w.online(r.readInt());
+                Player q = answered(p, Op.S_CLAN_INVITE, r.readInt());
                 if (q != null && q.clan != null) {
                     clanJoin(p, q.clan);
                 }
                 return true;
             }
             case Op.C_CLAN_ACCEPT_PLEASE: {
-                Player q = w.online(r.readInt());
-                if (q != null && p.clan != null && p.clan.type(p) == 1) {
+                Player q = answered(p, Op.S_CLAN_JOIN_REQUEST, r.readInt());
+                if (q != null && p.clan != null && p.clan.leader() == p) {
                     clanJoin(q, p.clan);
                 }
                 return true;
@@ -156,15 +172,11 @@ final class Social {
                 if (p.clan == null) {
                     Send.notice(p, NO_CLAN);
                 } else {
-                    for (String line : p.clan.log) {
-                        p.client.send(new Out(Op.S_CLAN_LOG).u(line));
-                    }
+                    clanLog(p);
                 }
                 return true;
             case Op.C_CLAN_MEMBER: clanMembers(p); return true;
-            case Op.C_CLAN_BATTLE_ACCEPT:
-                Send.notice(p, "Chưa có trận chiến gia tộc nào.");
-                return true;
+            case Op.C_CLAN_BATTLE_ACCEPT: clanBattleJoin(p); return true;
             default:
                 return false;
         }
@@ -180,6 +192,7 @@ final class Social {
     static void onLeave(Player p) {
         cancelTrade(p, true);
         endDuel(p);
+        p.clanFight = false;
         if (p.party != null) {
             leave(p);
         }
@@ -536,18 +549,31 @@ final class Social {
 
     // ---- clans (made from the console: clan NAME CLANNAME) ----------------------------------------
 
+    /** Makes the clan with p as its leader (117 clanJoined), or adds p to it when it exists. */
     static void clanCreate(World w, Player p, String name) {
         Clan c = w.clans.get(name.toLowerCase());
-        if (c == null) {
-            c = new Clan();
-            c.name = name;
-            w.clans.put(name.toLowerCase(), c);
-            c.items[0] = new Item(Tables.TPL_TOKEN, 5);
-            c.items[1] = new Item(13, 20);
+        if (c != null) {
+            clanJoin(p, c);
+            return;
         }
-        clanJoin(p, c);
+        if (p.clan != null) {
+            Send.notice(p, "Bạn đã có gia tộc.");
+            return;
+        }
+        c = new Clan();
+        c.name = name;
+        w.clans.put(name.toLowerCase(), c);
+        c.items[0] = new Item(Tables.TPL_TOKEN, 5);
+        c.items[1] = new Item(13, 20);
+        c.members.add(p);
+        p.clan = c;
+        p.clanLogSent = 0;
+        p.client.send(new Out(Op.S_CLAN_JOINED).u(c.name).i(p.luong));
+        p.client.world.zoneOf(p).broadcast(new Out(Op.S_CLAN_TAG).i(p.id).u(c.name).b(c.type(p)), p);
+        c.log(p.name + " đã lập gia tộc " + c.name + ".");
     }
 
+    /** A new member: the tag (119) to itself and to its zone, a log line for the clan. */
     static void clanJoin(Player p, Clan c) {
         if (p.clan != null) {
             Send.notice(p, "Bạn đã có gia tộc.");
@@ -555,44 +581,63 @@ final class Social {
         }
         c.members.add(p);
         p.clan = c;
-        p.client.send(new Out(Op.S_CLAN_JOINED).u(c.name).i(p.luong));
-        Zone z = p.client.world.zoneOf(p);
-        z.broadcast(new Out(Op.S_CLAN_TAG).i(p.id).u(c.name).b(c.type(p)), p);
+        p.clanLogSent = 0;
+        p.client.world.zoneOf(p).broadcast(new Out(Op.S_CLAN_TAG).i(p.id).u(c.name).b(c.type(p)), null);
         c.log(p.name + " đã gia nhập gia tộc.");
     }
 
+    /** Clan invite (41, or the console): the leader asks a player without a clan (81). */
     static void clanInvite(Player p, int charId) {
         Player q = p.client.world.online(charId);
         if (p.clan == null) {
             Send.notice(p, NO_CLAN);
-        } else if (q == null || q.clan != null) {
+        } else if (p.clan.leader() != p) {
+            Send.notice(p, "Chỉ tộc trưởng mới được mời.");
+        } else if (q == null || q.clan != null || q.map != p.map || q.zone != p.zone) {
             Send.notice(p, "Không thể mời người này.");
         } else {
+            q.invites.add(Op.S_CLAN_INVITE + ":" + p.id);
             q.client.send(new Out(Op.S_CLAN_INVITE).i(p.id).u(p.clan.name));
         }
     }
 
+    /** Join request (43, or the console): goes to the leader of the member's clan (82). */
     static void clanPlease(Player p, int charId) {
         Player q = p.client.world.online(charId);
         if (q == null || q.clan == null || p.clan != null) {
             Send.notice(p, "Không thể xin vào gia tộc này.");
             return;
         }
-        Player leader = q.clan.members.get(0);
-        if (leader.client != null) {
-            leader.client.send(new Out(Op.S_CLAN_JOIN_REQUEST).i(p.id));
+        Player leader = q.clan.leader();
+        if (leader.client == null || leader.map != p.map || leader.zone != p.zone) {
+            Send.notice(p, "Tộc trưởng không ở gần.");
+            return;
         }
+        leader.invites.add(Op.S_CLAN_JOIN_REQUEST + ":" + p.id);
+        leader.client.send(new Out(Op.S_CLAN_JOIN_REQUEST).i(p.id));
     }
 
+    /** Clan info (106); the panel's member tab and log come with it (121, 103). */
     static void clanInfo(Player p) {
         Clan c = p.clan;
         if (c == null) {
             Send.notice(p, NO_CLAN);
             return;
         }
-        p.client.send(new Out(Op.S_CLAN_INFO).u(c.name).u(c.members.get(0).name).u("").s(0).b(0).b(c.level).i(c.exp)
+        p.client.send(new Out(Op.S_CLAN_INFO).u(c.name).u(c.leader().name).u("").s(0).b(0).b(c.level).i(c.exp)
                 .i(1000 * c.level).i(c.coin).i(0).i(0).u(c.members.size() > 1 ? c.members.get(1).name : "")
-                .u(c.alert).i(0).b(0));
+                .u(c.alert).i(0).b(c.itemLevel));
+        clanMembers(p);
+        clanLog(p);
+    }
+
+    /** The log lines the client does not hold yet, oldest first (it keeps them newest first). */
+    static void clanLog(Player p) {
+        Clan c = p.clan;
+        for (int i = Math.min(p.clanLogSent, c.log.size()); i < c.log.size(); i++) {
+            p.client.send(new Out(Op.S_CLAN_LOG).u(c.log.get(i)));
+        }
+        p.clanLogSent = c.log.size();
     }
 
     static void clanMembers(Player p) {
@@ -611,6 +656,7 @@ final class Social {
         p.client.send(o);
     }
 
+    /** The clan box (-111): the items in order without gaps, then no than thu. */
     static void clanItems(Player p) {
         Clan c = p.clan;
         if (c == null) {
@@ -632,6 +678,105 @@ final class Social {
         p.client.send(o.b(0));
     }
 
+    /** Slot in the clan box of the index-th item the client lists (-1 none). */
+    static int clanSlot(Clan c, int index) {
+        for (int i = 0; i < c.items.length; i++) {
+            if (c.items[i] != null && index-- == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- clan war and clan battle: members of two clans may hit each other -------------------------
+
+    /** An accepted clan war (79 -> 61): every online member of both clans fights. */
+    static void clanWarStart(Player p, Player inviter) {
+        Clan a = inviter.clan, b = p.clan;
+        if (a == null || b == null || a == b || a.foe != null || b.foe != null) {
+            Send.notice(p, "Không thể gia tộc chiến lúc này.");
+            return;
+        }
+        a.foe = b;
+        b.foe = a;
+        a.battle = b.battle = false;
+        for (Clan c : new Clan[] {a, b}) {
+            for (Player q : c.members) {
+                if (q.client != null) {
+                    q.clanFight = true;
+                    pkType(q, 3);
+                }
+            }
+            c.log("Gia tộc chiến với gia tộc " + c.foe.name + " bắt đầu.");
+        }
+    }
+
+    /** Console: a clan battle between two clans; every online member gets the invitation (83). */
+    static void clanBattleInvite(Clan a, Clan b) {
+        if (a == b || a.foe != null || b.foe != null) {
+            StandInServer.log("clan battle: the clans are the same or already fighting");
+            return;
+        }
+        a.foe = b;
+        b.foe = a;
+        a.battle = b.battle = true;
+        for (Clan c : new Clan[] {a, b}) {
+            for (Player q : c.members) {
+                if (q.client != null) {
+                    q.client.send(new Out(Op.S_CLAN_BATTLE_INVITE).u(c.foe.name));
+                }
+            }
+        }
+    }
+
+    /** acceptClanBattle (49): the member enters its clan's pending battle. */
+    static void clanBattleJoin(Player p) {
+        Clan c = p.clan;
+        if (c == null || c.foe == null || !c.battle) {
+            Send.notice(p, "Chưa có trận chiến gia tộc nào.");
+            return;
+        }
+        if (p.clanFight) {
+            return;
+        }
+        p.clanFight = true;
+        pkType(p, 3);
+        c.log(p.name + " tham gia chiến trường gia tộc với " + c.foe.name + ".");
+    }
+
+    static boolean clanFoes(Player p, Player q) {
+        return p.clanFight && q.clanFight && p.clan != null && q.clan != null && p.clan.foe == q.clan;
+    }
+
+    /** q fell in a clan fight: it leaves the fight; when none of its clan is left, p's clan wins. */
+    static void clanFightLost(Player p, Player q) {
+        Clan win = p.clan, lose = q.clan;
+        q.clanFight = false;
+        pkType(q, 0);
+        win.log(p.name + " đã hạ " + q.name + ".");
+        lose.log(q.name + " bị " + p.name + " hạ.");
+        for (Player m : lose.members) {
+            if (m.clanFight && m.client != null) {
+                return;
+            }
+        }
+        win.exp += 100;
+        win.log("Gia tộc thắng gia tộc " + lose.name + ".");
+        lose.log("Gia tộc thua gia tộc " + win.name + ".");
+        win.tell("Gia tộc " + win.name + " đã chiến thắng.");
+        lose.tell("Gia tộc " + win.name + " đã chiến thắng.");
+        for (Clan c : new Clan[] {win, lose}) {
+            c.foe = null;
+            c.battle = false;
+            for (Player m : c.members) {
+                if (m.clanFight && m.client != null) {
+                    pkType(m, 0);
+                }
+                m.clanFight = false;
+            }
+        }
+    }
+
     // ---- info and invitations -----------------------------------------------------------------------
 
     static void viewInfo(Player p, String name) {
@@ -651,24 +796,23 @@ final class Social {
         }
     }
 
-    // ---- duel (tỷ thí): accepted test invitations; the loser is left at 1 HP -------------------------
+    // ---- duel (tỷ thí) and arena (lôi đài): accepted invitations; the loser is left at 1 HP ----------
 
     static void pkType(Player p, int type) {
         p.client.world.zoneOf(p).broadcast(new Out(Op.S_PK_TYPE).i(p.id).b(type), null);
     }
 
-    static void duelStart(Player p, int inviterId) {
-        Player q = p.client.world.online(inviterId);
-        if (q == null || q.map != p.map || q.zone != p.zone || q.duel >= 0 || p.duel >= 0) {
-            Send.notice(p, "Không thể tỷ thí lúc này.");
+    static void duelStart(Player p, Player q, String what) {
+        if (q.map != p.map || q.zone != p.zone || q.duel >= 0 || p.duel >= 0) {
+            Send.notice(p, "Không thể " + what + " lúc này.");
             return;
         }
         p.duel = q.id;
         q.duel = p.id;
         pkType(p, 3);
         pkType(q, 3);
-        Send.notice(p, "Bắt đầu tỷ thí với " + q.name + ".");
-        Send.notice(q, "Bắt đầu tỷ thí với " + p.name + ".");
+        Send.notice(p, "Bắt đầu " + what + " với " + q.name + ".");
+        Send.notice(q, "Bắt đầu " + what + " với " + p.name + ".");
     }
 
     /** A duel ends without a winner when one side leaves the zone or the game. */
@@ -684,10 +828,14 @@ final class Social {
         p.duel = -1;
     }
 
+    /** A player attack (9) on a character: hurts a duel opponent or a clan foe. */
     static void duelHit(Player p, int targetId) {
         Player q = p.client.world.online(targetId);
-        if (q == null || p.duel != q.id || q.duel != p.id || !p.alive() || q.map != p.map || q.zone != p.zone
-                || Math.abs(q.x - p.x) > 160) {
+        if (q == null || !p.alive() || q.map != p.map || q.zone != p.zone || Math.abs(q.x - p.x) > 160) {
+            return;
+        }
+        boolean duel = p.duel == q.id && q.duel == p.id;
+        if (!duel && !clanFoes(p, q)) {
             return;
         }
         int dmg = Math.max(1, p.damage() / 2 - q.defense() / 4 + Handlers.RND.nextInt(5));
@@ -698,21 +846,64 @@ final class Social {
         }
         q.client.send(new Out(Op.S_MOB_ATTACK_ME).b(255).i(q.hp).i(dmg));
         p.client.world.zoneOf(q).broadcast(new Out(Op.S_MOB_ATTACK_CHAR).b(255).i(q.id).i(q.hp), q);
-        if (over) {
-            p.duel = q.duel = -1;
-            pkType(p, 0);
-            pkType(q, 0);
-            Send.notice(p, "Bạn đã thắng " + q.name + ".");
-            Send.notice(q, p.name + " đã thắng bạn.");
+        if (!over) {
+            return;
         }
+        if (!duel) {
+            clanFightLost(p, q);
+            return;
+        }
+        p.duel = q.duel = -1;
+        pkType(p, 0);
+        pkType(q, 0);
+        Send.notice(p, "Bạn đã thắng " + q.name + ".");
+        Send.notice(q, p.name + " đã thắng bạn.");
     }
 
+    /** Duel, arena and clan war invitations (77/78/79), kept until answered. */
     static void invitation(Player p, int charId, int op) {
         Player q = p.client.world.online(charId);
-        if (q == null || q.map != p.map || q.zone != p.zone) {
+        if (q == null || q == p || q.map != p.map || q.zone != p.zone) {
             Send.notice(p, "Người chơi không ở gần.");
             return;
         }
+        if (op == Op.S_CLAN_WAR_INVITE && (p.clan == null || q.clan == null || p.clan == q.clan)) {
+            Send.notice(p, "Cả hai phải ở hai gia tộc khác nhau.");
+            return;
+        }
+        q.invites.add(op + ":" + p.id);
         q.client.send(new Out(op).i(p.id));
+    }
+
+    /** The inviter when p was invited with message op by inviterId (the invitation is used up). */
+    static Player answered(Player p, int op, int inviterId) {
+        if (!p.invites.remove(op + ":" + inviterId)) {
+            Send.notice(p, "Lời mời không còn hiệu lực.");
+            return null;
+        }
+        Player q = p.client.world.online(inviterId);
+        if (q == null) {
+            Send.notice(p, "Người mời đã rời trò chơi.");
+        }
+        return q;
+    }
+
+    // ---- generic confirmation (80 -> 50): the console asks, a yes runs a console command ----------
+
+    static void askConfirm(Player p, String command, String text) {
+        int id = p.confirmSeq % 127 + 1;
+        p.confirmSeq = id;
+        p.confirms.put(id, command);
+        p.client.send(new Out(Op.S_CONFIRM).b(id).u(text));
+    }
+
+    static void confirmed(Player p, int id) {
+        String command = p.confirms.remove(id);
+        if (command == null) {
+            Send.notice(p, "Không có gì để xác nhận.");
+            return;
+        }
+        StandInServer.log(p.name + " confirms: " + command);
+        Console.command(p.client.world, command);
     }
 }

@@ -165,7 +165,10 @@ final class Console {
             case "who":
                 for (Player q : w.online) {
                     StandInServer.log(q.name + " id " + q.id + " lv " + q.level + " map " + q.map + " zone " + q.zone
-                            + " at " + q.x + "," + q.y + " hp " + q.hp + " task " + q.taskId + "." + q.taskIndex);
+                            + " at " + q.x + "," + q.y + " hp " + q.hp + " task " + q.taskId + "." + q.taskIndex
+                            + (q.clan != null ? " clan " + q.clan.name + (q.clanFight ? " fighting " + q.clan.foe.name : "")
+                            : "") + (q.duel >= 0 ? " duel " + q.duel : "") + (q.party != null ? " party of "
+                            + q.party.members.get(0).name : "") + (q.trade != null ? " trading" : ""));
                 }
                 return;
             case "notice": {
@@ -175,12 +178,28 @@ final class Console {
                 }
                 return;
             }
+            case "invite":
+                invite(w, line);
+                return;
+            case "clanbattle": {
+                String[] b = line.split(" +");
+                Clan c1 = b.length > 2 ? w.clans.get(b[1].toLowerCase()) : null;
+                Clan c2 = b.length > 2 ? w.clans.get(b[2].toLowerCase()) : null;
+                if (c1 == null || c2 == null) {
+                    StandInServer.log("clanbattle CLAN1 CLAN2 (both made with clan NAME CLANNAME)");
+                } else {
+                    Social.clanBattleInvite(c1, c2);
+                }
+                return;
+            }
             default:
                 break;
         }
         if (p == null) {
             StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
-                    + " | give NAME TEMPLATE [QTY] | xu NAME N | goto NAME MAP [X] | clan NAME CLANNAME (NAME online)");
+                    + " | give NAME TEMPLATE [QTY] | xu NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
+                    + " | invite duel|arena|clanwar|clan|join FROM TO | clanbattle CLAN1 CLAN2"
+                    + " | confirm NAME goto|give|xu|level ARGS (NAME online)");
             return;
         }
         switch (a[0]) {
@@ -231,8 +250,54 @@ final class Console {
                 p.xu += Integer.parseInt(a[2].trim());
                 Send.currency(p);
                 return;
+            case "confirm":
+                confirm(p, a[2].trim());
+                return;
             default:
                 StandInServer.log("unknown command " + a[0]);
         }
+    }
+
+    /** invite KIND FROM TO: FROM invites TO as if FROM had sent the request (both online, one zone). */
+    static void invite(World w, String line) {
+        String[] b = line.split(" +");
+        Player from = b.length > 3 ? w.online(b[2]) : null;
+        Player to = b.length > 3 ? w.online(b[3]) : null;
+        if (from == null || to == null) {
+            StandInServer.log("invite duel|arena|clanwar|clan|join FROM TO (both online)");
+            return;
+        }
+        switch (b[1]) {
+            case "duel": Social.invitation(from, to.id, Op.S_DUEL_INVITE); break;
+            case "arena": Social.invitation(from, to.id, Op.S_ARENA_INVITE); break;
+            case "clanwar": Social.invitation(from, to.id, Op.S_CLAN_WAR_INVITE); break;
+            case "clan": Social.clanInvite(from, to.id); break;
+            case "join": Social.clanPlease(from, to.id); break;
+            default: StandInServer.log("invite kinds: duel arena clanwar clan join");
+        }
+    }
+
+    /** confirm NAME CMD ARGS: asks NAME a yes/no question (80); a yes runs "CMD NAME ARGS" here. */
+    static void confirm(Player p, String rest) {
+        String[] b = rest.split(" +");
+        String text;
+        try {
+            switch (b[0]) {
+                case "goto": text = "Bạn có muốn đến " + Tables.MAP_NAMES[Integer.parseInt(b[1])] + " không?"; break;
+                case "give": text = "Bạn có muốn nhận " + (b.length > 2 ? b[2] + " " : "")
+                        + Tables.ITEMS[Integer.parseInt(b[1])].name + " không?"; break;
+                case "xu": text = "Bạn có muốn nhận " + Integer.parseInt(b[1]) + " xu không?"; break;
+                case "level": text = "Bạn có muốn lên cấp " + Integer.parseInt(b[1]) + " không?"; break;
+                default: text = null;
+            }
+        } catch (RuntimeException e) {
+            text = null;
+        }
+        if (text == null) {
+            StandInServer.log("confirm NAME goto MAP | give TEMPLATE [QTY] | xu N | level N");
+            return;
+        }
+        String args = rest.substring(b[0].length()).trim();
+        Social.askConfirm(p, b[0] + " " + p.name + " " + args, text);
     }
 }

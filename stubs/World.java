@@ -4,8 +4,10 @@
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Item {
     int tpl, qty = 1, upgrade, sys;
@@ -64,7 +66,14 @@ final class Player {
     Trade trade;
     int skill = -1;
     int duel = -1;
+    boolean clanFight; // in the fight of its clan against clan.foe (clan war or clan battle)
     long lastAttack;
+    /** Invitations waiting for an answer, "kind:inviterId" (kind = the invite message number). */
+    Set<String> invites = new HashSet<>();
+    /** Generic confirmations waiting for an answer: confirm id -> the console command a yes runs. */
+    Map<Integer, String> confirms = new HashMap<>();
+    int confirmSeq;
+    int clanLogSent; // clan log lines this login's client already holds
 
     int maxHp() {
         int v = 100 + level * 25 + pot[2] * 10;
@@ -247,11 +256,18 @@ final class Clan {
     final List<Player> members = new ArrayList<>();
     final List<String> log = new ArrayList<>();
     final Item[] items = new Item[30];
-    int coin, level = 1, exp;
+    int coin = 500, level = 1, exp, itemLevel;
     String alert = "";
+    Clan foe; // the clan it fights (accepted clan war, or clan battle invitation)
+    boolean battle; // the fight with foe is a clan battle (only members who accepted take part)
 
+    /** Rank as the client reads ctypeClan: 4 leader (Tộc trưởng), 0 member (Thành viên). */
     int type(Player p) {
-        return members.indexOf(p) == 0 ? 1 : 4;
+        return members.indexOf(p) == 0 ? 4 : 0;
+    }
+
+    Player leader() {
+        return members.get(0);
     }
 
     void log(String line) {
@@ -260,6 +276,15 @@ final class Clan {
         for (Player q : members) {
             if (q.client != null) {
                 q.client.send(o);
+                q.clanLogSent++;
+            }
+        }
+    }
+
+    void tell(String text) {
+        for (Player q : members) {
+            if (q.client != null) {
+                Send.notice(q, text);
             }
         }
     }

@@ -16,7 +16,8 @@ public final class CharacterCombat {
 	}
 
 	/**
-	 * Keeps the player's focus: a dead or far mob is dropped; with nothing focused (and no
+	 * Keeps the player's focus: a dead mob or one beyond the pick range is dropped (so a nearer
+	 * one is taken instead of a far one the skill cannot reach); with nothing focused (and no
 	 * locked character focus) the nearest live mob within twice the skill reach is taken, or else
 	 * an NPC within 50 px.
 	 */
@@ -25,7 +26,7 @@ public final class CharacterCombat {
 		int ry = me.attackRangeY() * 2 + 40;
 		if (me.mobFocus != null) {
 			Mob m = me.mobFocus;
-			if (m.status == 0 || m.status == 1 || Res.abs(m.x - me.cx) > rx + 100 || Res.abs(m.y - me.cy) > ry + 100) {
+			if (m.status == 0 || m.status == 1 || Res.abs(m.x - me.cx) > rx || Res.abs(m.y - me.cy) > ry) {
 				me.mobFocus = null;
 			}
 		}

@@ -49,6 +49,8 @@ public class GameMidlet extends MIDlet {
 		Display.getDisplay(this).setCurrent(MotherCanvas.instance);
 		GameCanvas.loginScr.switchToMe();
 		canvas.start();
+		// The socket to the configured server opens at once; the login goes out on it.
+		Session_ME.getInstance().connect(serverUrl());
 	}
 
 	protected void pauseApp() {

@@ -475,7 +475,9 @@ public class GameScr extends mScreen implements IActionListener {
     private static void updateTouchPad() {
         int key = -1;
         int s = padW / 3;
-        if (GameCanvas.isTouch && GameCanvas.touchHeld && s > 0) {
+        // HudPaint hides the controls while a panel covers the world; they do nothing then.
+        boolean shown = GameCanvas.isTouch && !isAnyPanelOpen();
+        if (shown && GameCanvas.touchHeld && s > 0) {
             int[][] cells = {{1, 0, 2}, {0, 1, 4}, {2, 1, 6}, {1, 2, 8}};
             for (int i = 0; i < cells.length; i++) {
                 if (GameCanvas.isPointerHoldIn(padX + cells[i][0] * s, padY + cells[i][1] * s, s, s)) {
@@ -493,11 +495,11 @@ public class GameScr extends mScreen implements IActionListener {
             }
             padKey = key;
         }
-        if (GameCanvas.isTouch && GameCanvas.pointerTapped && btnW > 0
+        if (shown && GameCanvas.pointerTapped && btnW > 0
                 && GameCanvas.isPointerHoldIn(btnX, btnY, btnW, btnH)) {
             GameCanvas.keyPressed[5] = true;
         }
-        if (GameCanvas.isTouch && GameCanvas.pointerTapped && !isAnyPanelOpen() && !HudSuppression.off[16]
+        if (shown && GameCanvas.pointerTapped && !HudSuppression.off[16]
                 && GameCanvas.isPointerHoldIn(TileMap.miniMapX - 1, TileMap.miniMapY,
                         mGraphics.getImageWidth(touchButtonImage), mGraphics.getImageHeight(touchButtonImage))) {
             ZoneActions.openZoneUiFromMenu(instance);

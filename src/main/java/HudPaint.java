@@ -205,14 +205,14 @@ public final class HudPaint {
 
     // ---- HUD ---------------------------------------------------------------------------------
 
-    /** Map name and zone at the top right. */
+    /** Map name and zone at the top centre, between the bars and the minimap. */
     public static void paintHudInfo(GameScr parent, mGraphics g) {
         String map = TileMap.mapNames != null && TileMap.mapID >= 0 && TileMap.mapID < TileMap.mapNames.length
                 ? TileMap.mapNames[TileMap.mapID] : "";
-        mFont.tahoma_7_white.drawString(g, map + " - " + TileMap.zoneID, GameCanvas.width - 4, 2, mFont.RIGHT);
+        mFont.tahoma_7_white.drawString(g, map + " - " + TileMap.zoneID, GameCanvas.width / 2, 2, mFont.CENTER);
     }
 
-    /** Name and HP bar of the focused character or mob at the top centre. */
+    /** Name and HP bar of the focused character or mob at the top centre, under the map name. */
     public static void paintHudStatus(GameScr parent, mGraphics g) {
         Char me = Char.getMyChar();
         String name = null;
@@ -232,11 +232,11 @@ public final class HudPaint {
         }
         int w = 80;
         int x = GameCanvas.width / 2 - w / 2;
-        mFont.tahoma_7_yellow.drawString(g, name, GameCanvas.width / 2, 2, mFont.CENTER);
+        mFont.tahoma_7_yellow.drawString(g, name, GameCanvas.width / 2, 14, mFont.CENTER);
         g.setColor(0x400000);
-        g.fillRect(x, 15, w, 4);
+        g.fillRect(x, 27, w, 4);
         g.setColor(0xE02020);
-        g.fillRect(x, 15, max > 0 ? Math.min(w, hp * w / max) : 0, 4);
+        g.fillRect(x, 27, max > 0 ? Math.min(w, hp * w / max) : 0, 4);
     }
 
     /** The skill shortcuts: five on-screen slots on touch screens, three key slots otherwise. */

@@ -1,8 +1,8 @@
 /**
  * The first screen: name, password and server fields, the login button, and the links to the
  * account page and the forgot-password page. The name and password are kept in a CredentialStore
- * and filled in again on the next start. Login connects to the server field's address and sends
- * the login request once the socket is up.
+ * and filled in again on the next start. Login connects to the server field's address (GameMidlet
+ * opened the configured one at start) and sends the login request once the socket is up.
  */
 public class LoginScr extends mScreen implements IActionListener {
 	public static final String KEY_NAME = "nso_user";
@@ -125,12 +125,18 @@ public class LoginScr extends mScreen implements IActionListener {
 		if (!checkAndRemember()) {
 			return;
 		}
+		Session_ME session = Session_ME.getInstance();
+		String url = this.tfServer.getText().trim();
+		if (session.isConnected() && !url.equals(GameMidlet.serverUrl())) {
+			// The field names another server than the one opened at start: leave that one quietly.
+			session.close();
+			GameCanvas.closeDialog();
+		}
 		this.pendingLogin = true;
 		this.pendingSince = System.currentTimeMillis();
 		this.failsBefore = NetTrace.failCount();
 		InfoDlg.showWait("\u0110ang k\u1ebft n\u1ed1i...");
-		Session_ME session = Session_ME.getInstance();
-		session.connect(this.tfServer.getText().trim());
+		session.connect(url);
 	}
 
 	/**

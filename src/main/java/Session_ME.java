@@ -122,6 +122,8 @@ public class Session_ME implements ISession {
             wasOpen = this.connected && !this.connecting;
             this.connected = false;
             this.connecting = false;
+            // The sender and collector of this connection stop even if connected is set again.
+            this.generation++;
             isCancel = true;
             synchronized (this.sendQueue) {
                 this.sendQueue.removeAllElements();

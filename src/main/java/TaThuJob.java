@@ -135,7 +135,9 @@ public final class TaThuJob implements AutoJob {
             ledger.markDoneToday(3, day);
             return false;
         }
+        // A party member follows the leader's beacon (TaThuFollowJob) instead of claiming its own.
         return toggle.enabled()
+                && group.isLeader()
                 && now >= retryNotBeforeMillis
                 && !ledger.isDoneToday(3, day);
     }
@@ -169,6 +171,12 @@ public final class TaThuJob implements AutoJob {
     }
 
     public int step(AutoWorld world, AutoSession session, long now) {
+        // Joining another leader's party hands the hunt over to the follower job.
+        if (!group.isLeader()) {
+            clearKillActive();
+            world.trace("AUTO TATHU LEFT TO LEADER");
+            return 1;
+        }
         int death = deathGuard.step(world, nav, now);
         // The no-damage streak is checked first, so it can end the job even on a tick the death
         // guard would let continue.

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +31,21 @@ public class AutoTaThuTest {
     }
 
     @Test
-    public void aMemberIsNotTheLeader() {
-        assertTrue(!new LiveAutoGroup().isLeader());
+    public void onlyTheLeaderClaimsTheTaThu() {
+        AutoFakes.Identity id = new AutoFakes.Identity("tester");
+        LiveAutoTaskOrder order = new LiveAutoTaskOrder();
+        TaThuJob job = new TaThuJob(new LiveAutoNav(), new LiveAutoTaskNpc(), order, order,
+                new LiveAutoZone(), new LiveAutoGroup(),
+                new LiveAutoJobToggle("autoatt", id, new AutoFakes.Bytes()),
+                LiveAutoDailyState.getInstance());
+        job.setEnabled(true);
+        LiveAutoLedger ledger = new LiveAutoLedger(new AutoFakes.Ledger(), id);
+        long now = System.currentTimeMillis();
+        assertFalse(new LiveAutoGroup().isLeader());
+        assertFalse(job.due(new AutoClock(), ledger, now));
         GameScr.vParty.removeAllElements();
         assertTrue(new LiveAutoGroup().isLeader());
+        assertTrue(job.due(new AutoClock(), ledger, now));
     }
 
     @Test

@@ -166,6 +166,7 @@ public class NetJobsTest {
 
     @Test
     public void job34ReconnectNoticeClosesAndReconnectsAfterTheDelay() throws Exception {
+        GameCanvas.reconnectDelay = 0;
         ServerSocket ss = new ServerSocket(0);
         ss.setSoTimeout(10000);
         try {
@@ -188,8 +189,9 @@ public class NetJobsTest {
             out.write(bos.toByteArray());
             out.flush();
 
-            waitFor(new Check() { public boolean ok() { return recorder.disconnects > 0; } });
-            assertEquals(2, GameCanvas.reconnectDelay);
+            // ChatMessages closes first, then sets the delay.
+            waitFor(new Check() { public boolean ok() { return GameCanvas.reconnectDelay == 2; } });
+            assertEquals(1, recorder.disconnects);
             assertTrue(Session_ME.reconnecting);
             // The reset screen shows the loss.
             assertSame(GameCanvas.msgdlg, GameCanvas.currentDialog);
