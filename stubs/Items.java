@@ -146,27 +146,31 @@ final class Items {
     }
 
     /** A clan box item (one of the stack) goes to a member's bag. */
-    /** The leader opens the next clan item level for clan coin (-62 to every member, -61 to it). */
+    /** Item 281 from the clan box (unlockClanItem): the leader opens the next clan item level (-62). */
     static void clanUnlock(Player p) {
         Clan c = p.clan;
-        int cost = 100 * (c == null ? 0 : c.itemLevel + 1);
-        if (c == null || c.leader() != p) {
-            Send.notice(p, c == null ? Social.NO_CLAN : "Chỉ tộc trưởng mới được mở.");
+        int slot = -1;
+        for (int i = 0; c != null && i < c.items.length; i++) {
+            if (c.items[i] != null && c.items[i].tpl == Tables.TPL_CLAN_KEY) {
+                slot = i;
+            }
+        }
+        if (c == null || c.leader() != p || slot < 0) {
+            Send.notice(p, c == null ? Social.NO_CLAN : c.leader() != p ? "Chỉ tộc trưởng mới được dùng." 
+                    : "Kho gia tộc không có " + Tables.ITEMS[Tables.TPL_CLAN_KEY].name + ".");
             return;
         }
-        if (c.coin < cost) {
-            Send.notice(p, "Ngân sách gia tộc không đủ " + cost + ".");
-            return;
+        if (--c.items[slot].qty <= 0) {
+            c.items[slot] = null;
         }
-        c.coin -= cost;
         c.itemLevel++;
         for (Player q : c.members) {
             if (q.client != null) {
                 q.client.send(Out.notMap(Op.S_NM_CLAN_ITEM_LEVEL).b(c.itemLevel));
             }
         }
-        p.client.send(Out.notMap(Op.S_NM_CLAN_COIN).i(p.xu).i(c.coin));
         c.log(p.name + " đã mở đồ gia tộc cấp " + c.itemLevel + ".");
+        Social.clanItems(p);
     }
 
     /** Gives one of the index-th listed clan box item to a member (sendClanItem / useClanItem). */

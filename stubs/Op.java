@@ -70,7 +70,7 @@ final class Op {
     /** -28 sub-commands. */
     static final int S_NM_VERSION = -123, S_NM_UPDATE_DATA = -122, S_NM_UPDATE_MAP = -121, S_NM_UPDATE_SKILL = -120,
             S_NM_UPDATE_ITEM = -119, S_NM_CONVERT = -88, S_NM_SPLIT_ALERT = -85, S_NM_CLEAR_TASK = -71, S_NM_CLAN_ITEMS = -111,
-            S_NM_CLAN_ITEM_LEVEL = -62, S_NM_CLAN_COIN = -61;
+            S_NM_CLAN_ITEM_LEVEL = -62;
     /** -30 sub-commands. */
     static final int S_SUB_BAG_SORT = -107, S_SUB_BOX_SORT = -106, S_SUB_BOX_XU_IN = -105, S_SUB_BOX_XU_OUT = -104,
             S_SUB_SHOP_LIST = -103;

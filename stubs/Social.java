@@ -565,6 +565,7 @@ final class Social {
         w.clans.put(name.toLowerCase(), c);
         c.items[0] = new Item(Tables.TPL_TOKEN, 5);
         c.items[1] = new Item(13, 20);
+        c.items[2] = new Item(Tables.TPL_CLAN_KEY, 2);
         c.members.add(p);
         p.clan = c;
         p.clanLogSent = 0;

@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 1).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 2).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 
@@ -35,6 +35,7 @@ final class Tables {
     static final int TPL_FOOD = 23;
     static final int TPL_TOKEN = 280;
     static final int TPL_TICKET = 340;
+    static final int TPL_CLAN_KEY = 281;
 
     private static ItemT item(int id, int type, String name, String desc, int level, int yen) {
         ItemT t = new ItemT();
@@ -122,6 +123,7 @@ final class Tables {
         item(238, 25, "Yên", "Tiền yên rơi ra", 1, 0);
         ItemT token = item(TPL_TOKEN, 24, "Lệnh bài hang động", "Tăng thêm một lần vào hang động", 1, 0);
         token.priceLuong = 10;
+        item(TPL_CLAN_KEY, 27, "Lệnh bài gia tộc", "Tộc trưởng dùng để mở cấp đồ gia tộc tiếp theo", 1, 0);
         item(TPL_TICKET, 27, "Phiếu may mắn", "Dùng để lật hình ở Rakkii", 1, 0).priceXu = 1000;
         for (int m = 0; m < 5; m++) {
             int[] ids = {443, 485, 523, 524, 450};

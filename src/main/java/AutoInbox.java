@@ -41,12 +41,4 @@ public final class AutoInbox {
         size--;
         return true;
     }
-
-    public static synchronized void clear() {
-        for (int i = 0; i < CAPACITY; i++) {
-            texts[i] = null;
-        }
-        head = 0;
-        size = 0;
-    }
 }

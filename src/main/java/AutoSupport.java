@@ -3,16 +3,9 @@
  */
 public final class AutoSupport {
     private static final long PK_ALERT_GAP_MS = 10000L;
-    private static final long LINE_MS = 400L;
 
     private static long lastPkAlertAt;
-    private static int loadedEffect = -1;
-
-    /** Target points of the last skill volley, shown for LINE_MS from origin. */
-    public static MyVector linePoints;
-    public static mResources lineOrigin;
-    public static Object lineOwner;
-    public static long lineUntil;
+    private static int lineEffect = -1;
 
     private AutoSupport() {
     }
@@ -42,26 +35,22 @@ public final class AutoSupport {
         return Class_AutoPlay.consumePickupStop();
     }
 
+    /**
+     * The extra targets of a splash volley each get the loaded effect, played once where they
+     * stand; origin is the first target, which the skill's own paint already covers.
+     */
     public static void spawnEffectLines(MyVector points, mResources origin, Object owner) {
-        if (NSOT_MOB.hideSkillPaint) {
+        if (NSOT_MOB.hideSkillPaint || points == null || lineEffect < 0) {
             return;
         }
-        linePoints = points;
-        lineOrigin = origin;
-        lineOwner = owner;
-        lineUntil = System.currentTimeMillis() + LINE_MS;
+        for (int i = 0; i < points.size(); i++) {
+            mResources p = (mResources) points.elementAt(i);
+            ServerEffect.addServerEffect(lineEffect, p.x, p.y, 1);
+        }
     }
 
-    public static boolean linesVisible(long now) {
-        return linePoints != null && now < lineUntil;
-    }
-
-    /** Remembers the effect the volleys show; it is loaded with the skill effects. */
+    /** The effect the volleys show at extra targets. */
     public static void loadEffect(int effectId) {
-        loadedEffect = effectId;
-    }
-
-    public static int loadedEffect() {
-        return loadedEffect;
+        lineEffect = effectId;
     }
 }

@@ -1,26 +1,30 @@
 /**
- * Task change hooks: m() an order added, n() an order removed, o() the main task changed.
- * The versions let the task panel and the auto jobs see a change.
+ * Task change hooks: m() an order added, n() an order removed, o() the main task changed. An open
+ * task panel is redrawn with the new state.
  */
 public final class Class_cl {
-    public static volatile int orderVersion;
-    public static volatile int taskVersion;
 
     private Class_cl() {
     }
 
     public static void m() {
-        orderVersion++;
         trace("ADD");
+        refresh();
     }
 
     public static void n() {
-        orderVersion++;
         trace("REMOVE");
+        refresh();
     }
 
     public static void o() {
-        taskVersion++;
+        refresh();
+    }
+
+    private static void refresh() {
+        if (GameScr.isPaintTask) {
+            GameScr.gI().needsRepaint = true;
+        }
     }
 
     private static void trace(String what) {

@@ -22,6 +22,8 @@ public class Menu {
 		this.openedByTouch = false;
 		this.showMenu = true;
 		GameCanvas.clearKeyPressed();
+		// The tap that opened the menu is not a tap on the menu.
+		GameCanvas.pointerTapped = false;
 	}
 
 	private int rowsVisible() {

@@ -328,12 +328,6 @@ public final class NSOT_MOB {
         priceEntries.remove(new Integer(templateId));
     }
 
-    /** The price set for a template, or -1. */
-    public static int priceOf(int templateId) {
-        Integer p = (Integer) priceEntries.get(new Integer(templateId));
-        return p == null ? -1 : p.intValue();
-    }
-
     public static boolean isAutoUse(int templateId) {
         return autoUseItems.contains(new Integer(templateId));
     }
