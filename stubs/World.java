@@ -270,11 +270,12 @@ final class Clan {
         return members.get(0);
     }
 
+    /** A new log line; sent at once to the members whose client holds the rest of the log. */
     void log(String line) {
         log.add(line);
         Out o = new Out(Op.S_CLAN_LOG).u(line);
         for (Player q : members) {
-            if (q.client != null) {
+            if (q.client != null && q.clanLogSent == log.size() - 1) {
                 q.client.send(o);
                 q.clanLogSent++;
             }

@@ -418,9 +418,6 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 	}
 
 	public static void closeDialog() {
-		if (currentDialog == inputDlg && inputDlg != null) {
-			inputDlg.tfInput.setText("");
-		}
 		currentDialog = null;
 	}
 

@@ -324,7 +324,7 @@ public final class mResources {
 	public static String[] actionLabels = {"", "", "", "", "", "", "Rời nhóm", "Chat riêng", "", "", "Chat gia tộc"};
 	public static String[] primaryMenuLabels = {"Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Cài đặt"};
 	public static String[] loginMenuLabels = {"Nhiệm vụ", "Máy chủ", "Tài khoản"};
-	public static String[] mainMenuLabels = {"", "Nhiệm vụ", "", "Bạn bè", "Cài đặt", "", "Nhóm",
+	public static String[] mainMenuLabels = {"", "Nhân vật", "", "Bạn bè", "Cài đặt", "", "Nhóm",
 			"", "", "", "", "", "", "", "Gia tộc", "", "Xếp hạng", "", "Thoát"};
 	public static String[] settingsMenuLabels = {"Âm thanh", "Đồ họa", "Phím tắt", "Tự động", "Khác"};
 	public static String[] extendedMenuLabels = {"Nhặt đồ", "Bán đồ", "Cất đồ", "Đi luyện", "Hồi máu",
