@@ -63,9 +63,11 @@ final class Social {
             }
             case Op.C_ADD_FRIEND: addFriend(p, r.readUTF()); return true;
             case Op.C_REMOVE_FRIEND: {
+                // The friend and enemy menus both delete with this request.
                 String name = r.readUTF();
-                p.friends.removeIf(n -> n.equalsIgnoreCase(name));
-                p.client.send(new Out(Op.S_FRIEND_REMOVE).u(name));
+                boolean enemy = !p.friends.removeIf(n -> n.equalsIgnoreCase(name))
+                        && p.enemies.removeIf(n -> n.equalsIgnoreCase(name));
+                p.client.send(new Out(enemy ? Op.S_ENEMY_REMOVE : Op.S_FRIEND_REMOVE).u(name));
                 return true;
             }
             case Op.C_REQUEST_FRIEND: friendList(p); return true;
@@ -143,11 +145,17 @@ final class Social {
                 return true;
             }
             case Op.C_CUU_SAT: {
+                // Cừu sát: p hunts q; q gets p on its enemy list.
                 Player q = w.online(r.readInt());
-                if (q != null) {
-                    Send.notice(q, p.name + " đã nhận lời.");
-                    Send.notice(p, "Đã nhận lời " + q.name + ".");
+                if (q == null || q == p) {
+                    return true;
                 }
+                if (!q.enemies.contains(p.name)) {
+                    q.enemies.add(p.name);
+                }
+                friendList(q);
+                Send.notice(q, p.name + " đang truy sát bạn.");
+                Send.notice(p, "Bạn đang truy sát " + q.name + ".");
                 return true;
             }
             case Op.C_CONFIRM: confirmed(p, r.readByte()); return true;
@@ -244,7 +252,13 @@ final class Social {
         }
         p.friends.add(q.name);
         p.client.send(new Out(Op.S_FRIEND_ADD_REMOVE).u(q.name).b(0));
-        q.client.send(new Out(Op.S_FRIEND_REQUEST).u(p.name));
+        boolean mutual = false;
+        for (String f : q.friends) {
+            mutual |= f.equalsIgnoreCase(p.name);
+        }
+        if (!mutual) {
+            q.client.send(new Out(Op.S_FRIEND_REQUEST).u(p.name));
+        }
     }
 
     static void friendList(Player p) {

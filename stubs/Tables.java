@@ -636,7 +636,9 @@ final class Tables {
         o.blob(arrow.payload());
         Out eff = new Out(0).s(N_EFFECTS);
         for (int i = 0; i < N_EFFECTS; i++) {
-            eff.s(i).b(2).s(3500 + i).b(0).b(0).s(3500 + i).b(0).b(-2);
+            // Task marks (57 take/go, 62 turn in over an NPC; 21, 61 over the own char) sit above a 48-px body.
+            int dy = i == 21 || i == 57 || i == 61 || i == 62 ? -64 : 0;
+            eff.s(i).b(2).s(3500 + i).b(0).b(dy).s(3500 + i).b(0).b(dy - 2);
         }
         o.blob(eff.payload());
         o.blob(new Out(0).s(0).payload());

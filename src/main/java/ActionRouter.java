@@ -295,6 +295,7 @@ public final class ActionRouter {
                 ItemFocus.updateItemInfo(scr, 3, ItemFocus.getItemFocus(3));
                 break;
             case 11051:
+                GameCanvas.closeDialog();
                 ItemRequests.useItem(s(), GameScr.indexSelect);
                 break;
             case 11052:
@@ -768,9 +769,6 @@ public final class ActionRouter {
                 break;
             case 1100108:
                 ModSettingsActions.applyCaveSchedule();
-                break;
-            case 1100109:
-                ModSettingsActions.toggleCaveToken();
                 break;
             case 1100076:
                 ModSettingsActions.openPickupModeMenu();

@@ -24,10 +24,7 @@ public final class AutoTanSatBaseJob implements AutoJob {
      * its last map.
      */
     public void enter(AutoWorld world, long now) {
-        try {
-            NSOT_MOB.mod_nst.restart(-1, -1);
-        } catch (Throwable ignore) {
-        }
+        NSOT_MOB.mod_nst.restart(-1, -1);
     }
 
     public int step(AutoWorld world, AutoSession session, long now) {

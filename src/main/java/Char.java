@@ -297,7 +297,6 @@ public class Char extends MainObject {
 			myChar.me = true;
 			myChar.statusMe = 4;
 			myChar.inv.arrItemBag = new Item[0];
-			myChar.inv.arrItemBox = new Item[0];
 			byte[] row21 = mResources.loadBytes("autoRow21");
 			isAutoRow21 = row21 != null && row21.length > 0 && row21[0] == 1;
 		}
@@ -833,7 +832,8 @@ public class Char extends MainObject {
 		if (this.effTask != null && this.indexEffTask >= 0 && this.effTask.arrEfInfo != null
 				&& this.indexEffTask < this.effTask.arrEfInfo.length) {
 			EffectInfoPaint e = this.effTask.arrEfInfo[this.indexEffTask];
-			SmallImage.drawSmallImageNew(g, e.idImg, this.cx + e.dx, this.cy - this.ch - 10 + e.dy, 0, 3);
+			// Offsets from the feet, as Npc.paint draws the same effects.
+			SmallImage.drawSmallImageNew(g, e.idImg, this.cx + e.dx, this.cy + e.dy, 0, 3);
 			if (GameCanvas.gameTick % 2 == 0) {
 				this.pendIndexEffTaskWrap = true;
 			}

@@ -16,8 +16,7 @@ public final class CharacterCombat {
 	}
 
 	/**
-	 * Keeps the player's focus: a dead mob or one beyond the pick range is dropped (so a nearer
-	 * one is taken instead of a far one the skill cannot reach); with nothing focused (and no
+	 * Keeps the player's focus: a dead or far mob is dropped; with nothing focused (and no
 	 * locked character focus) the nearest live mob within twice the skill reach is taken, or else
 	 * an NPC within 50 px.
 	 */
@@ -26,7 +25,7 @@ public final class CharacterCombat {
 		int ry = me.attackRangeY() * 2 + 40;
 		if (me.mobFocus != null) {
 			Mob m = me.mobFocus;
-			if (m.status == 0 || m.status == 1 || Res.abs(m.x - me.cx) > rx || Res.abs(m.y - me.cy) > ry) {
+			if (m.status == 0 || m.status == 1 || Res.abs(m.x - me.cx) > rx + 100 || Res.abs(m.y - me.cy) > ry + 100) {
 				me.mobFocus = null;
 			}
 		}
@@ -91,6 +90,11 @@ public final class CharacterCombat {
 		if (s.template.type == 2) {
 			CombatRequests.sendUseSkillMyBuff(Session_ME.getInstance());
 		} else {
+			// A focused mob the skill cannot reach gives way to the nearest one.
+			if (me.mobFocus != null && !inRange(me, s, me.mobFocus.x, me.mobFocus.y)) {
+				me.mobFocus = null;
+				updateFocus(me);
+			}
 			MyVector mobs = new MyVector();
 			MyVector chars = new MyVector();
 			int tx;

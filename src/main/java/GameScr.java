@@ -222,7 +222,7 @@ public class GameScr extends mScreen implements IActionListener {
             A_TRADE_FINISH = 1900018, A_TRADE_TAKE = 1900019, A_TRADE_VIEW = 1900020, A_TRADE_PUT = 1900021,
             A_TRADE_XU = 1900022, A_CONVERT_SLOT = 1900023, A_UPGRADE_MAIN = 1900024, A_SPLIT_EXEC = 1900025,
             A_PAIR_REMOVE = 1900026, A_PAIR_VIEW = 1900027, A_GEM_SLOT = 1900028, A_GEM_VIEW = 1900029,
-            A_POTENTIAL = 1900030, A_FRIEND = 1900031;
+            A_POTENTIAL = 1900030, A_FRIEND = 1900031, A_THROW = 1900032;
 
     public GameScr() {
         Camera.setupViewport(false);
@@ -237,7 +237,7 @@ public class GameScr extends mScreen implements IActionListener {
         cmdItemUse = new Command1(mResources.select, ActionRouter.BAG_ITEM_MENU);
         cmdItemView = cmd(mResources.view, A_VIEW_BAG, null);
         cmdAddItem = cmd(mResources.useSkill, A_USE, null);
-        cmdMore = cmd(mResources.viewMore, A_VIEW_BAG, null);
+        cmdMore = cmd(mResources.itemSecondLabel, A_THROW, null);
         cmdExtra = cmd(mResources.splitLabels[0], A_SPLIT_QTY, null);
         cmdSplitNone = cmd(mResources.remove, A_SPLIT_NONE, null);
         cmdSplit = cmd(mResources.execute, A_SPLIT, null);
@@ -498,12 +498,53 @@ public class GameScr extends mScreen implements IActionListener {
         if (shown && GameCanvas.pointerTapped && btnW > 0
                 && GameCanvas.isPointerHoldIn(btnX, btnY, btnW, btnH)) {
             GameCanvas.keyPressed[5] = true;
-        }
-        if (shown && GameCanvas.pointerTapped && !HudSuppression.off[16]
+        } else if (shown && GameCanvas.pointerTapped && !HudSuppression.off[16]
                 && GameCanvas.isPointerHoldIn(TileMap.miniMapX - 1, TileMap.miniMapY,
                         mGraphics.getImageWidth(touchButtonImage), mGraphics.getImageHeight(touchButtonImage))) {
             ZoneActions.openZoneUiFromMenu(instance);
+        } else if (shown && GameCanvas.pointerTapped && key < 0 && GameCanvas.currentDialog == null
+                && !GameCanvas.menu.showMenu) {
+            tapFocus(Char.getMyChar(), GameCanvas.pointerX + gW23, GameCanvas.pointerY + gH2);
         }
+    }
+
+    /**
+     * A tap in the world on an NPC, another player or a mob focuses it (the focus the fire key
+     * acts on); a tap on the one already focused is fire: the NPC's menu, the player menu or the
+     * attack.
+     */
+    private static void tapFocus(Char me, int x, int y) {
+        Object hit = null;
+        for (int i = 0; hit == null && i < vSet.size(); i++) {
+            Npc n = (Npc) vSet.elementAt(i);
+            if (n.statusMe != 15 && Res.abs(n.cx - x) <= n.cw && y <= n.cy + 8 && y >= n.cy - n.ch - 16) {
+                hit = n;
+            }
+        }
+        for (int i = 0; hit == null && i < vCharInMap.size(); i++) {
+            Char c = (Char) vCharInMap.elementAt(i);
+            if (Char.canFocus(c) && !c.isNhanban && Res.abs(c.cx - x) <= c.cw && y <= c.cy + 8 && y >= c.cy - c.ch - 16) {
+                hit = c;
+            }
+        }
+        for (int i = 0; hit == null && i < vMobAttack.size(); i++) {
+            Mob m = (Mob) vMobAttack.elementAt(i);
+            if (m.status != 0 && m.status != 1 && Res.abs(m.x - x) <= 20 && y <= m.y + 8 && y >= m.y - 48) {
+                hit = m;
+            }
+        }
+        if (hit == null) {
+            return;
+        }
+        if (hit == me.npcFocus || hit == me.charFocus || hit == me.mobFocus) {
+            GameCanvas.keyPressed[5] = true;
+            return;
+        }
+        CharacterCombat.clearNpcFocus(me);
+        me.itemFocus = null;
+        me.mobFocus = hit instanceof Mob ? (Mob) hit : null;
+        me.charFocus = hit instanceof Char && !(hit instanceof Npc) ? (Char) hit : null;
+        me.npcFocus = hit instanceof Npc ? (Npc) hit : null;
     }
 
     public void updateKey() {
@@ -844,6 +885,9 @@ public class GameScr extends mScreen implements IActionListener {
                 break;
             case A_VIEW_BAG:
                 showFocusedItemInfo();
+                break;
+            case A_THROW:
+                ItemActions.throwFocusedItem();
                 break;
             case A_SPLIT_QTY:
                 Prompts.promptSplitQuantity();

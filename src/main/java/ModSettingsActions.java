@@ -79,9 +79,7 @@ public final class ModSettingsActions {
     }
 
     public static void addPickupFromSlot() {
-        if (GameScr.indexSelect >= 0 && GameScr.indexSelect < NSOT_MOB.pickupSlots.length) {
-            NSOT_MOB.addPickupFromSlot(NSOT_MOB.pickupSlots[GameScr.indexSelect]);
-        }
+        NSOT_MOB.addPickupFromSlot(NSOT_MOB.pickupSlots[GameScr.indexSelect]);
     }
 
     public static void compactPickupSlots() {
@@ -89,10 +87,7 @@ public final class ModSettingsActions {
     }
 
     public static void addPickupFromBag() {
-        Item[] bag = Char.getMyChar().inv.arrItemBag;
-        if (GameScr.indexSelect >= 0 && GameScr.indexSelect < bag.length && bag[GameScr.indexSelect] != null) {
-            NSOT_MOB.addPickupItem(bag[GameScr.indexSelect].template.id);
-        }
+        NSOT_MOB.addPickupItem(Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].template.id);
     }
 
     public static void toggleAutoPickup() {
@@ -327,9 +322,7 @@ public final class ModSettingsActions {
                 TaThuJob.getInstance().isEnabled() ? "Tắt Auto Tà Thú" : "Bật Auto Tà Thú",
                 1100075));
         }
-        LiveAutoCaveGate cave = new LiveAutoCaveGate();
-        cmd.addElement(new Command1(cave.scheduleEnabled() ? "Tắt Auto Hang Động" : "Bật Auto Hang Động", 1100107));
-        cmd.addElement(new Command1("Lệnh bài HĐ: " + (cave.tokenEnabled() ? "Bật" : "Tắt"), 1100109));
+        cmd.addElement(new Command1(new LiveAutoCaveGate().scheduleEnabled() ? "Tắt Auto Hang Động" : "Bật Auto Hang Động", 1100107));
         cmd.addElement(new Command1("NPC", 1100071));
         cmd.addElement(new Command1("Item Nhặt", 1100076));
         cmd.addElement(new Command1(NSOT_MOB.noAutoPickup ? "Hút VP" : "Nhặt Xa", 1100080));
@@ -408,7 +401,7 @@ public final class ModSettingsActions {
         GameCanvas.closeDialog();
     }
 
-    /** "Lệnh bài hang động" (1100109). */
+    /** Chat command 'lbhd'. */
     public static void toggleCaveToken() {
         LiveAutoCaveGate gate = new LiveAutoCaveGate();
         gate.setTokenEnabled(!gate.tokenEnabled());

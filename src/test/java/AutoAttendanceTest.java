@@ -8,16 +8,16 @@ import org.junit.Test;
 /** Job 31: attendance at the admin NPC once a day, switched from the utility menu. */
 public class AutoAttendanceTest {
 
-    private AutoFakes.Identity id;
-    private AutoFakes.Bytes settings;
+    private LiveAutoCharIdentity id;
+    private RmsAutoCharSettingsStore settings;
     private AttendanceJob job;
 
     @Before
     public void setUp() {
         AutoFakes.player(22, 0, 2100, 144);
         AutoFakes.npc(38, 2100, 144);
-        id = new AutoFakes.Identity("tester");
-        settings = new AutoFakes.Bytes();
+        id = new LiveAutoCharIdentity();
+        settings = new RmsAutoCharSettingsStore();
         job = new AttendanceJob(new LiveAutoJobToggle("autodd", id, settings), new LiveAutoNav(), new LiveAutoNpc());
     }
 
@@ -25,7 +25,7 @@ public class AutoAttendanceTest {
     public void runsOnceADay() {
         long now = System.currentTimeMillis();
         AutoClock clock = new AutoClock();
-        LiveAutoLedger ledger = new LiveAutoLedger(new AutoFakes.Ledger(), id);
+        LiveAutoLedger ledger = new LiveAutoLedger(new RmsAutoLedgerStore(), id);
         assertFalse(job.due(clock, ledger, now));
         job.setEnabled(true);
         assertTrue(job.due(clock, ledger, now));
@@ -47,6 +47,8 @@ public class AutoAttendanceTest {
         assertEquals(2, r);
         assertTrue(ledger.markDoneToday(job.id(), clock.dayKey(now)));
         assertFalse(job.due(clock, ledger, now));
-        assertTrue(new LiveAutoJobToggle("autodd", id, settings).enabled());
+        // After a restart (new store objects over the same records) the day and the switch hold.
+        assertFalse(job.due(clock, new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity()), now));
+        assertTrue(new LiveAutoJobToggle("autodd", new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore()).enabled());
     }
 }

@@ -10,8 +10,8 @@ import org.junit.Test;
 /** Job 28: the cave runs from its scheduled time, and the schedule is kept per character. */
 public class AutoCaveTest {
 
-    private AutoFakes.Identity id;
-    private AutoFakes.Bytes settings;
+    private LiveAutoCharIdentity id;
+    private RmsAutoCharSettingsStore settings;
     private LiveAutoCaveGate gate;
     private CaveJob job;
 
@@ -20,8 +20,8 @@ public class AutoCaveTest {
         Char me = AutoFakes.player(1, 0, 300, 200);
         me.clevel = 35;
         LiveAutoDailyState.getInstance().reset();
-        id = new AutoFakes.Identity("tester");
-        settings = new AutoFakes.Bytes();
+        id = new LiveAutoCharIdentity();
+        settings = new RmsAutoCharSettingsStore();
         gate = new LiveAutoCaveGate(id, settings);
         job = new CaveJob(new LiveAutoNav(), gate, new LiveAutoWorld(),
                 LiveAutoDailyState.getInstance(), new LiveAutoTaskNpc(), new LiveAutoShop());
@@ -37,7 +37,7 @@ public class AutoCaveTest {
 
     @Test
     public void dueFromTheScheduledTime() {
-        LiveAutoLedger ledger = new LiveAutoLedger(new AutoFakes.Ledger(), id);
+        LiveAutoLedger ledger = new LiveAutoLedger(new RmsAutoLedgerStore(), id);
         AutoClock clock = new AutoClock();
         assertFalse(job.due(clock, ledger, today(20, 31)));
         gate.setScheduleEnabled(true);
@@ -47,7 +47,7 @@ public class AutoCaveTest {
         assertFalse(job.due(clock, ledger, today(20, 29)));
         assertTrue(job.due(clock, ledger, today(20, 31)));
         // Kept after a restart.
-        LiveAutoCaveGate again = new LiveAutoCaveGate(id, settings);
+        LiveAutoCaveGate again = new LiveAutoCaveGate(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
         assertTrue(again.scheduleEnabled());
         assertEquals(20, again.scheduledHour());
         assertFalse(gate.setScheduleText("25:00"));
@@ -58,9 +58,10 @@ public class AutoCaveTest {
         gate.setScheduleEnabled(true);
         AutoInbox.push(38, 0, "Số lần vào hang động của con hôm nay đã hết");
         assertTrue(LiveAutoDailyState.getInstance().isHangDongDone());
-        LiveAutoLedger ledger = new LiveAutoLedger(new AutoFakes.Ledger(), id);
+        LiveAutoLedger ledger = new LiveAutoLedger(new RmsAutoLedgerStore(), id);
         long now = System.currentTimeMillis();
         assertFalse(job.due(new AutoClock(), ledger, now));
-        assertTrue(ledger.isDoneToday(2, new AutoClock().dayKey(now)));
+        assertTrue(new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity())
+                .isDoneToday(2, new AutoClock().dayKey(now)));
     }
 }

@@ -8,9 +8,9 @@ import org.junit.Test;
 /** Job 26: the daily quest claims at Rikudou, and its done-for-today record survives a restart. */
 public class AutoDailyQuestTest {
 
-    private AutoFakes.Identity id;
-    private AutoFakes.Bytes settings;
-    private AutoFakes.Ledger ledgerStore;
+    private LiveAutoCharIdentity id;
+    private RmsAutoCharSettingsStore settings;
+    private RmsAutoLedgerStore ledgerStore;
     private DailyQuestJob job;
     private final AutoClock clock = new AutoClock();
 
@@ -19,9 +19,9 @@ public class AutoDailyQuestTest {
         AutoFakes.player(1, 0, 500, 300);
         AutoFakes.npc(25, 520, 300);
         LiveAutoDailyState.getInstance().reset();
-        id = new AutoFakes.Identity("tester");
-        settings = new AutoFakes.Bytes();
-        ledgerStore = new AutoFakes.Ledger();
+        id = new LiveAutoCharIdentity();
+        settings = new RmsAutoCharSettingsStore();
+        ledgerStore = new RmsAutoLedgerStore();
         LiveAutoTaskOrder order = new LiveAutoTaskOrder();
         job = new DailyQuestJob(new LiveAutoNav(), new LiveAutoTaskNpc(), order, order,
                 new LiveAutoZone(), new LiveAutoJobToggle("autoanv", id, settings),
@@ -38,8 +38,8 @@ public class AutoDailyQuestTest {
         assertTrue(ledger.markDoneToday(job.id(), clock.dayKey(now)));
         assertFalse(job.due(clock, ledger, now));
         // The record and the switch are read back after a restart.
-        assertFalse(job.due(clock, new LiveAutoLedger(ledgerStore, id), now));
-        assertTrue(new LiveAutoJobToggle("autoanv", id, settings).enabled());
+        assertFalse(job.due(clock, new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity()), now));
+        assertTrue(new LiveAutoJobToggle("autoanv", new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore()).enabled());
     }
 
     @Test

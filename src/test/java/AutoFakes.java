@@ -1,45 +1,7 @@
-import java.util.Hashtable;
-
-/** In-memory stores and a fixed character key for the auto tests. */
+/** The player's character and NPCs for the auto tests, over a fresh in-memory record store. */
 final class AutoFakes {
 
     private AutoFakes() {
-    }
-
-    static final class Ledger implements AutoLedgerStore {
-        final Hashtable strings = new Hashtable();
-
-        public String read(String name) {
-            return (String) strings.get(name);
-        }
-
-        public void write(String name, String data) {
-            strings.put(name, data);
-        }
-    }
-
-    static final class Bytes implements AutoCharSettingsStore {
-        final Hashtable bytes = new Hashtable();
-
-        public byte[] read(String name) {
-            return (byte[]) bytes.get(name);
-        }
-
-        public void write(String name, byte[] data) {
-            bytes.put(name, data);
-        }
-    }
-
-    static final class Identity implements AutoCharIdentity {
-        String key;
-
-        Identity(String key) {
-            this.key = key;
-        }
-
-        public String key() {
-            return key;
-        }
     }
 
     /** The player's character at (x, y) on map/zone, alive, with an empty bag of 20. */

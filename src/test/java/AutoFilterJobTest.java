@@ -11,8 +11,10 @@ public class AutoFilterJobTest {
 
     @Test
     public void theSwitchIsSavedPerCharacter() {
-        AutoFakes.Identity id = new AutoFakes.Identity("ana");
-        AutoFakes.Bytes store = new AutoFakes.Bytes();
+        Char me = AutoFakes.player(1, 0, 100, 100);
+        me.cName = "ana";
+        LiveAutoCharIdentity id = new LiveAutoCharIdentity();
+        RmsAutoCharSettingsStore store = new RmsAutoCharSettingsStore();
         DisposalCoordinator d = new DisposalCoordinator(id, store);
         assertFalse(d.isAutoFilterEnabled());
         d.toggleAutoFilter();
@@ -20,23 +22,27 @@ public class AutoFilterJobTest {
         assertArrayEquals(new byte[] {1}, store.read(AutoCharRecordName.forChar("atfilt", "ana")));
 
         // A restart reads the record back; another character has its own.
-        assertTrue(new DisposalCoordinator(id, store).isAutoFilterEnabled());
-        assertFalse(new DisposalCoordinator(new AutoFakes.Identity("bob"), store).isAutoFilterEnabled());
+        assertTrue(new DisposalCoordinator(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore()).isAutoFilterEnabled());
+        me.cName = "bob";
+        assertFalse(new DisposalCoordinator(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore()).isAutoFilterEnabled());
     }
 
     @Test
     public void theFilterListIsSavedPerCharacter() {
-        AutoFakes.Identity id = new AutoFakes.Identity("ana");
-        AutoFakes.Bytes store = new AutoFakes.Bytes();
-        CustomFilterStore.setTestSeams(id, store);
+        Char me = AutoFakes.player(1, 0, 100, 100);
+        me.cName = "ana";
+        RmsAutoCharSettingsStore store = new RmsAutoCharSettingsStore();
+        CustomFilterStore.setTestSeams(new LiveAutoCharIdentity(), store);
         CustomFilterStore.clear();
         assertTrue(CustomFilterStore.add(12));
         assertTrue(CustomFilterStore.add(40));
         assertNotNull(store.read(AutoCharRecordName.forChar("custfiltc", "ana")));
 
-        id.key = "bob";
+        me.cName = "bob";
         assertFalse(CustomFilterStore.contains(12));
-        id.key = "ana";
+        me.cName = "ana";
+        // A restart: new store objects over the same records.
+        CustomFilterStore.setTestSeams(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
         assertTrue(CustomFilterStore.contains(12));
         assertEquals(2, CustomFilterStore.getCount());
     }

@@ -12,7 +12,7 @@ public class AutoHudStatsTest {
         me.cEXP = 1000;
         me.inv.yen = 50;
         HudStats hud = new HudStats(new LiveAutoJobToggle("hudlive",
-                new AutoFakes.Identity("tester"), new AutoFakes.Bytes()));
+                new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore()));
         hud.tick();
         assertEquals(0, hud.lines().length);
         hud.setActive(true);

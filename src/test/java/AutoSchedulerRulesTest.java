@@ -80,18 +80,18 @@ public class AutoSchedulerRulesTest {
     }
 
     private World world;
-    private AutoFakes.Identity id;
-    private AutoFakes.Ledger ledgerStore;
+    private LiveAutoCharIdentity id;
 
     @Before
     public void setUp() {
         AutoScheduler.resetForTest();
         world = new World();
-        id = new AutoFakes.Identity("tester");
+        MicroEmuTestSupport.useMemoryRecordStore();
+        Char.getMyChar().cName = "tester";
+        id = new LiveAutoCharIdentity();
         AutoScheduler.setWorld(world);
         AutoScheduler.setNav(new Nav());
-        ledgerStore = new AutoFakes.Ledger();
-        AutoScheduler.setLedger(new LiveAutoLedger(ledgerStore, id));
+        AutoScheduler.setLedger(new LiveAutoLedger(new RmsAutoLedgerStore(), id));
         AutoScheduler.setCharIdentity(id);
         AutoScheduler.tick(1000L);
     }
@@ -141,7 +141,7 @@ public class AutoSchedulerRulesTest {
         assertEquals(1, base.entered);
         assertEquals(100, world.x);
         // Result 2 marked the job done today in the ledger.
-        assertTrue(new LiveAutoLedger(ledgerStore, id).isDoneToday(4, new AutoClock().dayKey(3000L)));
+        assertTrue(new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity()).isDoneToday(4, new AutoClock().dayKey(3000L)));
     }
 
     @Test

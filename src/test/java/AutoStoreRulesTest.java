@@ -10,9 +10,9 @@ public class AutoStoreRulesTest {
 
     @Test
     public void theFilterStoreKeepsAtMost64InOrder() {
-        AutoFakes.Identity id = new AutoFakes.Identity("ana");
-        AutoFakes.Bytes store = new AutoFakes.Bytes();
-        CustomFilterStore.setTestSeams(id, store);
+        Char me = AutoFakes.player(1, 0, 100, 100);
+        me.cName = "ana";
+        CustomFilterStore.setTestSeams(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
         CustomFilterStore.clear();
         for (int i = 0; i < 64; i++) {
             assertTrue(CustomFilterStore.add(100 + i));
@@ -24,7 +24,7 @@ public class AutoStoreRulesTest {
         assertTrue(CustomFilterStore.remove(100));
         assertEquals(63, CustomFilterStore.getCount());
         assertEquals(101, CustomFilterStore.getItemsSnapshot()[0]);
-        id.key = null;
+        me.cName = null;
         assertFalse(CustomFilterStore.add(7));
     }
 
@@ -41,8 +41,9 @@ public class AutoStoreRulesTest {
 
     @Test
     public void theLedgerKeepsOnlyToday() {
-        AutoFakes.Ledger store = new AutoFakes.Ledger();
-        LiveAutoLedger ledger = new LiveAutoLedger(store, new AutoFakes.Identity("ana"));
+        Char me = AutoFakes.player(1, 0, 100, 100);
+        me.cName = "ana";
+        LiveAutoLedger ledger = new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity());
         assertTrue(ledger.markDoneToday(2, 20261211));
         assertTrue(ledger.isDoneToday(2, 20261211));
         assertTrue(ledger.markDoneToday(4, 20261212));
@@ -51,7 +52,8 @@ public class AutoStoreRulesTest {
         assertTrue(ledger.isDoneToday(4, 20261212));
         ledger.recordMapEntry(20261213);
         assertFalse(ledger.isDoneToday(4, 20261212));
-        assertFalse(new LiveAutoLedger(store, new AutoFakes.Identity(null)).markDoneToday(4, 20261212));
+        me.cName = null;
+        assertFalse(new LiveAutoLedger(new RmsAutoLedgerStore(), new LiveAutoCharIdentity()).markDoneToday(4, 20261212));
     }
 
     @Test

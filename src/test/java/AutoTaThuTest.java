@@ -32,14 +32,14 @@ public class AutoTaThuTest {
 
     @Test
     public void onlyTheLeaderClaimsTheTaThu() {
-        AutoFakes.Identity id = new AutoFakes.Identity("tester");
+        LiveAutoCharIdentity id = new LiveAutoCharIdentity();
         LiveAutoTaskOrder order = new LiveAutoTaskOrder();
         TaThuJob job = new TaThuJob(new LiveAutoNav(), new LiveAutoTaskNpc(), order, order,
                 new LiveAutoZone(), new LiveAutoGroup(),
-                new LiveAutoJobToggle("autoatt", id, new AutoFakes.Bytes()),
+                new LiveAutoJobToggle("autoatt", id, new RmsAutoCharSettingsStore()),
                 LiveAutoDailyState.getInstance());
         job.setEnabled(true);
-        LiveAutoLedger ledger = new LiveAutoLedger(new AutoFakes.Ledger(), id);
+        LiveAutoLedger ledger = new LiveAutoLedger(new RmsAutoLedgerStore(), id);
         long now = System.currentTimeMillis();
         assertFalse(new LiveAutoGroup().isLeader());
         assertFalse(job.due(new AutoClock(), ledger, now));
@@ -54,8 +54,8 @@ public class AutoTaThuTest {
         TaThuFollowJob follow = new TaThuFollowJob(new LiveAutoNav(), new LiveAutoZone(),
                 new LiveAutoGroup(), new LiveAutoTaskOrder());
         follow.toggle(0L);
-        assertTrue(follow.due(new AutoClock(), new LiveAutoLedger(new AutoFakes.Ledger(),
-                new AutoFakes.Identity("tester")), now));
+        assertTrue(follow.due(new AutoClock(), new LiveAutoLedger(new RmsAutoLedgerStore(),
+                new LiveAutoCharIdentity()), now));
         LiveAutoWorld world = new LiveAutoWorld();
         world.beginTick();
         follow.enter(world, now);

@@ -41,7 +41,7 @@ public class QuestNvTest {
         AutoTaskMain.getInstance().stop();
         Session_ME.getInstance().connected = true;
         queue().removeAllElements();
-        PotentialAllocationSettings.setTestSeams(new AutoFakes.Identity("tester"), new AutoFakes.Bytes());
+        PotentialAllocationSettings.setTestSeams(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
     }
 
     @After
