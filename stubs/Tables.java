@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 2).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 3).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 

@@ -6,18 +6,18 @@
 public final class Tier130GeneratedContract implements Tier130ResourceContract {
     private static final int[] IDS = {30000, 30001, 30002, 30003};
     // [zoom - 1][index]
-    private static final int[][] BYTES = {{143, 1022, 143, 1009}, {222, 2782, 222, 2638}};
+    private static final int[][] BYTES = {{98, 109, 101, 111}, {129, 192, 139, 181}};
     private static final int[][] WIDTH = {{48, 32, 64, 40}, {96, 64, 128, 80}};
     private static final int[][] HEIGHT = {{16, 48, 16, 40}, {32, 96, 32, 80}};
     private static final String[][] HASH = {
-        {"3a427b7ccdca73209610c32b9b0a64952d4ac9ec1e8c13a03987fdc0de92d553",
-         "68d128c3a2a0b2b0c6165c31b3714cf074fa6c1c76733cbf4764c8a05f8d8a5b",
-         "61273d9940da0fc08693946d32d68cb1e7c947f477b05ac79d4dd6752c556135",
-         "06969b9ae5de108ca27ff01381ee0d184b1f827bc7d2d6042f8f1af28c6bc052"},
-        {"7777df79a5b9bc86e9ba23f0fc6ebbc89f82fd587b4483144e010b62c64d538a",
-         "a581ea46aadf4de17eec0e9fd57414e07f86167e069713256744ec9a4278eb54",
-         "34e30eadcfde3dd70500e1a08930ee5685fff32409dc3f42e9469ceb53fcb873",
-         "08bb5722d5dbcf5d0dbe80e24f703bbabc7a6ead2cdf1d2d9b820d4b18c802c1"}};
+        {"5ee2d6a2c37f4d3333347324c70674eb30b64744bb3f7983f2711e63da16dfa1",
+         "46a1268db9382d19a30ae0ca6fa4e52035fba17a8ecd84d8c84e1693914ca9d6",
+         "cbb503907acb610f00fb1e09dae7918aad2ea2cd81d66d118dc4e10ae7e343de",
+         "eb51be163f25d6aa7472e4b71abcf2903febb47ae1f492b2dacdeddab5cd5f08"},
+        {"d3d6a4c0f89cf6209d6234992e0aa1ab841db8ca56225cb7653278c5ffa4b42e",
+         "40ce6513561d74e8d47df1a91c91dac5b78e0d2d6363e93974095d1117fda458",
+         "ef52c8e7ab01df77d2440e61f1fdadf14c78ae633eaf21676965ea64d3236a08",
+         "97d0e36b13115717462c167b218db20a8768d233e0f9ec2c68742e425447877b"}};
 
     public int assetCount() {
         return IDS.length;
