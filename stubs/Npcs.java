@@ -188,6 +188,18 @@ final class Npcs {
             }
             case "Vũ khí": panel(p, 2); return;
             case "Nâng cấp": panel(p, 10); return;
+            case "Luyện ngọc": panel(p, 11); return;
+            case "Luyện ngọc khóa": panel(p, 12); return;
+            case "Tách": panel(p, 13); return;
+            case "Chuyển hóa": panel(p, 33); return;
+            case "Luyện thạch": panel(p, 43); return;
+            case "Tinh luyện": panel(p, 44); return;
+            case "Dịch chuyển": panel(p, 45); return;
+            case "Khảm ngọc": panel(p, 46); return;
+            case "Giao đồ": panel(p, 47); return;
+            case "Gọt ngọc": panel(p, 48); return;
+            case "Tháo ngọc": panel(p, 49); return;
+            case "Tháo ngọc trang bị": panel(p, 50); return;
             case "Nón": panel(p, sub == 1 ? 21 : 20); return;
             case "Áo": panel(p, sub == 1 ? 23 : 22); return;
             case "Găng tay": panel(p, sub == 1 ? 25 : 24); return;

@@ -1,8 +1,9 @@
 // Stand-in for the game server (not the real one): what players do together — chat relay (world,
-// private, party, clan), friends, parties (create, invite, join requests, leave, leader, lock,
-// find), trade between two players (offer items and xu, accept, exchange), viewing another
-// player, duels (tỷ thí) and other invitations, clans (made from the server console; info,
-// members, log, clan box, invite and join requests).
+// private, party, clan), friends and enemies, parties (create, invite, join requests, leave, leader,
+// lock, find), trade between two players (offer items and xu, accept, exchange), viewing another
+// player, invitations and their answers (InviteMessages: duel, arena, clan war, clan invite and
+// join request, clan battle, generic confirm) with the fights they start, clans (made from the
+// server console; info, members, log, clan box).
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -200,7 +201,12 @@ final class Social {
     static void onLeave(Player p) {
         cancelTrade(p, true);
         endDuel(p);
-        p.clanFight = false;
+        if (p.clanFight) {
+            p.clanFight = false;
+            if (!clanFighting(p.clan)) {
+                clanFightOver(p.clan.foe, p.clan);
+            }
+        }
         if (p.party != null) {
             leave(p);
         }
@@ -632,7 +638,7 @@ final class Social {
         leader.client.send(new Out(Op.S_CLAN_JOIN_REQUEST).i(p.id));
     }
 
-    /** Clan info (106); the panel's member tab and log come with it (121, 103). */
+    /** Clan info (106); the panel's other tabs come with it (121 members, 103 log, -111 box): it may reopen on any tab. */
     static void clanInfo(Player p) {
         Clan c = p.clan;
         if (c == null) {
@@ -644,6 +650,7 @@ final class Social {
                 .u(c.alert).i(0).b(c.itemLevel));
         clanMembers(p);
         clanLog(p);
+        clanItems(p);
     }
 
     /** The log lines the client does not hold yet, oldest first (it keeps them newest first). */
@@ -770,11 +777,22 @@ final class Social {
         pkType(q, 0);
         win.log(p.name + " đã hạ " + q.name + ".");
         lose.log(q.name + " bị " + p.name + " hạ.");
-        for (Player m : lose.members) {
+        if (!clanFighting(lose)) {
+            clanFightOver(win, lose);
+        }
+    }
+
+    static boolean clanFighting(Clan c) {
+        for (Player m : c.members) {
             if (m.clanFight && m.client != null) {
-                return;
+                return true;
             }
         }
+        return false;
+    }
+
+    /** None of lose's members is left fighting: win's clan wins, both clans are at peace again. */
+    static void clanFightOver(Clan win, Clan lose) {
         win.exp += 100;
         win.log("Gia tộc thắng gia tộc " + lose.name + ".");
         lose.log("Gia tộc thua gia tộc " + win.name + ".");
@@ -800,20 +818,15 @@ final class Social {
             Send.notice(p, name + " không trực tuyến.");
             return;
         }
+        // Only 9 charLoadAll: 94 playerItemDetail answers its own request (requestItemPlayer), and the
+        // client applies it to GameScr.currentCharViewInfo's body slot.
         p.client.send(Send.charInfo(new Out(Op.S_CHAR_LOAD_ALL).i(q.id), q));
-        for (int slot = 0; slot < 16; slot++) {
-            Item it = q.body[slot];
-            if (it != null) {
-                Out m = new Out(Op.S_PLAYER_ITEM).b(slot).l(it.expires).i(Tables.sellPrice(it.tpl)).b(it.sys);
-                Items.options(m, it);
-                p.client.send(m);
-            }
-        }
     }
 
     // ---- duel (tỷ thí) and arena (lôi đài): accepted invitations; the loser is left at 1 HP ----------
 
     static void pkType(Player p, int type) {
+        p.typePk = type;
         p.client.world.zoneOf(p).broadcast(new Out(Op.S_PK_TYPE).i(p.id).b(type), null);
     }
 
@@ -841,6 +854,9 @@ final class Social {
             pkType(d, 0);
         }
         p.duel = -1;
+        // p may already be out of its zone (leaving it): told directly.
+        p.typePk = 0;
+        p.client.send(new Out(Op.S_PK_TYPE).i(p.id).b(0));
     }
 
     /** A player attack (9) on a character: hurts a duel opponent or a clan foe. */
@@ -850,9 +866,11 @@ final class Social {
             return;
         }
         boolean duel = p.duel == q.id && q.duel == p.id;
-        if (!duel && !clanFoes(p, q)) {
+        long now = System.currentTimeMillis();
+        if (!duel && !clanFoes(p, q) || now - p.lastPvpHit < 250) {
             return;
         }
+        p.lastPvpHit = now;
         int dmg = Math.max(1, p.damage() / 2 - q.defense() / 4 + Handlers.RND.nextInt(5));
         q.hp = Math.max(0, q.hp - dmg);
         boolean over = q.hp == 0;

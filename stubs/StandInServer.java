@@ -197,7 +197,7 @@ final class Console {
         }
         if (p == null) {
             StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
-                    + " | give NAME TEMPLATE [QTY] | xu NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
+                    + " | give NAME TEMPLATE [QTY] | xu NAME N | yen NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
                     + " | invite duel|arena|clanwar|clan|join FROM TO | clanbattle CLAN1 CLAN2"
                     + " | confirm NAME goto|give|xu|level ARGS (NAME online)");
             return;
@@ -248,6 +248,10 @@ final class Console {
                 return;
             case "xu":
                 p.xu += Integer.parseInt(a[2].trim());
+                Send.currency(p);
+                return;
+            case "yen":
+                p.yen += Integer.parseInt(a[2].trim());
                 Send.currency(p);
                 return;
             case "confirm":

@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 3).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 4).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 
@@ -266,7 +266,11 @@ final class Tables {
         npc(0, "Kanata", new String[] {"Nhiệm vụ"}, new String[] {"Hang động", "Vào hang động", "Số lần còn lại"},
                 new String[] {"Nói chuyện"});
         npc(1, "Thầy giáo", new String[] {"Nhiệm vụ"}, new String[] {"Nói chuyện"});
-        npc(2, "Thợ rèn", new String[] {"Vũ khí"}, new String[] {"Nâng cấp"}, new String[] {"Nhiệm vụ"});
+        // Crafting rows come after "Nhiệm vụ" so the earlier rows keep their indexes.
+        npc(2, "Thợ rèn", new String[] {"Vũ khí"}, new String[] {"Nâng cấp"}, new String[] {"Nhiệm vụ"},
+                new String[] {"Luyện ngọc"}, new String[] {"Luyện ngọc khóa"}, new String[] {"Tách"},
+                new String[] {"Chuyển hóa"}, new String[] {"Luyện thạch"}, new String[] {"Tinh luyện"},
+                new String[] {"Dịch chuyển"}, new String[] {"Giao đồ"});
         npc(3, "Thợ may", new String[] {"Nón", "Nam", "Nữ"}, new String[] {"Áo", "Nam", "Nữ"},
                 new String[] {"Găng tay", "Nam", "Nữ"}, new String[] {"Quần", "Nam", "Nữ"},
                 new String[] {"Giày", "Nam", "Nữ"}, new String[] {"Nhiệm vụ"});
@@ -274,7 +278,8 @@ final class Tables {
         npc(5, "Trưởng làng", new String[] {"Rương đồ"}, new String[] {"Lưu điểm trở về"}, new String[] {"Nhiệm vụ"});
         npc(6, "Kiriko", new String[] {"Dược phẩm"}, new String[] {"Dược phẩm khóa"}, new String[] {"Nhiệm vụ"});
         npc(7, "Thợ kim hoàn", new String[] {"Dây chuyền"}, new String[] {"Nhẫn"}, new String[] {"Ngọc bội"},
-                new String[] {"Bùa"}, new String[] {"Nhiệm vụ"});
+                new String[] {"Bùa"}, new String[] {"Nhiệm vụ"}, new String[] {"Khảm ngọc"}, new String[] {"Gọt ngọc"},
+                new String[] {"Tháo ngọc"}, new String[] {"Tháo ngọc trang bị"});
         npc(8, "Người gác cổng", new String[] {"Đi làng khác", "Làng 1", "Làng 27", "Làng 72", "Làng 22"},
                 new String[] {"Nhiệm vụ"});
         npc(9, "Hiệu trưởng Kiếm Tiêu", new String[] {"Nhập học", "Ninja Kiếm", "Ninja Tiêu"},

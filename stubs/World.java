@@ -67,7 +67,7 @@ final class Player {
     int skill = -1;
     int duel = -1;
     boolean clanFight; // in the fight of its clan against clan.foe (clan war or clan battle)
-    long lastAttack;
+    long lastAttack, lastPvpHit;
     /** Invitations waiting for an answer, "kind:inviterId" (kind = the invite message number). */
     Set<String> invites = new HashSet<>();
     /** Generic confirmations waiting for an answer: confirm id -> the console command a yes runs. */

@@ -254,6 +254,7 @@ public final class ActionRouter {
             case 11081: {
                 SkillTemplate sk = Char.getMyChar().nClass.skillTemplates[GameScr.indexSelect];
                 CombatRequests.selectSkill(s(), sk.id);
+                Char.getMyChar().myskill = Char.getMyChar().getSkill(sk);
                 break;
             }
             case 11084:

@@ -473,6 +473,8 @@ public final class CharMessages {
 		if (!Char.getMyChar().cClanName.equals("")) {
 			Char.getMyChar().ctypeClan = m.reader().readByte();
 		}
+		// Clan leader (4) and assistant (3) answer join requests.
+		GameScr.canManageClan = !Char.getMyChar().cClanName.equals("") && Char.getMyChar().ctypeClan >= 3;
 		Char.getMyChar().ctaskId = m.reader().readByte();
 		Char.getMyChar().cgender = m.reader().readByte();
 		Char.getMyChar().head = m.reader().readShort();

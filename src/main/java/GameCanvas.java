@@ -240,6 +240,11 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 		if (currentScreen == loginScr && loginScr != null) {
 			return loginScr.focusedField();
 		}
+		// The auction sale panel's price field (CommandBar focuses it on a tap).
+		if (currentScreen == GameScr.instance && GameScr.isPaintAuctionSale && GameScr.instance.tfPrice != null
+				&& GameScr.instance.tfPrice.focused) {
+			return GameScr.instance.tfPrice;
+		}
 		return chatShown() ? ChatTextField.instance.tfChat : null;
 	}
 

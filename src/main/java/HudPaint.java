@@ -553,7 +553,7 @@ public final class HudPaint {
             return;
         }
         frame(g);
-        drawTitleBanner(g, mResources.luckySpinCaption + " (" + parent.spinTurns + ")", GameScr.indexTitle == 0);
+        drawTitleBanner(g, mResources.luckySpinCaption, GameScr.indexTitle == 0);
         // The touch input picks a card from the 120 x 120 area at gridX, gridY.
         GameScr.gridX = GameScr.popupX + (GameScr.popupWidth - 120) / 2;
         GameScr.gridY = GameScr.popupY + 34;

@@ -102,7 +102,7 @@ public final class HudStats {
         g.setFont(font);
         g.setColor(0xFFFF00);
         for (int i = 0; i < l.length; i++) {
-            g.drawString(l[i], 2, 30 + i * (font.getHeight() + 1), Graphics.TOP | Graphics.LEFT);
+            g.drawString(l[i], 2, 42 + i * (font.getHeight() + 1), Graphics.TOP | Graphics.LEFT);
         }
         g.setFont(old);
         g.setColor(color);

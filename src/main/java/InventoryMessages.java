@@ -89,6 +89,8 @@ public final class InventoryMessages {
             GameScr.spinIndex = 0;
             GameScr.indexSelect = 0;
         }
+        // The flip is over: the wait RewardActions.selectCard showed goes.
+        InfoDlg.hide();
         LuckySpinController.getInstance().onFlipAck();
     }
 

@@ -65,6 +65,8 @@ public final class LiveAutoNpc implements AutoNpc {
     }
 
     public void select(int npcTemplateId, int optionIndex) {
+        // The auto answers the menu itself, so the copy shown to the player closes.
+        GameCanvas.menu.showMenu = false;
         QuestRequests.menu(Session_ME.getInstance(), npcTemplateId, optionIndex, 0);
     }
 }

@@ -161,6 +161,7 @@ public final class SocialMessages {
       GameScr.vClan.removeAllElements();
       Char.getMyChar().cClanName = "";
       Char.getMyChar().ctypeClan = -1;
+      GameScr.canManageClan = false;
       Char.clan = null;
     } else {
       GameScr.vClan.removeAllElements();
@@ -273,6 +274,7 @@ public final class SocialMessages {
   public static void clanJoined(Message m) throws IOException {
     Char.getMyChar().cClanName = m.reader().readUTF();
     Char.getMyChar().ctypeClan = 4;
+    GameScr.canManageClan = true;
     Char.getMyChar().inv.luong = m.reader().readInt();
     Char.getMyChar().callEffTask(21);
   }
@@ -286,6 +288,7 @@ public final class SocialMessages {
     if (Char.getMyChar().charID == charId) {
       Char.getMyChar().cClanName = m.reader().readUTF();
       Char.getMyChar().ctypeClan = m.reader().readByte();
+      GameScr.canManageClan = Char.getMyChar().ctypeClan >= 3;
       Char.getMyChar().callEffTask(21);
     } else {
       Char who = EntityRegistry.findCharById(charId);

@@ -166,7 +166,7 @@ public final class mResources {
 	public static String selectText = "Chọn";
 	public static String optionsText = "Tùy chọn";
 	public static String openLinkText = "Mở liên kết";
-	public static String rowActionText = "Xem";
+	public static String rowActionText = "Cộng điểm";
 	public static String rowSecondActionText = "Chọn";
 	public static String privateTabText = "Chat riêng";
 	public static String infoMenuRightCaption = "Đóng";
