@@ -930,7 +930,12 @@ final class Items {
         p.client.send(o);
     }
 
-    /** Gem work: 0 socket a gem, 1 raise a gem with others, 2 polish, 3 take gems out. */
+    /**
+     * Gem work (ItemRequests.ngockham): 0 socket a gem into a body item {body, gem, crystals...},
+     * 1 raise a gem with others {gem, gems...}, 2 polish {gem}, 3 take the gems out {body}. The client
+     * holds these items outside its bag while the panel is open, so no bag slot messages: 124 state 0
+     * drops its gem (itemSplit), state 1 sets its upgrade and drops the extra gems, 21 drops the crystals.
+     */
     static void gem(Player p, int depth, int[] a) {
         int cost = 2000;
         if (p.xu < cost) {
@@ -938,20 +943,25 @@ final class Items {
             pearlState(p, 2, 0);
             return;
         }
-        if (depth == 0 && a.length >= 2 && valid(p.bag, a[0]) && valid(p.bag, a[1]) && Tables.isGem(p.bag[a[0]].tpl)
-                && Tables.isBody(p.bag[a[1]].tpl)) {
-            Item gem = p.bag[a[0]], it = p.bag[a[1]];
+        if (depth == 0 && a.length >= 2 && valid(p.bag, a[0]) && valid(p.bag, a[1]) && Tables.isBody(p.bag[a[0]].tpl)
+                && Tables.isGem(p.bag[a[1]].tpl)) {
+            Item it = p.bag[a[0]], gem = p.bag[a[1]];
             p.xu -= cost;
             it.options.add(new int[] {2 + gem.tpl - 460, 10 * (gem.upgrade + 1)});
-            p.bag[a[0]] = null;
-            Send.bagSlotClear(p, a[0]);
-            pearlState(p, 1, it.upgrade);
+            it.lock = true;
+            p.bag[a[1]] = null;
+            for (int k = 2; k < a.length; k++) {
+                if (valid(p.bag, a[k]) && (p.bag[a[k]].t().type == 26 || p.bag[a[k]].t().type == 28)) {
+                    p.bag[a[k]] = null;
+                }
+            }
+            pearlState(p, 0, 0);
+            upgradeResult(p, 1, it.upgrade);
         } else if (depth == 1 && a.length >= 2 && valid(p.bag, a[0]) && Tables.isGem(p.bag[a[0]].tpl)) {
             Item gem = p.bag[a[0]];
             for (int k = 1; k < a.length; k++) {
-                if (valid(p.bag, a[k]) && Tables.isGem(p.bag[a[k]].tpl)) {
+                if (valid(p.bag, a[k]) && Tables.isGem(p.bag[a[k]].tpl) && a[k] != a[0]) {
                     p.bag[a[k]] = null;
-                    Send.bagSlotClear(p, a[k]);
                 }
             }
             p.xu -= cost;
@@ -973,7 +983,7 @@ final class Items {
                 int[] op = it.options.remove(it.options.size() - 1);
                 give(p, Math.max(460, Math.min(463, 460 + op[0] - 2)), 1, true);
             }
-            pearlState(p, 0, 0);
+            pearlState(p, 1, it.upgrade);
         } else {
             Send.guardNotice(p, "Vật phẩm không hợp lệ.");
             pearlState(p, 2, 0);

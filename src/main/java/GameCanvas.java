@@ -407,6 +407,8 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 	// ---- dialogs ----
 
 	public static void showMessage(String text) {
+		// A server notice answers the request a wait box stood for.
+		InfoDlg.hide();
 		msgdlg.setInfo(text, null, new Command1(mResources.ok, instance, 8882, null), null);
 		currentDialog = msgdlg;
 	}

@@ -377,22 +377,23 @@ public final class ModSettingsActions {
 
     /**
      * "Auto Hang Động" (1100107): turning it on asks for the start time (1100108), "HH:mm" or
-     * empty for any time.
+     * empty for any time; the schedule is on once the time is set.
      */
     public static void toggleCaveSchedule() {
         LiveAutoCaveGate gate = new LiveAutoCaveGate();
-        boolean on = !gate.scheduleEnabled();
-        gate.setScheduleEnabled(on);
-        if (on) {
+        if (!gate.scheduleEnabled()) {
             GameCanvas.inputDlg.show("Giờ vào hang (HH:mm)", new Command1("Đặt", 1100108), 0);
             GameCanvas.inputDlg.tfInput.setText(gate.scheduleText());
         } else {
+            gate.setScheduleEnabled(false);
             ChatActions.addChatPopup("[Hang Động] Tắt");
         }
     }
 
     public static void applyCaveSchedule() {
-        if (new LiveAutoCaveGate().setScheduleText(GameCanvas.inputDlg.tfInput.getText())) {
+        LiveAutoCaveGate gate = new LiveAutoCaveGate();
+        if (gate.setScheduleText(GameCanvas.inputDlg.tfInput.getText())) {
+            gate.setScheduleEnabled(true);
             CaveJob.getInstance().clearRetryCooldown();
             ChatActions.addChatPopup("[Hang Động] Bật");
         } else {

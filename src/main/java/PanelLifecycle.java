@@ -168,6 +168,7 @@ public final class PanelLifecycle {
         // open are not reused.
         scr.clanMembers = null;
         scr.clanOthers = null;
+        GameScr.needClanMemberRequest = true;
         LayoutMetrics.setPopupSize(175, 200);
         PanelInput.updateClanCommands(scr);
         // Set after updateClanCommands so this right command overrides the one that call assigns.

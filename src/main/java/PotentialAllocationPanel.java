@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -74,9 +76,10 @@ public final class PotentialAllocationPanel extends Form implements CommandListe
                 customPercent = readCustomPercents();
                 if (!PotentialAllocationPolicy.isValidCustomSplit(customPercent)) {
                     // A blank or non-numeric field appears here as -1.
-                    ChatActions.addChatPopup("[NV 1-20] Tổng % tuỳ chỉnh phải đúng 100 (đang nhập "
+                    // The form is on screen, so the text is shown over it, not in the game's chat popup.
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(null, "[NV 1-20] Tổng % tuỳ chỉnh phải đúng 100 (đang nhập "
                             + customPercent[0] + "+" + customPercent[1] + "+"
-                            + customPercent[2] + "+" + customPercent[3] + "), thử lại.");
+                            + customPercent[2] + "+" + customPercent[3] + "), thử lại.", null, AlertType.WARNING), this);
                     return;
                 }
             }

@@ -97,6 +97,8 @@ public final class SocialMessages {
   public static void partyClear(Message m) throws IOException {
     GameScr.vParty.removeAllElements();
     ListCommands.refreshPartyList(GameScr.gI());
+    // Out of the party: the next party list records its own leader.
+    NSOT_MOB.leaderName = null;
   }
 
   public static void friendAddRemove(Message m) throws IOException {
@@ -179,6 +181,8 @@ public final class SocialMessages {
     Party oldLeader = (Party) GameScr.vParty.elementAt(pos);
     GameScr.vParty.setElementAt(GameScr.vParty.elementAt(0), pos);
     GameScr.vParty.setElementAt(oldLeader, 0);
+    // A handed-over lead is not a foreign party: the next list keeps this member in.
+    NSOT_MOB.leaderName = oldLeader.name;
     ListCommands.refreshPartyList(GameScr.gI());
     InfoMe.addInfo(oldLeader.name + mResources.partyLeaderSuffix, 20, mFont.tahoma_7_yellow);
   }
