@@ -553,11 +553,11 @@ public class GameScr extends mScreen implements IActionListener {
             return;
         }
         // Fire with nothing on the center key and no panel open: the player menu for a focused
-        // character, otherwise an attack with the current skill.
+        // character (unless it is a foe), otherwise an attack with the current skill.
         if (me != null && center == null && GameCanvas.keyPressed[5] && !isAnyPanelOpen()
                 && GameCanvas.currentDialog == null && !Char.flag) {
             GameCanvas.clearKeyPressed();
-            if (me.charFocus != null) {
+            if (me.charFocus != null && !isFoe(me, me.charFocus)) {
                 ActionRouter.perform(this, ActionRouter.FOCUS_MENU, null);
             } else {
                 CharacterCombat.fire(me);
@@ -565,6 +565,15 @@ public class GameScr extends mScreen implements IActionListener {
             return;
         }
         super.updateKey();
+    }
+
+    /**
+     * A character the fire key attacks instead of opening its menu: the PK, kill and test
+     * relations Auto's volley targets (a duel sets cTypePk 3 on both).
+     */
+    private static boolean isFoe(Char me, Char c) {
+        return c.cTypePk == 3 || me.cTypePk == 3 || (c.cTypePk == 1 && me.cTypePk == 1)
+                || (me.killCharId >= 0 && me.killCharId == c.charID) || (me.testCharId >= 0 && me.testCharId == c.charID);
     }
 
     public void paint(mGraphics g) {

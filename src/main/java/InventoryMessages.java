@@ -524,6 +524,12 @@ public final class InventoryMessages {
         if (Char.getMyChar().inv.arrItemBag[index].template.type == 24) {
             InfoDlg.hide();
         }
+        // One potion is drunk: the HUD counts follow the stack.
+        if (Char.getMyChar().inv.arrItemBag[index].template.type == 16) {
+            GameScr.hpPotionCount--;
+        } else if (Char.getMyChar().inv.arrItemBag[index].template.type == 17) {
+            GameScr.mpPotionCount--;
+        }
         Char.getMyChar().useItem(index);
         Char.getMyChar().readUseItem(serverMsg);
         Char.getMyChar().eff5BuffHp = serverMsg.reader()

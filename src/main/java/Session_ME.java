@@ -219,10 +219,6 @@ public class Session_ME implements ISession {
         s.connectTime = time;
     }
 
-    public static long getConnectTime(Session_ME s) {
-        return s.connectTime;
-    }
-
     /** Writes queued frames until the connection closes; a write failure closes it. */
     public static Runnable sender(final Session_ME s) {
         final int gen = s.generation;

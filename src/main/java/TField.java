@@ -48,10 +48,6 @@ public class TField implements IActionListener {
 		this.inputType = inputType;
 	}
 
-	public int getInputType() {
-		return this.inputType;
-	}
-
 	public void requestFocus() {
 		this.focused = true;
 	}
