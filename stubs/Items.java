@@ -758,11 +758,23 @@ final class Items {
         upgradeResult(p, ok ? 1 : 0, it.upgrade);
     }
 
-    /** Tinh luyện: stones 455-457 raise the refine option (85) of a body item, up to 9. */
+    /**
+     * Tinh luyện (64) and dịch chuyển (65) work on the item and stones the client holds in its panel
+     * (itemSplit, arrItemSplit), outside its bag: no bag slot messages for them. 21 result 5 (done)
+     * drops both from the panel, so 13 then puts the item back in its bag slot; result 6 (failed)
+     * drops the stones only. A refused request only gets a notice (the panel keeps its items).
+     */
+    static void panelDone(Player p, boolean ok, int main) {
+        upgradeResult(p, ok ? 5 : 6, p.bag[main].upgrade);
+        if (ok) {
+            Send.bagSlotSet(p, main);
+        }
+    }
+
+    /** Tinh luyện: stones 455-457 (one per slot) raise the refine option (85) of a body item, up to 9. */
     static void refine(Player p, int main, int[] stones) {
         if (!valid(p.bag, main) || !Tables.isBody(p.bag[main].tpl)) {
-            Send.guardNotice(p, "Chỉ tinh luyện được trang bị.");
-            upgradeResult(p, 0, 0);
+            fail(p, "Chỉ tinh luyện được trang bị.");
             return;
         }
         Item it = p.bag[main];
@@ -775,20 +787,18 @@ final class Items {
         int power = 0;
         for (int i : stones) {
             if (!valid(p.bag, i) || p.bag[i].tpl < 455 || p.bag[i].tpl > 457) {
-                Send.guardNotice(p, "Cần Tinh thạch để tinh luyện.");
-                upgradeResult(p, 0, it.upgrade);
+                fail(p, "Cần Tinh thạch để tinh luyện.");
                 return;
             }
             power += p.bag[i].tpl - 454;
         }
         int level = ref == null ? 0 : ref[1];
-        if (level >= 9) {
-            Send.guardNotice(p, "Trang bị đã tinh luyện tối đa.");
-            upgradeResult(p, 0, it.upgrade);
+        if (stones.length == 0 || level >= 9) {
+            fail(p, level >= 9 ? "Trang bị đã tinh luyện tối đa." : "Cần Tinh thạch để tinh luyện.");
             return;
         }
         for (int i : stones) {
-            take(p, i, 1);
+            p.bag[i] = null;
         }
         boolean ok = Handlers.RND.nextInt(10) < 3 + power * 2;
         if (ok) {
@@ -799,7 +809,7 @@ final class Items {
             }
         }
         it.lock = true;
-        upgradeResult(p, ok ? 1 : 0, it.upgrade);
+        panelDone(p, ok, main);
     }
 
     /** Dịch chuyển: Chuyển hóa thạch (454) carry the main item's upgrade onto the next like item. */
@@ -821,13 +831,12 @@ final class Items {
             }
         }
         if (target < 0 || n == 0) {
-            Send.guardNotice(p, "Cần trang bị cùng loại cấp thấp hơn và Chuyển hóa thạch.");
-            upgradeResult(p, 6, valid(p.bag, main) ? p.bag[main].upgrade : 0);
+            fail(p, "Cần trang bị cùng loại cấp thấp hơn và Chuyển hóa thạch.");
             return;
         }
         for (int i : mats) {
             if (valid(p.bag, i) && p.bag[i].tpl == 454) {
-                take(p, i, 1);
+                p.bag[i] = null;
             }
         }
         Item from = p.bag[main], to = p.bag[target];
@@ -835,22 +844,41 @@ final class Items {
         to.lock = true;
         from.upgrade = 0;
         p.client.send(new Out(Op.S_BAG_ITEM_UPGRADE).b(target).b(to.upgrade));
-        upgradeResult(p, 5, from.upgrade);
+        panelDone(p, true, main);
     }
 
-    /** Luyện thạch: three stones of one tier (455, 456) make one of the next. */
+    /**
+     * Luyện thạch (66), the recipes ItemActions.confirmLuyenThach lets through (one stone per slot):
+     * 9 x 455 -> 456, 9 x 456 -> 457, crystal 10 (Đá cấp 11) + 3 x 455 -> 456, crystal 11 + 3 x 456 -> 457.
+     * Reply 19/20: the result's bag slot and template, then the used slots (the panel held them).
+     */
     static void stones(Player p, int[] idx) {
-        int tier = -1, total = 0;
+        int n455 = 0, n456 = 0, crystal = -1;
         for (int i : idx) {
-            if (!valid(p.bag, i) || p.bag[i].tpl < 455 || p.bag[i].tpl > 456 || (tier >= 0 && p.bag[i].tpl != tier)) {
-                fail(p, "Cần ba Tinh thạch cùng loại.");
+            if (!valid(p.bag, i)) {
+                fail(p, "Vật phẩm không hợp lệ.");
                 return;
             }
-            tier = p.bag[i].tpl;
-            total += p.bag[i].qty;
+            int tpl = p.bag[i].tpl;
+            if (tpl == 455) {
+                n455++;
+            } else if (tpl == 456) {
+                n456++;
+            } else if (p.bag[i].t().type == 26 && crystal < 0) {
+                crystal = tpl;
+            } else {
+                fail(p, "Chỉ dùng Tinh thạch và một viên đá.");
+                return;
+            }
         }
-        if (total < 3) {
-            fail(p, "Cần ba Tinh thạch cùng loại.");
+        int result = -1;
+        if (crystal < 0 && n455 == 9 && n456 == 0 || crystal == 10 && n455 == 3 && n456 == 0) {
+            result = 456;
+        } else if (crystal < 0 && n456 == 9 && n455 == 0 || crystal == 11 && n456 == 3 && n455 == 0) {
+            result = 457;
+        }
+        if (result < 0) {
+            fail(p, "Cần 9 Tinh thạch cùng loại, hoặc Đá cấp 11 với 3 Tinh thạch sơ, Đá cấp 12 với 3 Tinh thạch trung.");
             return;
         }
         boolean lock = false;
@@ -858,10 +886,10 @@ final class Items {
             lock |= p.bag[i].lock;
             p.bag[i] = null;
         }
-        Item it = new Item(tier + 1, 1);
+        Item it = new Item(result, 1);
         it.lock = lock;
         p.bag[idx[0]] = it;
-        Out o = new Out(lock ? Op.S_CRYSTAL_LOCKED : Op.S_CRYSTAL_UNLOCKED).b(idx[0]).s(tier + 1).b(idx.length);
+        Out o = new Out(lock ? Op.S_CRYSTAL_LOCKED : Op.S_CRYSTAL_UNLOCKED).b(idx[0]).s(result).b(idx.length);
         for (int i : idx) {
             o.b(i);
         }
@@ -1001,8 +1029,9 @@ final class Items {
         p.bag[a].upgrade = p.bag[b].upgrade;
         p.bag[b].upgrade = ua;
         p.bag[a].lock = p.bag[b].lock = true;
-        take(p, c, 1);
+        // -88 first: its handler puts the panel's items (the stone too) back into the bag, then 65 takes the stone.
         p.client.send(Out.notMap(Op.S_NM_CONVERT).b(a).b(p.bag[a].upgrade).b(b).b(p.bag[b].upgrade));
+        take(p, c, 1);
     }
 
     static void deliver(Player p, int[] idx) {

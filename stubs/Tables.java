@@ -160,9 +160,10 @@ final class Tables {
         return ITEMS[tpl].type == 34;
     }
 
-    /** Items that stack in one slot: everything but body, mount and gem items. */
+    /** Items that stack in one slot: everything but body, mount, gem items and tinh thạch. */
     static boolean stacks(int tpl) {
-        return !isBody(tpl) && !isMount(tpl) && !isGem(tpl);
+        // Tinh thạch too go one per slot: the luyện thạch and tinh luyện panels count them by slot.
+        return !isBody(tpl) && !isMount(tpl) && !isGem(tpl) && (tpl < 455 || tpl > 457);
     }
 
     /** Shop contents by typeUI (InventoryMessages.shopListing). */

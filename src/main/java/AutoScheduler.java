@@ -227,7 +227,7 @@ public final class AutoScheduler {
         if (current != null) {
             cancelIfCurrent(current);
         }
-        if (Char.peekMyChar() != null) Char.peekMyChar().cancelAutoMove();
+        Char.getMyChar().cancelAutoMove();
     }
 
     private static void step(long now) {

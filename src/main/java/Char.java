@@ -1110,12 +1110,6 @@ public class Char extends MainObject {
 			return;
 		}
 		Item it = bag[index];
-		// The HUD potion counters (types 16 and 17) drop with the used one.
-		if (it.template.type == 16) {
-			GameScr.hpPotionCount--;
-		} else if (it.template.type == 17) {
-			GameScr.mpPotionCount--;
-		}
 		if (it.isTypeBody()) {
 			int type = it.template.type;
 			Item old = this.arrItemBody[type];
