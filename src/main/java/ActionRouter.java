@@ -16,6 +16,7 @@ public final class ActionRouter {
     static final int FIND_TEAM_MENU = 190036;
     static final int FRIEND_MENU = 190037;
     static final int CHAR_IN_MAP_FOCUS = 190038;
+    static final int ENEMY_MENU = 190039;
     static final int FOCUS_MENU = 190040;
     /** 190041..190050 run PlayerActions.runFocusAction(1..10). */
     static final int FOCUS_ACTION = 190040;
@@ -196,6 +197,9 @@ public final class ActionRouter {
             case 110003:
             case 1100014:
                 FriendActions.openFriendPanel(scr);
+                break;
+            case 110005:
+                FriendActions.openEnemyPanel(scr);
                 break;
             case 110004:
             case 1100016:
@@ -665,6 +669,9 @@ public final class ActionRouter {
                 break;
             case FRIEND_MENU:
                 FriendActions.openFriendMenu();
+                break;
+            case ENEMY_MENU:
+                FriendActions.openEnemyMenu();
                 break;
             case 1108041:
                 FriendActions.viewPlayerInfo(p);

@@ -30,8 +30,10 @@ public class ChatManager {
 	}
 
 	private ChatManager() {
-		// The world tab is always first.
+		// The world tab is always first; the party and clan tabs follow, so their channels can be chosen.
 		tab(mResources.worldChatTab[0]);
+		tab(mResources.partyChatTab[0]);
+		tab(mResources.clanChatTab[0]);
 	}
 
 	public void addChat(String tabName, String sender, String content) {

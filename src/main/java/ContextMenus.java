@@ -40,6 +40,7 @@ public final class ContextMenus {
 		nM.addElement(new Command1(mResources.mainMenuLabels[1], 110001)); nM.addElement(new Command1("AUTO NST", 110021));
 		nM.addElement(DisplayMenu.getInstance().entry());
 		nM.addElement(new Command1(mResources.mainMenuLabels[3], 110003));
+		nM.addElement(new Command1(mResources.mainMenuLabels[5], 110005));
 		nM.addElement(new Command1(mResources.mainMenuLabels[6], 110006));
 		nM.addElement(new Command1(mResources.mainMenuLabels[14], 110014));
 		nM.addElement(new Command1("Tự sát", 110020));
@@ -246,6 +247,7 @@ public final class ContextMenus {
 		vM.addElement(new Command1(mResources.playerMenuTexts[1], 190041));
 		vM.addElement(new Command1(mResources.playerMenuTexts[2], 190042));
 		vM.addElement(new Command1(mResources.playerMenuTexts[3], 190043));
+		vM.addElement(new Command1(mResources.playerMenuTexts[7], 190044));
 		vM.addElement(new Command1(mResources.playerMenuTexts[5], 190045));
 		vM.addElement(new Command1(mResources.playerMenuTexts[4], 190046));
 		vM.addElement(new Command1(mResources.playerMenuTexts[6], 190047));

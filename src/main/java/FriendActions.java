@@ -120,6 +120,20 @@ public final class FriendActions
         SocialRequests.requestFriend(Session_ME.getInstance());
     }
 
+    /**
+     * The enemy list; the friend request is answered with the enemy list (112) too.
+     */
+    public static void openEnemyPanel(final GameScr gameScr) {
+        ItemFocus.resetButton(gameScr);
+        GameScr.isPaintEnemies = true;
+        gameScr.showingPanel = true;
+        LayoutMetrics.setPopupSize(175, 200);
+        gameScr.right = gameScr.cmdRightDefault;
+        gameScr.center = null;
+        GameScr.indexRow = 0;
+        SocialRequests.requestFriend(Session_ME.getInstance());
+    }
+
     public static void openFindPartyPanel(final GameScr gameScr) {
         ItemFocus.resetButton(gameScr);
         GameScr.isPaintFindTeam = true;

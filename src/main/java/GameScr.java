@@ -815,6 +815,8 @@ public class GameScr extends mScreen implements IActionListener {
                 SocialRequests.chatParty(Session_ME.getInstance(), text);
             } else if (tab.type == 2) {
                 SocialRequests.chatPrivate(Session_ME.getInstance(), tab.ownerName, text);
+                // The server sends a private line to its receiver only; the sender's tab gets it here.
+                ChatManager.gI().addChat(tab.ownerName, Char.getMyChar().cName, text);
             } else if (tab.type == 4) {
                 SocialRequests.chatClan(Session_ME.getInstance(), text);
             } else {
@@ -822,6 +824,7 @@ public class GameScr extends mScreen implements IActionListener {
             }
         } else if (target instanceof String && ((String) target).length() > 0) {
             SocialRequests.chatPrivate(Session_ME.getInstance(), (String) target, text);
+            ChatManager.gI().addChat((String) target, Char.getMyChar().cName, text);
         } else {
             SocialRequests.chatMap(Session_ME.getInstance(), text);
         }
@@ -863,7 +866,8 @@ public class GameScr extends mScreen implements IActionListener {
                         ItemFocus.resetButton(this);
                     }
                 } else {
-                    ChatTextField.gI().startChat(this, null);
+                    PanelLifecycle.openMessagePanel(this);
+                    ChatTextField.gI().startChat(this, ChatManager.gI().getCurrentChatTab());
                 }
                 break;
             case A_OK:

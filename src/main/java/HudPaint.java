@@ -261,7 +261,7 @@ public final class HudPaint {
         // Hidden while a panel or popup covers the world.
         if (GameScr.isPaintUI() || GameScr.isPaintInfoMe || GameScr.isPaintClan || GameScr.isPaintAlert
                 || GameScr.isPaintTask || GameScr.isPaintTeam || GameScr.isPaintFindTeam || GameScr.isPaintFriend
-                || GameScr.isPaintCharInMap || GameScr.isPaintList || GameScr.isPaintLucky_Draw) {
+                || GameScr.isPaintEnemies || GameScr.isPaintCharInMap || GameScr.isPaintList || GameScr.isPaintLucky_Draw) {
             return;
         }
         int s = 30;
@@ -717,6 +717,20 @@ public final class HudPaint {
         rows(g, lines);
     }
 
+    /** Enemies (GameScr.vEnemies, SocialMessages.enemyList). */
+    public static void paintEnemies(mGraphics g) {
+        if (!GameScr.isPaintEnemies) {
+            return;
+        }
+        frame(g);
+        drawTitleBanner(g, mResources.mainMenuLabels[5], false);
+        String[] lines = new String[GameScr.vEnemies.size()];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = "  " + str(((Friend) GameScr.vEnemies.elementAt(i)).friendName);
+        }
+        rows(g, lines);
+    }
+
     public static void paintList(mGraphics g) {
         if (!GameScr.isPaintList && !GameScr.isPaintOtherList) {
             return;
@@ -822,7 +836,7 @@ public final class HudPaint {
         frame(g);
         int top = 6;
         if (parent.alertTitle != null) {
-            drawTitleBanner(g, parent.alertTitle, false);
+            drawTitleBanner(g, parent.alertTitle, GameScr.isPaintMessage);
             top = 28;
         }
         int x = GameScr.popupX + 8;

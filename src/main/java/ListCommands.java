@@ -99,6 +99,9 @@ public final class ListCommands {
         if (GameScr.isPaintFriend) {
             return GameScr.vFriend;
         }
+        if (GameScr.isPaintEnemies) {
+            return GameScr.vEnemies;
+        }
         if (GameScr.isPaintCharInMap) {
             return GameScr.vCharInMap;
         }
@@ -136,9 +139,10 @@ public final class ListCommands {
                 GameScr.indexRow = r.selected;
             }
         }
-        // The friend and char-in-map lists get their center command once a row is valid.
-        boolean needsCenter = scr.center == null && (GameScr.isPaintFriend || GameScr.isPaintCharInMap)
-                && GameScr.indexRow >= 0 && GameScr.indexRow < n;
+        // The friend, enemy and char-in-map lists get their center command once a row is valid,
+        // and lose it when the list empties (a removal).
+        boolean needsCenter = (GameScr.isPaintFriend || GameScr.isPaintEnemies || GameScr.isPaintCharInMap)
+                && (scr.center == null) == (GameScr.indexRow >= 0 && GameScr.indexRow < n);
         if (moved || needsCenter) {
             updateRowCommands(scr);
         }
@@ -153,6 +157,9 @@ public final class ListCommands {
         } else if (GameScr.isPaintFriend) {
             scr.center = GameScr.indexRow >= 0 && GameScr.indexRow < GameScr.vFriend.size()
                     ? new Command1(mResources.optionsText, ActionRouter.FRIEND_MENU) : null;
+        } else if (GameScr.isPaintEnemies) {
+            scr.center = GameScr.indexRow >= 0 && GameScr.indexRow < GameScr.vEnemies.size()
+                    ? new Command1(mResources.optionsText, ActionRouter.ENEMY_MENU) : null;
         } else if (GameScr.isPaintCharInMap) {
             scr.center = GameScr.indexRow >= 0 && GameScr.indexRow < GameScr.vCharInMap.size()
                     ? new Command1(mResources.selectText, ActionRouter.CHAR_IN_MAP_FOCUS) : null;

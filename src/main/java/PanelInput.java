@@ -453,9 +453,11 @@ public final class PanelInput {
 			if (GameCanvas.isTouch && GameCanvas.currentDialog == null
 					&& !GameCanvas.menu.showMenu) {
 				if (GameCanvas.isPointerJustRelease) {
+					// While item info is shown (inforW wide at the screen's left), a tap counts
+					// only if the press began right of it.
 					if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY,
 							GameScr.popupWidth, GameScr.popupHeight)
-							&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= 320)
+							&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= GameScr.inforW)
 							&& GameCanvas.isPointerClick) {
 						if (GameCanvas.isPointerHoldIn(GameScr.gW2
 								- 90, GameScr.popupY + 5, 60,
@@ -681,6 +683,19 @@ public final class PanelInput {
 
 	static void handleAlertInput(GameScr scr) {
 		if (GameScr.isPaintAlert && GameCanvas.currentDialog == null) {
+			if (GameScr.isPaintMessage) {
+				// Left and right, or a tap on the title arrows (the title strip only; the lines
+				// start below it), step through the chat tabs.
+				int step = GameCanvas.keyPressed[4] || GameCanvas.isPointerJustRelease
+						&& GameCanvas.isPointerHoldIn(GameScr.gW2 - 90, GameScr.popupY, 60, 26) ? -1
+						: GameCanvas.keyPressed[6] || GameCanvas.isPointerJustRelease
+						&& GameCanvas.isPointerHoldIn(GameScr.gW2 + 20, GameScr.popupY, 60, 26) ? 1 : 0;
+				if (step != 0) {
+					ChatManager cm = ChatManager.gI();
+					cm.currentTab = (cm.currentTab + step + cm.tabs.size()) % cm.tabs.size();
+					PanelLifecycle.openMessagePanel(scr);
+				}
+			}
 			// isUp means the selected row changed, in either direction or by touch scroll.
 			boolean isUp = false;
 			if (GameCanvas.keyPressed[8]) { // down

@@ -273,6 +273,23 @@ public final class PanelLifecycle {
     }
 
     /**
+     * The message panel: the lines of the current chat tab under its name; the left command
+     * chats on that tab and the open chat box follows it.
+     */
+    public static void openMessagePanel(GameScr scr) {
+        ChatTab tab = ChatManager.gI().getCurrentChatTab();
+        GameScr.isPaintMessage = true;
+        GameScr.isPaintAlert = true;
+        LayoutMetrics.setPopupSize(175, 200);
+        scr.alertTitle = tab.ownerName;
+        scr.left = new Command1(mResources.chat, 120051, tab);
+        scr.center = null;
+        scr.right = scr.cmdRightDefault;
+        ChatTextField.gI().chatTarget = tab;
+        paintAlertList(scr);
+    }
+
+    /**
      * Requires alertLines to be non-null, so it applies only while an alert is set; the close
      * methods null it. The list height is popupHeight - 42, and 10 less when there is a title: 200
      * with a title gives 148.

@@ -1122,6 +1122,7 @@ public final class WorldPaint {
             /******Ve ban be*******/
 
             HudPaint.paintFriend(g);
+            HudPaint.paintEnemies(g);
 
             HudPaint.paintList(g);
             paintZoneSelect(parent, g);

@@ -316,7 +316,7 @@ public final class mResources {
 	public static String[] threeOptionLabels = {"Thấp", "Vừa", "", "Cao"};
 	public static String[] groupMenuLabels = {"Lập nhóm", "Tìm nhóm", "Xin vào nhóm"};
 	public static String[] taskCaptions = {"Nhận", "Trả", "Nhiệm vụ"};
-	public static String[] playerMenuTexts = {"Chat", "Mời nhóm", "Giao dịch", "Tỉ thí", "Kết bạn", "Buff", "Xem thông tin"};
+	public static String[] playerMenuTexts = {"Chat", "Mời nhóm", "Giao dịch", "Tỉ thí", "Kết bạn", "Buff", "Xem thông tin", "Cừu sát"};
 	public static String[] partyMenuTexts = {"Mời nhóm", "Rời nhóm", "Xin vào nhóm"};
 	public static String[] clanActionTexts = {"Xem", "Mời", "Đuổi", "Rời gia tộc"};
 	public static String[] clanMenuTitles = {"Tộc trưởng", "Tộc phó", "Trưởng lão", "", "Thành viên"};
@@ -324,7 +324,7 @@ public final class mResources {
 	public static String[] actionLabels = {"", "", "", "", "", "", "Rời nhóm", "Chat riêng", "", "", "Chat gia tộc"};
 	public static String[] primaryMenuLabels = {"Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Cài đặt"};
 	public static String[] loginMenuLabels = {"Nhiệm vụ", "Máy chủ", "Tài khoản"};
-	public static String[] mainMenuLabels = {"", "Nhân vật", "", "Bạn bè", "Cài đặt", "", "Nhóm",
+	public static String[] mainMenuLabels = {"", "Nhân vật", "", "Bạn bè", "Cài đặt", "Kẻ thù", "Nhóm",
 			"", "", "", "", "", "", "", "Gia tộc", "", "Xếp hạng", "", "Thoát"};
 	public static String[] settingsMenuLabels = {"Âm thanh", "Đồ họa", "Phím tắt", "Tự động", "Khác"};
 	public static String[] extendedMenuLabels = {"Nhặt đồ", "Bán đồ", "Cất đồ", "Đi luyện", "Hồi máu",

@@ -168,6 +168,27 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job12ClanTabChatsOnClanChannel() throws Exception {
+        ChatManager.gI().currentTab = 2;
+        PanelLifecycle.openMessagePanel(scr);
+        assertTrue(GameScr.isPaintMessage);
+        assertEquals(mResources.clanChatTab[0], scr.alertTitle);
+        ActionRouter.perform(scr, scr.left.idAction, scr.left.param);
+        scr.onChatFromMe("hi", ChatTextField.gI().chatTarget);
+        ChatTextField.gI().close();
+        ItemFocus.resetButton(scr);
+        assertArrayEquals(expected(s -> SocialRequests.chatClan(s, "hi")), sent());
+    }
+
+    @Test
+    public void job13EnemyPanelOpens() throws Exception {
+        ActionRouter.perform(scr, 110005, null);
+        assertTrue(GameScr.isPaintEnemies);
+        ItemFocus.resetButton(scr);
+        assertArrayEquals(expected(s -> SocialRequests.requestFriend(s)), sent());
+    }
+
+    @Test
     public void job13AcceptFriend() throws Exception {
         ActionRouter.perform(scr, 1107931, "Bob");
         assertArrayEquals(expected(s -> SocialRequests.addFriend(s, "Bob")), sent());
