@@ -1,11 +1,13 @@
 /**
- * Shop lists by typeUI as InventoryMessages fills them: 9 grocery, 14 store, 15 books,
+ * Shop lists by typeUI as InventoryMessages fills them: 6 and 7 potions, 9 grocery, 14 store, 15 books,
  * 32 fashion, 34 clan shop.
  */
 public final class LiveAutoShop implements AutoShop {
 
     static Item[] list(int typeUI) {
         switch (typeUI) {
+            case 6: return GameScr.arrItemStack;
+            case 7: return GameScr.arrItemStackLock;
             case 9: return GameScr.arrItemGroceryLock;
             case 14: return GameScr.arrItemStore;
             case 15: return GameScr.arrItemBook;
