@@ -4,12 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,13 +35,13 @@ public class ActionRouterJobsTest {
 
     @AfterClass
     public static void tearDownClass() throws Exception {
-        queue().removeAllElements();
+        MicroEmuTestSupport.sendQueue().removeAllElements();
         Session_ME.getInstance().connected = false;
     }
 
     @Before
     public void setUp() throws Exception {
-        queue().removeAllElements();
+        MicroEmuTestSupport.sendQueue().removeAllElements();
         Char me = Char.getMyChar();
         me.inv.arrItemBag = new Item[30];
         me.inv.arrItemBox = new Item[30];
@@ -56,42 +50,6 @@ public class ActionRouterJobsTest {
         GameScr.indexTitle = 0;
         GameScr.indexMenu = 0;
         GameCanvas.currentDialog = null;
-    }
-
-    private static Vector queue() throws Exception {
-        Field q = Session_ME.class.getDeclaredField("sendQueue");
-        q.setAccessible(true);
-        return (Vector) q.get(Session_ME.getInstance());
-    }
-
-    /** The frames the request builder writes when handed a capturing session. */
-    private static byte[] expected(Request r) throws Exception {
-        final List<Message> got = new ArrayList<Message>();
-        r.send(new ISession() {
-            public void sendMessage(Message m) {
-                got.add(m);
-            }
-        });
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bos);
-        for (Message m : got) {
-            dos.writeByte(m.command);
-            dos.writeInt(m.getData().length);
-            dos.write(m.getData());
-        }
-        return bos.toByteArray();
-    }
-
-    private static byte[] sent() throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        for (Object frame : queue()) {
-            bos.write((byte[]) frame);
-        }
-        return bos.toByteArray();
-    }
-
-    private interface Request {
-        void send(ISession s) throws Exception;
     }
 
     private static Item item(int templateId, int type, int slot) {
@@ -109,7 +67,7 @@ public class ActionRouterJobsTest {
         Char.getMyChar().inv.arrItemBag[4] = item(20, 1, 4);
         GameScr.indexSelect = 4;
         ActionRouter.perform(scr, 11113, null);
-        assertArrayEquals(expected(s -> ItemRequests.itemBagToBox(s, 4)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ItemRequests.itemBagToBox(s, 4)), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -118,7 +76,7 @@ public class ActionRouterJobsTest {
         shopItem.typeUI = 14;
         GameCanvas.inputDlg.tfInput.setText("3");
         ActionRouter.perform(scr, 11055, shopItem);
-        assertArrayEquals(expected(s -> ItemRequests.buyItem(s, 14, 2, 3)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ItemRequests.buyItem(s, 14, 2, 3)), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -153,7 +111,7 @@ public class ActionRouterJobsTest {
         scr.tfPrice = new TField();
         scr.tfPrice.setText("5000");
         ActionRouter.perform(scr, 150021, null);
-        assertArrayEquals(expected(s -> ItemRequests.sendToSaleItem(s, it, 5000)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ItemRequests.sendToSaleItem(s, it, 5000)), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -177,7 +135,7 @@ public class ActionRouterJobsTest {
         scr.onChatFromMe("hi", ChatTextField.gI().chatTarget);
         ChatTextField.gI().close();
         ItemFocus.resetButton(scr);
-        assertArrayEquals(expected(s -> SocialRequests.chatClan(s, "hi")), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> SocialRequests.chatClan(s, "hi")), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -185,23 +143,23 @@ public class ActionRouterJobsTest {
         ActionRouter.perform(scr, 110005, null);
         assertTrue(GameScr.isPaintEnemies);
         ItemFocus.resetButton(scr);
-        assertArrayEquals(expected(s -> SocialRequests.requestFriend(s)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> SocialRequests.requestFriend(s)), MicroEmuTestSupport.sent());
     }
 
     @Test
     public void job13AcceptFriend() throws Exception {
         ActionRouter.perform(scr, 1107931, "Bob");
-        assertArrayEquals(expected(s -> SocialRequests.addFriend(s, "Bob")), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> SocialRequests.addFriend(s, "Bob")), MicroEmuTestSupport.sent());
     }
 
     @Test
     public void job14CreateAndLockParty() throws Exception {
         ActionRouter.perform(scr, 110801, null);
         ActionRouter.perform(scr, 110702, null);
-        assertArrayEquals(expected(s -> {
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> {
             SocialRequests.createParty(s);
             SocialRequests.lockParty(s, true);
-        }), sent());
+        }), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -220,7 +178,7 @@ public class ActionRouterJobsTest {
     @Test
     public void job16PartyInviteAccepted() throws Exception {
         ActionRouter.perform(scr, 8887, new Integer(77));
-        assertArrayEquals(expected(s -> SocialRequests.addPartyAccept(s, 77)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> SocialRequests.addPartyAccept(s, 77)), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -231,7 +189,7 @@ public class ActionRouterJobsTest {
         Char.getMyChar().charFocus = other;
         ActionRouter.perform(scr, 190042, null);
         Char.getMyChar().charFocus = null;
-        assertArrayEquals(expected(s -> TradeRequests.tradeInvite(s, 42)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> TradeRequests.tradeInvite(s, 42)), MicroEmuTestSupport.sent());
     }
 
     @Test
@@ -240,14 +198,14 @@ public class ActionRouterJobsTest {
         GameScr.indexSelect = 3;
         ActionRouter.perform(scr, 1506, null);
         assertEquals(3, GameScr.spinIndex);
-        assertArrayEquals(expected(s -> ResourceRequests.selectCard(s)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ResourceRequests.selectCard(s)), MicroEmuTestSupport.sent());
     }
 
     @Test
     public void job20PotentialPointAdded() throws Exception {
         GameScr.indexTitle = 2;
         ActionRouter.perform(scr, 11084, null);
-        assertArrayEquals(expected(s -> CombatRequests.upPotential(s, 1, 1)), sent());
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> CombatRequests.upPotential(s, 1, 1)), MicroEmuTestSupport.sent());
     }
 
     @Test

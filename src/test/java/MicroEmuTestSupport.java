@@ -1,7 +1,14 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -72,5 +79,44 @@ final class MicroEmuTestSupport {
                 DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class);
         DeviceFactory.setDevice(made);
         device = true;
+    }
+
+    /** A request builder call, handed the session it writes on. */
+    interface Request {
+        void send(ISession s) throws Exception;
+    }
+
+    /** Session_ME's send queue: the frames queued for the socket. */
+    static Vector sendQueue() throws Exception {
+        Field q = Session_ME.class.getDeclaredField("sendQueue");
+        q.setAccessible(true);
+        return (Vector) q.get(Session_ME.getInstance());
+    }
+
+    /** The frames a request builder writes, as the send queue holds them. */
+    static byte[] frames(Request r) throws Exception {
+        final List<Message> got = new ArrayList<Message>();
+        r.send(new ISession() {
+            public void sendMessage(Message m) {
+                got.add(m);
+            }
+        });
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        for (Message m : got) {
+            dos.writeByte(m.command);
+            dos.writeInt(m.getData().length);
+            dos.write(m.getData());
+        }
+        return bos.toByteArray();
+    }
+
+    /** Everything queued on Session_ME so far, frame after frame. */
+    static byte[] sent() throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        for (Object frame : sendQueue()) {
+            bos.write((byte[]) frame);
+        }
+        return bos.toByteArray();
     }
 }

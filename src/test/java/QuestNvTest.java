@@ -40,7 +40,7 @@ public class QuestNvTest {
         me.arrItemBody = new Item[32];
         AutoTaskMain.getInstance().stop();
         Session_ME.getInstance().connected = true;
-        queue().removeAllElements();
+        MicroEmuTestSupport.sendQueue().removeAllElements();
         PotentialAllocationSettings.setTestSeams(new LiveAutoCharIdentity(), new RmsAutoCharSettingsStore());
     }
 
@@ -89,22 +89,22 @@ public class QuestNvTest {
             AutoTaskMain.getInstance().tick();
         }
         assertEquals(0, AutoTaskMain.getInstance().getPendingNpcId());
-        assertArrayEquals(frames(new Request() {
+        assertArrayEquals(MicroEmuTestSupport.frames(new MicroEmuTestSupport.Request() {
             public void send(ISession s) {
                 QuestRequests.openMenu(s, 0);
             }
-        }), sent());
+        }), MicroEmuTestSupport.sent());
 
         // The server's list (own caption first) reaches the run through the NPC-menu handler,
         // and the claim goes out on the next beat.
         Controller.gI().onMessage(npcMenu(0, "Nhận nhiệm vụ", "Nhiệm vụ", "Hang động", "Nói chuyện"));
-        queue().removeAllElements();
+        MicroEmuTestSupport.sendQueue().removeAllElements();
         AutoTaskMain.getInstance().tick();
-        assertArrayEquals(frames(new Request() {
+        assertArrayEquals(MicroEmuTestSupport.frames(new MicroEmuTestSupport.Request() {
             public void send(ISession s) {
                 QuestRequests.menu(s, 0, 0, 0);
             }
-        }), sent());
+        }), MicroEmuTestSupport.sent());
         assertTrue(AutoTaskMain.getInstance().isActive());
     }
 
@@ -315,39 +315,4 @@ public class QuestNvTest {
         return new Message((byte) 39, bos.toByteArray());
     }
 
-    private static Vector queue() throws Exception {
-        Field q = Session_ME.class.getDeclaredField("sendQueue");
-        q.setAccessible(true);
-        return (Vector) q.get(Session_ME.getInstance());
-    }
-
-    private interface Request {
-        void send(ISession s) throws Exception;
-    }
-
-    /** The frames a request builder writes, as the send queue holds them. */
-    private static byte[] frames(Request r) throws Exception {
-        final List<Message> got = new ArrayList<Message>();
-        r.send(new ISession() {
-            public void sendMessage(Message m) {
-                got.add(m);
-            }
-        });
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bos);
-        for (Message m : got) {
-            dos.writeByte(m.command);
-            dos.writeInt(m.getData().length);
-            dos.write(m.getData());
-        }
-        return bos.toByteArray();
-    }
-
-    private static byte[] sent() throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        for (Object frame : queue()) {
-            bos.write((byte[]) frame);
-        }
-        return bos.toByteArray();
-    }
 }
