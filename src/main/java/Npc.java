@@ -81,6 +81,7 @@ static {
 					this.dropPendingTaskAnim();
 				}
 			} else {
+				GameScr.gI();
 				byte templateId = GameScr.getTargetNpcTemplateId();
 				// For any other task, the task's NPC gets 57 when there is no taskMaint, and 62 or
 				// 57 by sub-step progress when there is one.
@@ -163,13 +164,11 @@ static {
 				} else {
 					// CharInfo[cf][k] holds image index, x offset and y offset for part k, where 0
 					// is head, 1 is leg and 2 is body.
-					Part headPart = part(this.template.headId);
-					Part legPart = part(this.template.legId);
-					Part bodyPart = part(this.template.bodyId);
+					Part headPart = GameAssets.parts[this.template.headId];
+					Part legPart = GameAssets.parts[this.template.legId];
+					Part bodyPart = GameAssets.parts[this.template.bodyId];
 
-					if (headPart == null || legPart == null || bodyPart == null) {
-						// Part data not loaded (or no such part): only the name and marker are drawn.
-					} else if (this.cdir == 1) {
+					if (this.cdir == 1) {
 						SmallImage.drawSmallImageNew(
 							graphics,
 							headPart.images[Char.CharInfo[this.cf][0][0]].id,
@@ -249,12 +248,6 @@ static {
 				}
 			}
 		}
-	}
-
-	/** Part id of the NPC template, null when the part table is missing or too short. */
-	private static Part part(int id) {
-		Part[] parts = GameAssets.parts;
-		return parts != null && id >= 0 && id < parts.length ? parts[id] : null;
 	}
 
 	public static void initStatics() {
