@@ -411,6 +411,10 @@ final class Handlers {
         g.until = System.currentTimeMillis() + 60000;
         z.items.add(g);
         Send.groundAppear(z, g);
+        // Remote pickup ("Hút VP"): the server takes the owner's drops within reach for them.
+        if (owner.remotePickup && Math.abs(g.x - owner.x) <= 400 && Math.abs(g.y - owner.y) <= 120) {
+            Items.pick(owner, g.id);
+        }
     }
 
     static void gainExp(Player p, long exp) {

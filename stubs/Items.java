@@ -946,7 +946,7 @@ final class Items {
         Item it = p.bag[index];
         it.qty -= num;
         p.bag[f] = it.copy(num);
-        p.client.send(new Out(Op.S_BAG_SLOT_QTY).b(index).s(it.qty));
+        Send.bagSlotConsume(p, index, num);
         Send.bagSlotSet(p, f);
     }
 

@@ -538,8 +538,7 @@ final class Social {
         a.xu += t.bXu - t.aXu;
         b.xu += t.aXu - t.bXu;
         a.trade = b.trade = null;
-        a.client.send(new Out(Op.S_TRADE_COMPLETE).i(a.xu));
-        b.client.send(new Out(Op.S_TRADE_COMPLETE).i(b.xu));
+        // The items come first: the client names them in its notice while the trade panel is open.
         for (Item it : fromB) {
             int f = a.freeSlot(a.bag);
             a.bag[f] = it;
@@ -550,6 +549,8 @@ final class Social {
             b.bag[f] = it;
             Send.bagSlotSet(b, f);
         }
+        a.client.send(new Out(Op.S_TRADE_COMPLETE).i(a.xu));
+        b.client.send(new Out(Op.S_TRADE_COMPLETE).i(b.xu));
     }
 
     static void cancelTrade(Player p, boolean silentForMe) {

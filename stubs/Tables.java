@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 4).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 5).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 
@@ -657,7 +657,8 @@ final class Tables {
             }
         }
         o.blob(part.payload());
-        int nTpl = 1 + 3 * 6;
+        // Skill templates 0-18, and up to 49: the buff on another player plays skill paint 49.
+        int nTpl = 50;
         Out sk = new Out(0).s(nTpl);
         for (int key = 0; key < nTpl; key++) {
             sk.s(key).s(key).b(0);

@@ -191,7 +191,7 @@ public class GameScr extends mScreen implements IActionListener {
     public boolean showingPanel, isPaintPanel, needsRepaint, luckyDone, selfLabelAlt;
     public int dx, dy, tabHeight = 24, scrollX, scrollY, indexFocus = -1, sortByLevel, sortByPrice, sortByName,
             lastTouchedRow = -1, pageIndex, pageButtonsX, pageButtonsY, pageButtonSize = 20, memberChatMode,
-            taskMenuIndex, refineSlot1, refineSlot2, refineSlot3, refineSlot4, ec, item340Count, selfLabelType,
+            taskMenuIndex, ec, item340Count, selfLabelType,
             arrowOffset, tickPhase, lastYenDelta, stallUiState;
     /** Focus request by char id, -1 none; WorldLoop focuses that char each tick while valid. */
     public int pendingFocusCharId = -1;
@@ -201,7 +201,7 @@ public class GameScr extends mScreen implements IActionListener {
     public MyVector clanMembers, clanOthers;
     /** Clan beasts of the clan panel (Clan_ThanThu). */
     public MyVector vClanThanThu = new MyVector();
-    public String selectedChatName, selectedLink, refineText = "", alertTitle, receivedItemsText = "", tradeName;
+    public String selectedChatName, selectedLink, alertTitle, receivedItemsText = "", tradeName;
     public String luckyItemName, luckyReward, luckyNote = "", luckyKind, luckyCountdown;
     public int luckyDuration, luckyCount, luckyRewardCount;
     public long luckyStartTime, lastBuffTime, lastInfoRequest, spinStartTime;

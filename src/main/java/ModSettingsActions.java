@@ -349,6 +349,9 @@ public final class ModSettingsActions {
     public static void toggleDailyQuest() {
         DailyQuestJob job = DailyQuestJob.getInstance();
         job.setEnabled(!job.isEnabled());
+        if (!job.isEnabled()) {
+            AutoScheduler.cancelIfCurrent(job);
+        }
         ChatActions.addChatPopup(job.isEnabled() ? "[NV Hằng Ngày] Bật" : "[NV Hằng Ngày] Tắt");
     }
 
@@ -359,6 +362,9 @@ public final class ModSettingsActions {
     public static void toggleTaThu() {
         boolean on = !TaThuJob.getInstance().isEnabled();
         TaThuJob.getInstance().setEnabled(on);
+        if (!on) {
+            AutoScheduler.cancelIfCurrent(TaThuJob.getInstance());
+        }
         if (TaThuFollowJob.getInstance().isActive() != on) {
             TaThuFollowJob.getInstance().toggle(0L);
         }

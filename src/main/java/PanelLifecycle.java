@@ -111,19 +111,19 @@ public final class PanelLifecycle {
     }
 
     /**
-     * Each open clears the refine text and slots and allocates fresh 12-slot trade arrays, so
-     * items from an earlier open are not carried over. Any exception is ignored, and the steps
+     * Each open clears the received-items text, the trade states and xu, and allocates fresh
+     * 12-slot trade arrays, so nothing from an earlier trade is carried over. Any exception is ignored, and the steps
      * before it stay applied.
      */
     public static void openRefinePanel(GameScr scr) {
         try {
             ItemFocus.resetButton(scr);
-            scr.refineText = "";
-            scr.refineSlot1 = 0;
-            scr.refineSlot2 = 0;
-            scr.refineSlot3 = 0;
-            scr.refineSlot4 = 0;
-            scr.refineSlot1 = 0;
+            scr.receivedItemsText = "";
+            scr.tradeStateMe = 0;
+            scr.tradeStateOther = 0;
+            scr.tradeWaitEnd = 0;
+            scr.tradeXuMe = 0;
+            scr.tradeXuOther = 0;
             GameScr.isPaintLuyenNgoc = true;
             GameScr.arrItemTradeMe = new Item[12];
             GameScr.arrItemTradeOrder = new Item[12];

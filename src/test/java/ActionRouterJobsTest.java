@@ -101,6 +101,19 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job10NextTradeOffersTheLockAgain() throws Exception {
+        scr.tradeStateMe = 2;
+        scr.tradeStateOther = 2;
+        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+        new java.io.DataOutputStream(bo).writeUTF("Bob");
+        Controller.gI().onMessage(new Message((byte) 70, bo.toByteArray()));
+        CommandBar.updateCommandsAndInput(scr);
+        Command1 offered = scr.left;
+        ItemFocus.resetButton(scr);
+        assertSame(scr.cmdLuyenNgocStart, offered);
+    }
+
+    @Test
     public void job11AuctionSaleWithPrice() throws Exception {
         final Item it = item(20, 1, 5);
         Char.getMyChar().inv.arrItemBag[5] = it;
