@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 5).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 6).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 
@@ -579,7 +579,7 @@ final class Tables {
         for (String s : opts) {
             o.u(s);
         }
-        o.b(CLASS_NAMES.length);
+        o.b(CLASS_NAMES.length + 1);
         for (int c = 0; c < CLASS_NAMES.length; c++) {
             o.u(CLASS_NAMES[c]);
             int nt = c == 0 ? 1 : 3;
@@ -602,6 +602,12 @@ final class Tables {
                     o.b(1).s(type == 0 ? 2 * point : skillDamage(id)).b(type == 0 ? 3 : (type == 2 ? 2 : 0));
                 }
             }
+        }
+        // The client sizes its skill paint table by the templates of all classes, and a buff on another
+        // player plays paint 49: a last class that no character has holds templates 19-49, without skills.
+        o.u("Hiệu ứng").b(31);
+        for (int tpl = 19; tpl < 50; tpl++) {
+            o.b(tpl).u("Hiệu ứng " + tpl).b(0).b(0).s(2800).u("").b(0);
         }
         return o.payload();
     }
@@ -657,7 +663,7 @@ final class Tables {
             }
         }
         o.blob(part.payload());
-        // Skill templates 0-18, and up to 49: the buff on another player plays skill paint 49.
+        // Skill paints for templates 0-49 (see skillBlob).
         int nTpl = 50;
         Out sk = new Out(0).s(nTpl);
         for (int key = 0; key < nTpl; key++) {
