@@ -25,6 +25,12 @@ final class Maps {
             for (int col = 80; col < 96; col++) {
                 t[6 * m.width + col] = 1;
             }
+            // Steps up to the ledge, one jump (two rows) apart.
+            for (int row = 8; row < Tables.GROUND_ROW; row += 2) {
+                for (int col = 78; col < 82; col++) {
+                    t[row * m.width + col] = 1;
+                }
+            }
         }
         return t;
     }
