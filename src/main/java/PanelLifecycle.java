@@ -112,8 +112,8 @@ public final class PanelLifecycle {
 
     /**
      * Each open clears the received-items text, the trade states and xu, and allocates fresh
-     * 12-slot trade arrays, so nothing from an earlier trade is carried over. Any exception is ignored, and the steps
-     * before it stay applied.
+     * 12-slot trade arrays, so nothing from an earlier trade is carried over. Any exception is
+     * ignored, and the steps before it stay applied.
      */
     public static void openRefinePanel(GameScr scr) {
         try {
