@@ -186,17 +186,17 @@ public final class CharacterPaint {
 
         // Check Char Test PK | Char Focus PK | Emotion PK
         if (ch.resultTest > 0 && ch.resultTest < 30) {
-            int deltaY = ps + SmallImage.imageHeight(1117); // frame height
+            int deltaY = ps + SmallImage.smallImg[1117][4]; // frame height
             SmallImage.drawSmallImageNew(g, 1117, ch.cx, ch.cy - deltaY, 0, 17);
             return;
         }
         if (ch.resultTest > 30 && ch.resultTest < 60) {
-            int deltaY = ps + SmallImage.imageHeight(1126); // frame height
+            int deltaY = ps + SmallImage.smallImg[1126][4]; // frame height
             SmallImage.drawSmallImageNew(g, 1126, ch.cx, ch.cy - deltaY, 0, 17);
             return;
         }
         if (ch.resultTest > 60 && ch.resultTest < 90) {
-            int deltaY = ps + SmallImage.imageHeight(1118); // frame height
+            int deltaY = ps + SmallImage.smallImg[1118][4]; // frame height
             SmallImage.drawSmallImageNew(g, 1118, ch.cx, ch.cy - deltaY, 0, 17);
             return;
         }
@@ -204,37 +204,37 @@ public final class CharacterPaint {
         // Characters with a negative id never get a PK or test icon.
         if (ch.charID >= 0) {
             if (ch.killCharId >= 0) {
-                int deltaY = ps + SmallImage.imageHeight(1122); // frame height
+                int deltaY = ps + SmallImage.smallImg[1122][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1122, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.cTypePk == 3) {
-                int deltaY = ps + SmallImage.imageHeight(1121); // frame height
+                int deltaY = ps + SmallImage.smallImg[1121][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1121, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.cTypePk == 2) {
-                int deltaY = ps + SmallImage.imageHeight(1124); // frame height
+                int deltaY = ps + SmallImage.smallImg[1124][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1124, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.cTypePk == 1) {
-                int deltaY = ps + SmallImage.imageHeight(1123); // frame height
+                int deltaY = ps + SmallImage.smallImg[1123][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1123, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.cTypePk == 4) {
-                int deltaY = ps + SmallImage.imageHeight(1240); // frame height
+                int deltaY = ps + SmallImage.smallImg[1240][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1240, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.cTypePk == 5) {
-                int deltaY = ps + SmallImage.imageHeight(1241); // frame height
+                int deltaY = ps + SmallImage.smallImg[1241][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1241, ch.cx, ch.cy - deltaY, 0, 17);
                 return;
             }
             if (ch.testCharId > 0) {
-                int deltaY = ps + SmallImage.imageHeight(1116); // frame height
+                int deltaY = ps + SmallImage.smallImg[1116][4]; // frame height
                 SmallImage.drawSmallImageNew(g, 1116, ch.cx, ch.cy - deltaY, 0, 17);
             }
         }
@@ -1383,7 +1383,7 @@ public final class CharacterPaint {
                     } else {
                         if (character.autoFall && !character.fallAttack && !character.isJump) {
                             if (character.arrItemMounts[4].template.id == 485) {
-                                if (character.arrItemMounts[4].sys <= 1) {
+                                if (character.arrItemMounts[4].sys <= 0) {
 
                                     SmallImage.drawSmallImageNew(
                                             graphics, 1800, character.lcx, character.lcy, 2, 33
@@ -1394,7 +1394,7 @@ public final class CharacterPaint {
                                     );
                                 }
                             } else if (character.arrItemMounts[4].template.id == 524) {
-                                if (character.arrItemMounts[4].sys <= 1) {
+                                if (character.arrItemMounts[4].sys <= 0) {
                                     SmallImage.drawSmallImageNew(graphics, 2067, character.lcx, character.lcy, 2, 33);
 
                                 } else {

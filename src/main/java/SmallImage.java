@@ -9,7 +9,8 @@ public final class SmallImage {
 	/** Decoded images unused this long are released by tick. */
 	private static final long IDLE_MS = 60000L;
 
-	private static int[] heights = new int[4096];
+	/** Row id holds the height of sprite id at [4]; the other entries stay 0. */
+	public static int[][] smallImg = new int[4096][5];
 	private static MyImage[] images = new MyImage[4096];
 	private static byte[][] pngs = new byte[4096][];
 	private static int ticks;
@@ -18,15 +19,15 @@ public final class SmallImage {
 	}
 
 	private static void ensure(int id) {
-		if (id < heights.length) return;
-		int n = Math.max(id + 1, heights.length * 2);
-		int[] h = new int[n];
+		if (id < smallImg.length) return;
+		int n = Math.max(id + 1, smallImg.length * 2);
+		int[][] h = new int[n][5];
 		MyImage[] m = new MyImage[n];
 		byte[][] p = new byte[n][];
-		System.arraycopy(heights, 0, h, 0, heights.length);
+		System.arraycopy(smallImg, 0, h, 0, smallImg.length);
 		System.arraycopy(images, 0, m, 0, images.length);
 		System.arraycopy(pngs, 0, p, 0, pngs.length);
-		heights = h;
+		smallImg = h;
 		images = m;
 		pngs = p;
 	}
@@ -41,7 +42,7 @@ public final class SmallImage {
 			m.img = img;
 			images[id] = m;
 			pngs[id] = png;
-			heights[id] = img.getHeight();
+			smallImg[id][4] = img.getHeight();
 		} catch (Exception e) {
 			System.out.println("small image " + id + " does not decode");
 		}
@@ -57,7 +58,7 @@ public final class SmallImage {
 				images[id] = m;
 			} catch (Exception e) {
 				pngs[id] = null;
-				heights[id] = 0;
+				smallImg[id][4] = 0;
 				return null;
 			}
 		}
@@ -82,7 +83,7 @@ public final class SmallImage {
 	}
 
 	public static int imageHeight(int id) {
-		return id >= 0 && id < heights.length ? heights[id] : 0;
+		return id >= 0 && id < smallImg.length ? smallImg[id][4] : 0;
 	}
 
 	/** Per world tick; every 200 ticks decoded images idle for a minute are released. */
