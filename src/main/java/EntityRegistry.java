@@ -81,8 +81,8 @@ public final class EntityRegistry
         return nearest;
     }
 
-    public static final void addNpc(final int x, final int y) {
-        GameScr.vNpc.addElement(new NpcMarker(x, y));
+    public static final void addNpc(final int id, final int extra) {
+        GameScr.vNpc.addElement(new NpcMarker(id, extra));
     }
 
     public static void spawnMob(final Mob mob, final int seed) {

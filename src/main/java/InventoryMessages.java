@@ -906,6 +906,7 @@ public final class InventoryMessages {
                 return;
             }
             if (verdict == 3) {
+                MutationGate.getInstance().onAnomaly(index, "Ack không khớp");
                 GameCanvas.currentDialog = null;
                 InventoryRequests.requestItem(Session_ME.getInstance(), 3);
                 return;

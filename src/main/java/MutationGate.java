@@ -58,12 +58,11 @@ public final class MutationGate {
     }
 
     /**
-     * Disarming also drops WAIT_ACK to IDLE but leaves the pending fields as they were. OPEN
-     * stays until resetBreaker.
+     * Disarming also drops WAIT_ACK or OPEN to IDLE but leaves the pending fields as they were.
      */
     public synchronized void setArmed(boolean value) {
         this.armed = value;
-        if (!value && state == STATE_WAIT_ACK) {
+        if (!value) {
 
             this.state = STATE_IDLE;
         }
@@ -195,8 +194,14 @@ public final class MutationGate {
             return ACK_DISPOSITION_APPLY;
         }
 
-        // A mismatch means the bag changed under the request: the breaker trips.
-        tripBreaker("Ack không khớp ô " + slot);
+        // A mismatch returns to IDLE rather than OPEN. Tripping is left to the caller.
+        state              = STATE_IDLE;
+        pendingKind        = OP_NONE;
+        pendingSlot        = -1;
+        pendingTemplateId  = -1;
+        pendingIsLock      = false;
+        pendingUpgrade     = 0;
+        pendingDeadlineMs  = 0L;
         return ACK_DISPOSITION_MISMATCH_TRIP;
     }
 

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,6 @@ public class AutoGateRulesTest {
     public void theBreakerHoldsUntilReset() {
         gate.onAnomaly(3, "slot empty");
         assertEquals(MutationGate.STATE_OPEN, gate.getState());
-        gate.setArmed(false);
         gate.setArmed(true);
         assertEquals(MutationGate.STATE_OPEN, gate.getState());
         assertFalse(gate.submitSell(3, junk, 1));
@@ -35,19 +38,27 @@ public class AutoGateRulesTest {
     }
 
     @Test
-    public void ackVerdicts() {
+    public void ackVerdicts() throws Exception {
         assertEquals(MutationGate.ACK_DISPOSITION_UNSOLICITED, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 3, junk));
         assertTrue(gate.submitSell(3, junk, 1));
         assertTrue(gate.isLocked());
         assertEquals(MutationGate.ACK_DISPOSITION_APPLY, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 3, junk));
         assertFalse(gate.isLocked());
 
-        // A different item in the slot trips the breaker.
+        // A different item in the slot when the sale is answered: the sale handler trips the breaker.
         assertTrue(gate.submitSell(4, junk, 1));
         Item other = new Item();
         other.template = new ItemTemplate((short) 51, (byte) 1, (byte) 2, "x", "", 1, (short) 1, (short) -1, false);
-        assertEquals(MutationGate.ACK_DISPOSITION_MISMATCH_TRIP, gate.evaluateAndConsumeAck(MutationGate.OP_SELL, 4, other));
+        Char.getMyChar().inv.arrItemBag = new Item[6];
+        Char.getMyChar().inv.arrItemBag[4] = other;
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bo);
+        out.writeByte(4);
+        out.writeInt(100);
+        out.writeShort(1);
+        InventoryMessages.saleItemAck(new Message((byte) 14, bo.toByteArray()));
         assertEquals(MutationGate.STATE_OPEN, gate.getState());
+        assertSame(other, Char.getMyChar().inv.arrItemBag[4]);
     }
 
     @Test
