@@ -775,12 +775,11 @@ public abstract class Auto {
 	}
 
 	/**
-	 * Items already marked ready or refused by the server (skipped) are passed over. The hunt radius
-	 * here is tested per axis with >=, not with Res.distanceSq. A negative pickupDistance removes
-	 * the distance limit.
+	 * Items already marked ready are skipped. The hunt radius here is tested per axis with >=, not
+	 * with Res.distanceSq. A negative pickupDistance removes the distance limit.
 	 */
 	final boolean lootEligible(ItemMap item) {
-		if (item == null || item.ready || item.skipped
+		if (item == null || item.ready
 				|| !lootAllowed(item.template, 0, true, true)) {
 			return false;
 		}

@@ -116,9 +116,6 @@ public final class CharMessages {
 		} else {
 			ch = EntityRegistry.findCharById(charId);
 		}
-		if (ch == null) {
-			return;
-		}
 
 		ch.moveFast = new short[3];
 		ch.moveFast[0] = 0;

@@ -81,9 +81,6 @@ public final class SocialMessages {
     } catch (Exception e) {
     }
     ListCommands.refreshPartyList(GameScr.gI());
-    if (GameScr.vParty.size() == 0) {
-      return;
-    }
     // Index 0 is the leader. The first list after a reset records it; a later list naming another
     // leader makes this client leave the party.
     String leader = ((Party) GameScr.vParty.firstElement()).name;

@@ -64,10 +64,10 @@ public final class WorldLoop {
         }
         TileMap.tileXEnd = TileMap.tileXStart + TileMap.viewTilesX;
         // When the window runs past the map edge, the end is pinned and the start pulled back so
-        // the window keeps its full viewTilesX width (never before column 0 on a narrow map).
+        // the window keeps its full viewTilesX width.
         if (TileMap.tileXEnd > TileMap.mapWidth) {
             TileMap.tileXEnd = TileMap.mapWidth;
-            TileMap.tileXStart = Math.max(0, TileMap.mapWidth - TileMap.viewTilesX);
+            TileMap.tileXStart = TileMap.mapWidth - TileMap.viewTilesX;
         }
         TileMap.tileYStart = (Char.getMyChar().cy - 2 * GameScr.gH) / TileMap.tileSize;
         if (TileMap.tileYStart < 0) {
@@ -76,7 +76,7 @@ public final class WorldLoop {
         TileMap.tileYEnd = TileMap.tileYStart + TileMap.viewTilesY;
         if (TileMap.tileYEnd > TileMap.mapHeight) {
             TileMap.tileYEnd = TileMap.mapHeight;
-            TileMap.tileYStart = Math.max(0, TileMap.mapHeight - TileMap.viewTilesY);
+            TileMap.tileYStart = TileMap.mapHeight - TileMap.viewTilesY;
         }
         GameScr.infoBar.update();
         GameScr.scrInfo.update();
