@@ -1,3 +1,9 @@
+/**
+ * Static drawing code for Char. It holds no state of its own; every animation counter it advances
+ * lives on the Char passed in. It picks the body sprite for a character and sets its head/body
+ * offsets for the mount it rides, and picks the head image id and sets the head and name offsets
+ * from its status, head type, mount state and the mount item it wears.
+ */
 public final class CharacterPaint {
     /**
      * One 16-step bob cycle: it rises to +2, falls back through 0 at index 8 to -2, then returns.
@@ -239,11 +245,6 @@ public final class CharacterPaint {
             }
         }
     }
-
-    /**
-     * Static drawing code for Char. It holds no state of its own; every animation counter it advances
-     * lives on the Char passed in.
-     */
 
 	/**
 	 * Draws one character for the current frame. Exactly one path is taken: status 14, invisible,
@@ -1475,10 +1476,6 @@ public final class CharacterPaint {
         } catch (Exception exception) {
         }
     }
-
-    /**
-     * Picks the body sprite for a character and sets its head/body offsets for the mount it rides.
-     */
 
     // Offsets depend on the mount in slot 4 (template ids 443, 523, 485, 524).
     static int bodyImageId(Char character) {
@@ -2860,9 +2857,6 @@ public final class CharacterPaint {
                 return GarmentAssets.imageId(character, 2, character.body, 9, 13);
         }
     }
-
-    // Picks the head image id for a character and sets its head and name offsets from its
-    // status, head type, mount state and the mount item it wears.
 
 	/**
 	 * Sets lc.dxHead and lc.heightCharName as a side effect and returns the head image id, so read

@@ -9,10 +9,11 @@ public final class PanelInput {
 	static void handleMenuInput(GameScr scr) {
 		if (!GameCanvas.menu.showMenu && GameCanvas.currentDialog == null) {
 			if (GameCanvas.isPointerJustRelease) {
-				// While item info is shown, a tap counts only if the press began at x >= 320.
+				// While item info is shown (inforW wide at the screen's left), a tap counts only if
+				// the press began right of it.
 				if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY,
 						GameScr.popupWidth, GameScr.popupHeight)
-						&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= 320)
+						&& (!GameScr.isPaintItemInfo || GameCanvas.pointerStartX >= GameScr.inforW)
 						&& GameCanvas.isPointerClick) {
 					if (GameCanvas.isPointerHoldIn(GameScr.gW2
 							- 90, GameScr.popupY + 5, 60,
