@@ -1,8 +1,8 @@
 /**
  * The one dispatcher for Command1 ids that carry no listener of their own: soft keys, menu
  * entries and dialog buttons. GameCanvas hands the chosen command's id and param here, and each
- * id goes to the method that performs it. Ids that reach no handler are listed in the team's
- * unrouted list; they fall through to the default branch and do nothing.
+ * id goes to the method that performs it. An id with no case falls through to the default branch
+ * and does nothing.
  */
 public final class ActionRouter {
 

@@ -1211,9 +1211,9 @@ public final class CommandBar {
                             scr.selectTouchGrid(
                                     GameScr.popupX + 4, GameScr.popupY + scr.tabHeight
                                             + 15, 3, 4, 1);
-                            // The second grid is right-aligned at popupX + popupW - 3 - 3 *
-                            // cellSize. For example popupW 180 and cellSize 24 place it at popupX
-                            // + 105.
+                            // The second grid is right-aligned at popupX + popupWidth - 3 - 3 *
+                            // cellSize. For example popupWidth 180 and cellSize 24 place it at
+                            // popupX + 105.
                             scr.selectTouchGrid(
                                     GameScr.popupX + GameScr.popupWidth - 3 - 3 * GameScr.cellSize,
                                     GameScr.popupY + scr.tabHeight + 15, 3, 4, 2);
@@ -1287,7 +1287,7 @@ public final class CommandBar {
                                 }
 
                                 // The grid starts two tab heights plus 5 px below popupY. Grid
-                                // touches are passed on only inside a height of popupH - 3 *
+                                // touches are passed on only inside a height of popupHeight - 3 *
                                 // tabHeight.
                                 if (GameCanvas.isPointerHoldIn(GameScr.popupX, GameScr.popupY + 2 * scr.tabHeight + 5,
                                         GameScr.popupWidth, GameScr.popupHeight - scr.tabHeight * 3)) {

@@ -64,8 +64,8 @@ public final class PanelLifecycle {
 
     public static void openCharInMapPanel(GameScr scr) {
         ItemFocus.resetButton(scr);
-        // A positive charInMapId selects that character's row again. Otherwise the list starts at
-        // row 0 and the id is normalised to -1, the same value closeCharInMapPanel uses.
+        // A positive pendingFocusCharId selects that character's row again. Otherwise the list
+        // starts at row 0 and the id is normalised to -1, the same value closeCharInMapPanel uses.
         if (scr.pendingFocusCharId > 0) {
             GameScr.indexRow = Char.getIndexInMap(scr.pendingFocusCharId);
         } else {

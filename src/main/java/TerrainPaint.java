@@ -112,7 +112,7 @@ public final class TerrainPaint {
                                 }
                             }
                         }
-                        // Tileset 2 animates at half speed. frameCount % 8 >> 1 holds each frame
+                        // Tileset 2 animates at half speed. gameTick % 8 >> 1 holds each frame
                         // for two counts, so counts 0 to 7 give frames 0,0,1,1,2,2,3,3.
                         if (TileMap.tileID == 2) {
                             if ((TileMap.tileFlags(col, row) & 32) == 32) {
@@ -440,7 +440,7 @@ public final class TerrainPaint {
                         g.drawImage(TileMap.effectImage, tileX * TileMap.tileSize, tileY * TileMap.tileSize, 0);
 
                     }
-                    // The mask alternates two 24 px frames, each held four counts. frameCount % 8
+                    // The mask alternates two 24 px frames, each held four counts. gameTick % 8
                     // >> 2 gives 0 for counts 0 to 3 and 1 for counts 4 to 7.
                     if ((TileMap.tileFlags(tileX, tileY) & 64) == 64) {
                         g.drawRegion(maskImg, 0, (GameCanvas.gameTick % 8 >> 2) * 24, 24, 24, 0, tileX

@@ -1,8 +1,8 @@
 import java.io.IOException;
 
 /**
- * Login reply and map entry: handlers for what the world needs and no first-commit handler reads.
- * Field order as in protocol.md.
+ * Login reply and map entry: loginOk keeps the own character's id and name, mapInfo loads the map
+ * the own character is in and opens the game screen.
  */
 public final class WorldMessages {
     private WorldMessages() {

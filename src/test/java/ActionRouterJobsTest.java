@@ -11,7 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * One test per panel job (JOBS.md 7-17, 19, 20, 23), each run through ActionRouter.perform with
+ * The panels (bag, shop, crafting, trade, auction, chat, friends, party, clan, invitations, player
+ * actions, rewards, character info, mod settings), each run through ActionRouter.perform with
  * the real classes. Requests are read from Session_ME's send queue (marked connected, no sender
  * thread) and compared with the frame the request builder makes for the expected arguments.
  */

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 18 of JOBS.md: server messages go through Controller.onMessage to the handlers, the
+ * Fighting by hand and tasks: server messages go through Controller.onMessage to the handlers, the
  * player's commands through the real GameScr commands and menu; requests are read from
  * Session_ME's send queue (marked connected, no sender thread).
  */

@@ -17,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1, 3 and 34 of JOBS.md through Session_ME, Controller and the handlers, on messages built
- * here (frames as in protocol.md).
+ * Connecting, the game data sync and the reconnect after a disconnect, through Session_ME,
+ * Controller and the handlers, on messages built here.
  */
 public class NetJobsTest {
 

@@ -13,8 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 9's install rules, through Tier130BundleInstaller and Tier130ResourceStore over
- * MicroEmulator's in-memory record store.
+ * A bundle is verified (size, PNG size, hash, no trailing byte) before it is installed, and a
+ * partial install fetches only what is missing; through Tier130BundleInstaller and
+ * Tier130ResourceStore over MicroEmulator's in-memory record store.
  */
 public class Tier130BundleInstallerTest {
     private static final int ZOOM = 1;
