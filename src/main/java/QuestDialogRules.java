@@ -58,7 +58,12 @@ public final class QuestDialogRules {
         return null;
     }
 
-    /** Index of the caption in the shown list: the server's own captions come first. -1 unsupported. */
+    /**
+     * Index of the caption in the shown list, -1 unsupported. The server adds the task caption as
+     * its only caption in front of the NPC's template rows, and no template row's first entry is a
+     * task caption, so it stands at entry 0. A list in another order fails AutoTaskMain's match
+     * and pauses the run with the caption found there.
+     */
     public static int expectedIndex(int kind, int taskId, int taskIndex, int subNameCount, int npcId) {
         return expectedCaption(kind, taskId, taskIndex, subNameCount, npcId, null) == null ? -1 : 0;
     }
