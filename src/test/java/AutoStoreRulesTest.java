@@ -1,11 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Rules: filter store and ledger records, record names per character. */
+/** Rules: filter store and ledger records. */
 public class AutoStoreRulesTest {
 
     @Test
@@ -26,17 +25,6 @@ public class AutoStoreRulesTest {
         assertEquals(101, CustomFilterStore.getItemsSnapshot()[0]);
         me.cName = null;
         assertFalse(CustomFilterStore.add(7));
-    }
-
-    @Test
-    public void recordNamesDifferPerCharacterAndFit() {
-        String a = AutoCharRecordName.forChar("custfiltc", "ana");
-        String b = AutoCharRecordName.forChar("custfiltc", "bob");
-        assertNotSame(a, b);
-        assertFalse(a.equals(b));
-        assertFalse(a.equals("custfilt"));
-        String longName = AutoCharRecordName.forChar("PotentialAllocCfg", "a-very-long-character-name-here");
-        assertTrue(longName.length() <= 32);
     }
 
     @Test

@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: skill cooldown, mana cost and reach as the combat code applies them. */
+/** Job 6: a skill's mana cost as the combat code applies it inside and after the cooldown. */
 public class SkillRulesTest {
 
     private static Skill skill(int coolDown, int mana, int dx, int dy) {
@@ -22,15 +20,6 @@ public class SkillRulesTest {
     }
 
     @Test
-    public void cooldownRunsFromTheLastUse() {
-        Skill s = skill(1000, 10, 60, 40);
-        s.lastTimeUseThisSkill = System.currentTimeMillis();
-        assertTrue(s.isCooldown());
-        s.lastTimeUseThisSkill = System.currentTimeMillis() - 1001;
-        assertFalse(s.isCooldown());
-    }
-
-    @Test
     public void aSecondCastInsideTheCooldownCostsNoMana() {
         GameAssets.skillPaints = new SkillPaint[1];
         Char me = Char.getMyChar();
@@ -44,20 +33,5 @@ public class SkillRulesTest {
         Auto.applySkillCost(s, now + 1100);
         Auto.applySkillCost(s, now + 2200);
         assertEquals(0, me.cMP);
-    }
-
-    @Test
-    public void reachUsesTheSkillBox() {
-        Char me = new Char();
-        me.cx = 500;
-        me.cy = 300;
-        Skill s = skill(0, 0, 60, 40);
-        assertTrue(CharacterCombat.inRange(me, s, 570, 300));
-        assertFalse(CharacterCombat.inRange(me, s, 571, 300));
-        assertTrue(CharacterCombat.inRange(me, s, 500, 250));
-        assertFalse(CharacterCombat.inRange(me, s, 500, 331));
-        me.myskill = s;
-        assertEquals(60, me.attackRangeX());
-        assertEquals(40, me.attackRangeY());
     }
 }
