@@ -22,10 +22,7 @@ public class ActionRouterJobsTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        MicroEmuTestSupport.useHeadlessDevice();
-        MicroEmuTestSupport.useMemoryRecordStore();
-        scr = GameScr.gI();
-        Session_ME.getInstance().connected = true;
+        scr = MicroEmuTestSupport.inGame();
         if (GameCanvas.inputDlg == null) {
             GameCanvas.inputDlg = new InputDlg();
         }
@@ -36,8 +33,7 @@ public class ActionRouterJobsTest {
 
     @AfterClass
     public static void tearDownClass() throws Exception {
-        MicroEmuTestSupport.sendQueue().removeAllElements();
-        Session_ME.getInstance().connected = false;
+        MicroEmuTestSupport.leaveGame();
     }
 
     @Before

@@ -12,7 +12,8 @@ final class AutoFakes {
             throw new RuntimeException(e);
         }
         MicroEmuTestSupport.useMemoryRecordStore();
-        // The game screen exists in game; creating it later would close the open panels.
+        // A fresh game screen, as the reset after a disconnect leaves it for the next map entry.
+        ScreenLifecycle.resetGameScreen();
         GameScr.gI();
         Char me = Char.getMyChar();
         me.cName = "tester";
@@ -29,10 +30,6 @@ final class AutoFakes {
         me.taskOrders.removeAllElements();
         TileMap.mapID = map;
         TileMap.zoneID = zone;
-        GameScr.vParty.removeAllElements();
-        GameScr.vMobAttack.removeAllElements();
-        GameScr.vItemMap.removeAllElements();
-        GameScr.vSet.removeAllElements();
         while (AutoInbox.poll(new AutoInboxEntry())) {
         }
         return me;

@@ -24,16 +24,12 @@ public class FightTaskJobsTest {
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        MicroEmuTestSupport.useHeadlessDevice();
-        MicroEmuTestSupport.useMemoryRecordStore();
-        scr = GameScr.gI();
-        Session_ME.getInstance().connected = true;
+        scr = MicroEmuTestSupport.inGame();
     }
 
     @AfterClass
     public static void tearDownClass() throws Exception {
-        queue().removeAllElements();
-        Session_ME.getInstance().connected = false;
+        MicroEmuTestSupport.leaveGame();
         GameScr.vMobAttack.removeAllElements();
         GameScr.vSet.removeAllElements();
         Char.getMyChar().taskMaint = null;
@@ -47,9 +43,7 @@ public class FightTaskJobsTest {
     }
 
     private static Vector queue() throws Exception {
-        Field q = Session_ME.class.getDeclaredField("sendQueue");
-        q.setAccessible(true);
-        return (Vector) q.get(Session_ME.getInstance());
+        return MicroEmuTestSupport.sendQueue();
     }
 
     /** An inbound message: the command byte and the payload the writer fills. */

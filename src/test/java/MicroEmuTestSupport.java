@@ -1,13 +1,10 @@
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 import org.microemu.DisplayComponent;
@@ -86,35 +83,51 @@ final class MicroEmuTestSupport {
         void send(ISession s) throws Exception;
     }
 
-    /** Session_ME's send queue: the frames queued for the socket. */
-    static Vector sendQueue() throws Exception {
-        Field q = Session_ME.class.getDeclaredField("sendQueue");
-        q.setAccessible(true);
-        return (Vector) q.get(Session_ME.getInstance());
+    /**
+     * The game screen in game: headless device, fresh record store, and Session_ME marked
+     * connected with no sender thread, so requests stay in its send queue.
+     */
+    static GameScr inGame() throws Exception {
+        useHeadlessDevice();
+        useMemoryRecordStore();
+        GameScr scr = GameScr.gI();
+        Session_ME.getInstance().connected = true;
+        return scr;
     }
 
-    /** The frames a request builder writes, as the send queue holds them. */
+    /** Empties the send queue and marks Session_ME closed again. */
+    static void leaveGame() throws Exception {
+        sendQueue().removeAllElements();
+        Session_ME.getInstance().connected = false;
+    }
+
+    /** Session_ME's send queue: the frames queued for the socket. */
+    static Vector sendQueue() throws Exception {
+        return sendQueue(Session_ME.getInstance());
+    }
+
+    private static Vector sendQueue(Session_ME s) throws Exception {
+        Field q = Session_ME.class.getDeclaredField("sendQueue");
+        q.setAccessible(true);
+        return (Vector) q.get(s);
+    }
+
+    /** The frames a request builder writes, framed by a connected Session_ME of its own. */
     static byte[] frames(Request r) throws Exception {
-        final List<Message> got = new ArrayList<Message>();
-        r.send(new ISession() {
-            public void sendMessage(Message m) {
-                got.add(m);
-            }
-        });
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bos);
-        for (Message m : got) {
-            dos.writeByte(m.command);
-            dos.writeInt(m.getData().length);
-            dos.write(m.getData());
-        }
-        return bos.toByteArray();
+        Session_ME s = new Session_ME();
+        s.connected = true;
+        r.send(s);
+        return join(sendQueue(s));
     }
 
     /** Everything queued on Session_ME so far, frame after frame. */
     static byte[] sent() throws Exception {
+        return join(sendQueue());
+    }
+
+    private static byte[] join(Vector frames) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        for (Object frame : sendQueue()) {
+        for (Object frame : frames) {
             bos.write((byte[]) frame);
         }
         return bos.toByteArray();
