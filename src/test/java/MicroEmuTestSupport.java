@@ -61,8 +61,16 @@ final class MicroEmuTestSupport {
         final J2SEDeviceDisplay[] display = new J2SEDeviceDisplay[1];
         final FontManager fonts = new J2SEFontManager();
         final InputMethod input = new J2SEInputMethod();
+        // Repaint requests go to a display component that does nothing.
+        final DisplayComponent screen = (DisplayComponent) Proxy.newProxyInstance(
+                MicroEmuTestSupport.class.getClassLoader(), new Class[] {DisplayComponent.class},
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return null;
+                    }
+                });
         EmulatorContext context = new EmulatorContext() {
-            public DisplayComponent getDisplayComponent() { return null; }
+            public DisplayComponent getDisplayComponent() { return screen; }
             public InputMethod getDeviceInputMethod() { return input; }
             public DeviceDisplay getDeviceDisplay() { return display[0]; }
             public FontManager getDeviceFontManager() { return fonts; }
