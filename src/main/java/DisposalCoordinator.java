@@ -216,9 +216,6 @@ public final class DisposalCoordinator {
             return;
         }
 
-        // A tripped gate stays open until the filter is switched on again.
-        if (currentIndex >= queueCount && gate.getState() == MutationGate.STATE_OPEN) return;
-
         if (currentIndex >= queueCount) {
             // When idle, the bag is rescanned at most every 3000 ms. Zeroing lastAutoCheckTime
             // elsewhere forces an immediate rescan.
