@@ -788,11 +788,11 @@ public class GameScr extends mScreen implements IActionListener {
             ChatActions.addChatPopup("[Lọc đồ] Bán đồ rác trong danh sách lọc.");
         } else if (cmd.equals("hud")) {
             ModSettingsActions.toggleHud();
-        } else if (cmd.equals("alh") || cmd.startsWith("alh ")) {
-            // With a count the spin only starts (it runs until the tickets or bag space end).
-            if (cmd.equals("alh") || !LuckySpinController.getInstance().isActive()) {
-                ModSettingsActions.toggleAutoLuckySpin();
-            }
+        } else if (cmd.equals("alh")) {
+            ModSettingsActions.toggleAutoLuckySpin();
+        } else if (cmd.startsWith("alh ")) {
+            GameCanvas.inputDlg.tfInput.setText(cmd.substring(4).trim());
+            ModSettingsActions.applyLuckySpinBudget();
         } else if (cmd.equals("dd")) {
             ModSettingsActions.toggleAttendance();
         } else if (cmd.equals("nv")) {

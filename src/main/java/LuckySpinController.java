@@ -24,6 +24,8 @@ public final class LuckySpinController {
     private int timeoutStreak;
     private long deadline;
     private int nextCardIndex;
+    /** Flips left of a set number of turns ('alh <số>'); -1 = until the tickets end. */
+    private int turnsLeft = -1;
 
     public LuckySpinController(AutoNpc npc, LuckySpinUi ui, AutoWorld world) {
         this.npc = npc;
@@ -79,8 +81,14 @@ public final class LuckySpinController {
             return false;
         }
         state = IDLE;
+        turnsLeft = -1;
         AutoScheduler.resumeFromStandaloneMode(world, now);
         return true;
+    }
+
+    /** Sets the number of turns still to flip; 0 or less lifts the limit. */
+    public void setTurns(int n) {
+        turnsLeft = n > 0 ? n : -1;
     }
 
     public void onFlipAck() {
@@ -133,6 +141,13 @@ public final class LuckySpinController {
                 waitingResponse = false;
             }
             return;
+        }
+        if (turnsLeft == 0) {
+            stop(now);
+            return;
+        }
+        if (turnsLeft > 0) {
+            turnsLeft--;
         }
         waitingResponse = true;
         deadline = now + TIMEOUT_FLIP_MS;

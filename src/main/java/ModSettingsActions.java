@@ -259,7 +259,20 @@ public final class ModSettingsActions {
             : "[Lật hình] Đã dừng.");
     }
 
+    /**
+     * The number of turns in the input ('alh <số>'): the spin starts, or keeps running, for that
+     * many flips; text that is not a number lifts the limit.
+     */
     public static void applyLuckySpinBudget() {
+        int n = -1;
+        try {
+            n = Integer.parseInt(GameCanvas.inputDlg.tfInput.getText().trim());
+        } catch (Exception ex) {
+        }
+        LuckySpinController.getInstance().setTurns(n);
+        if (!LuckySpinController.getInstance().isActive()) {
+            toggleAutoLuckySpin();
+        }
         GameCanvas.closeDialog();
     }
 

@@ -43,4 +43,24 @@ public class AutoLuckySpinTest {
         assertFalse(spin.isActive());
         assertFalse(AutoScheduler.isStandalone());
     }
+
+    @Test
+    public void alhWithCountStopsAfterThatManyTurns() {
+        if (GameCanvas.inputDlg == null) {
+            GameCanvas.inputDlg = new InputDlg();
+        }
+        LuckySpinController live = LuckySpinController.getInstance();
+        GameScr.gI().onChatFromMe("alh 2", null);
+        assertTrue(live.isActive());
+        GameScr.isPaintLuckySpin = true;
+        long now = System.currentTimeMillis();
+        live.tick(now);
+        for (int i = 0; i < 2; i++) {
+            live.tick(now);
+            live.onFlipAck();
+        }
+        assertTrue(live.isActive());
+        live.tick(now);
+        assertFalse(live.isActive());
+    }
 }
