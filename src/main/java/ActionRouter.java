@@ -641,6 +641,12 @@ public final class ActionRouter {
             case 14005:
                 ContextMenus.showClanMenu();
                 break;
+            case 140041:
+                SocialRequests.requestClanMember(s());
+                break;
+            case 140042:
+                SocialRequests.requestClanLog(s());
+                break;
             case 12002:
             case 120051:
                 // A name starts a private chat, a chat tab talks on that tab's channel.
@@ -657,6 +663,8 @@ public final class ActionRouter {
                 ItemActions.viewBoxItemInfo(scr);
                 break;
             case 15081:
+            case 140101:
+                // Also "Chọn" on the clan tab's item-level row: opens the next clan item level.
                 ItemActions.unlockClanItem();
                 break;
             case 15082:

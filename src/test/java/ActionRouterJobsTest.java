@@ -186,6 +186,18 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job15ClanMenuAndLevelRowSendTheirRequests() throws Exception {
+        ActionRouter.perform(scr, 140041, null);
+        ActionRouter.perform(scr, 140042, null);
+        ActionRouter.perform(scr, 140101, null);
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> {
+            SocialRequests.requestClanMember(s);
+            SocialRequests.requestClanLog(s);
+            ItemRequests.unlockClanItem(s);
+        }), MicroEmuTestSupport.sent());
+    }
+
+    @Test
     public void job16PartyInviteAccepted() throws Exception {
         ActionRouter.perform(scr, 8887, new Integer(77));
         assertArrayEquals(MicroEmuTestSupport.frames(s -> SocialRequests.addPartyAccept(s, 77)), MicroEmuTestSupport.sent());
