@@ -229,6 +229,12 @@ public final class ActionRouter {
             case 11000664:
                 ModSettingsActions.openAutoMenu();
                 break;
+            case 11000661:
+                DisplayMenu.getInstance().perform(DisplayMenu.SOUND, null);
+                break;
+            case 11000662:
+                DisplayMenu.getInstance().perform(DisplayMenu.OPEN, null);
+                break;
             case 11000663:
                 KeybindScreen.getInstance().show();
                 break;

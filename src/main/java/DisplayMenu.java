@@ -3,11 +3,11 @@
  * sound, each showing its current state and flipping it when chosen.
  */
 public final class DisplayMenu implements IActionListener {
-	private static final int OPEN = 1;
+	static final int OPEN = 1;
 	private static final int LOW_GRAPHIC = 2;
 	private static final int SHAKE = 3;
 	private static final int HIGH_FPS = 4;
-	private static final int SOUND = 5;
+	static final int SOUND = 5;
 
 	private static DisplayMenu instance;
 

@@ -238,4 +238,16 @@ public class ActionRouterJobsTest {
         ActionRouter.perform(scr, 1100083, null);
         assertEquals(before, NSOT_MOB.mobFilter);
     }
+
+    @Test
+    public void job23SettingsSoundAndDisplayEntries() throws Exception {
+        boolean before = Sound.isSound;
+        ActionRouter.perform(scr, 11000661, null);
+        assertEquals(!before, Sound.isSound);
+        GameCanvas.menu.showMenu = false;
+        ActionRouter.perform(scr, 11000662, null);
+        assertTrue(GameCanvas.menu.showMenu);
+        GameCanvas.menu.showMenu = false;
+        ActionRouter.perform(scr, 11000661, null);
+    }
 }
