@@ -441,7 +441,7 @@ public final class ActionRouter {
                 ItemActions.confirmUpgradeItem();
                 break;
             case 88815:
-                GameScr.startUpgradeItem();
+                ItemActions.submitUpgradeItem();
                 break;
             case 11098:
                 ContextMenus.showUpgradeMenu(scr);

@@ -88,6 +88,19 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job09HighRateUpgradeConfirmed() throws Exception {
+        final Item it = item(20, 1, 3);
+        final Item[] stones = new Item[18];
+        stones[0] = item(455, 26, 6);
+        GameScr.itemUpGrade = it;
+        GameScr.arrItemUpGrade = stones;
+        ActionRouter.perform(scr, 88815, null);
+        GameScr.itemUpGrade = null;
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ItemRequests.upgradeItem(s, it, stones, GameScr.isUseLuong)),
+                MicroEmuTestSupport.sent());
+    }
+
+    @Test
     public void job10TradeXuOffered() throws Exception {
         Char.getMyChar().inv.xu = 100;
         scr.tradeXuMe = 0;
