@@ -219,6 +219,8 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 				tf.keyPress(codes[i]);
 			} else if (currentDialog != null) {
 				currentDialog.keyPress(codes[i]);
+			} else if (currentScreen instanceof GameScr && !menu.showMenu) {
+				((GameScr) currentScreen).quickKey(codes[i]);
 			}
 		}
 	}
@@ -520,7 +522,8 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 			// Enter submits a screen's field (login, chat); in a dialog it is fire (the center command).
 			boolean text = keyCode >= 32 || keyCode == 8 || keyCode == -8
 					|| ((keyCode == 10 || keyCode == 13) && currentDialog == null);
-			if (text && textTarget() != null) {
+			// A letter with no field focused is a quick key (GameScr.quickKey).
+			if (text && (textTarget() != null || (keyCode >= 'a' && keyCode <= 'z'))) {
 				if (this.typedCount < this.typed.length) {
 					this.typed[this.typedCount++] = keyCode;
 				}

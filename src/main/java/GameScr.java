@@ -567,6 +567,54 @@ public class GameScr extends mScreen implements IActionListener {
         super.updateKey();
     }
 
+    /** The letter typed before, for the two-letter key bt. */
+    private static int lastQuickKey;
+
+    /**
+     * The quick keys KeybindScreen lists, typed on the game screen with no text field focused:
+     * i and bt as their chat commands, z/c pick up the items in the auto's pickup range, a focuses
+     * the next live mob, u opens the upgrade panel, j/k/l use the key skills 1-3.
+     */
+    void quickKey(int c) {
+        Char me = Char.getMyChar();
+        if (isAnyPanelOpen()) {
+            return;
+        }
+        if (c == 'i' || (c == 't' && lastQuickKey == 'b')) {
+            onChatFromMe(c == 'i' ? "i" : "bt", null);
+        } else if (c == 'z' || c == 'c') {
+            for (int i = 0; i < vItemMap.size(); i++) {
+                ItemMap it = (ItemMap) vItemMap.elementAt(i);
+                if (Res.distanceSq(me.cx, me.cy, it.xEnd, it.yEnd) < Auto.pickupRange()) {
+                    ItemRequests.pickItem(Session_ME.getInstance(), it.kind);
+                }
+            }
+        } else if (c == 'a') {
+            // The next one after the focused mob that CharacterCombat.updateFocus would take.
+            int n = vMobAttack.size();
+            for (int i = 1, at = vMobAttack.indexOf(me.mobFocus); i <= n; i++) {
+                Mob m = (Mob) vMobAttack.elementAt((at + i) % n);
+                if (m.status != 0 && m.status != 1 && m.status != 8 && m.mobKind != 3
+                        && Res.abs(m.x - me.cx) <= me.attackRangeX() * 2 + 20
+                        && Res.abs(m.y - me.cy) <= me.attackRangeY() * 2 + 40) {
+                    CharacterCombat.clearNpcFocus(me);
+                    me.charFocus = null;
+                    me.itemFocus = null;
+                    me.mobFocus = m;
+                    break;
+                }
+            }
+        } else if (c == 'u') {
+            PanelRouter.routePanel(this, 10);
+            UiRefresh.onEquipmentChanged();
+        } else if (c >= 'j' && c <= 'l' && SkillShortcuts.keySkill[c - 'j'] != null) {
+            me.myskill = SkillShortcuts.keySkill[c - 'j'];
+            CombatRequests.selectSkill(Session_ME.getInstance(), me.myskill.template.id);
+            CharacterCombat.fire(me);
+        }
+        lastQuickKey = c;
+    }
+
     /**
      * A character the fire key attacks instead of opening its menu: the PK, kill and test
      * relations Auto's volley targets (a duel sets cTypePk 3 on both).
