@@ -72,7 +72,7 @@ final class Npcs {
             case Op.C_OPEN_MENU: openMenu(p, r.readShort()); return true;
             case Op.C_MENU: choose(p, r.readByte(), r.readByte(), r.available() > 0 ? r.readByte() : 0); return true;
             case Op.C_GET_TASK: getTask(p, r.readByte(), r.readByte()); return true;
-            case Op.C_SELECT_CARD: selectCard(p); return true;
+            case Op.C_SELECT_CARD: selectCard(p, r.readByte()); return true;
             case Op.C_REWARD_PB: caveReward(p); return true;
             case Op.C_REWARD_CT:
                 Send.notice(p, "Chưa có phần thưởng chiến trường để nhận.");
@@ -713,7 +713,7 @@ final class Npcs {
 
     static final int[] SPIN_PRIZES = {13, 18, Tables.TPL_FOOD, 1, 2, 3, 455, 35, Tables.TPL_TICKET};
 
-    static void selectCard(Player p) {
+    static void selectCard(Player p, int card) {
         int t = p.find(Tables.TPL_TICKET);
         if (t < 0) {
             Send.guardNotice(p, "Con đã hết phiếu may mắn.");
@@ -733,7 +733,7 @@ final class Npcs {
             o.s(c);
         }
         p.client.send(o);
-        int prize = cards[Handlers.RND.nextInt(9)];
+        int prize = cards[card];
         Items.give(p, prize, 1, true);
         p.client.send(new Out(Op.S_SPIN_REWARDS));
     }

@@ -547,7 +547,7 @@ public final class HudPaint {
         }
     }
 
-    /** Lucky spin: a 3 x 3 grid of 40 px cards, the won item once shown. */
+    /** Lucky spin: a 3 x 3 grid of 40 px cards, each with its reward and the won item once shown. */
     public static void paintLuckySpin(GameScr parent, mGraphics g) {
         if (!GameScr.isPaintLuckySpin) {
             return;
@@ -564,10 +564,11 @@ public final class HudPaint {
             int cy = y + (i / 3) * 40;
             g.setColor(GameScr.indexTitle == 1 && GameScr.indexSelect == i ? SELECT : Paint.COLORBORDER);
             g.drawRect(cx, cy, 38, 38);
-            SmallImage.drawSmallImageNew(g, parent.spinSlots[i], cx + 19, cy + 19, 0, StaticObj.VCENTER_HCENTER);
+            SmallImage.drawSmallImageNew(g, GameScr.luckySpinItem != null ? ItemTemplates.getIcon(GameScr.spinItemIds[i])
+                    : parent.spinSlots[i], cx + 19, cy + 19, 0, StaticObj.VCENTER_HCENTER);
         }
         if (GameScr.luckySpinItem != null && GameScr.luckySpinItem.template != null) {
-            text(g, GameScr.luckySpinItem.template.name, GameScr.popupHeight - 14, mFont.tahoma_7_yellow);
+            text(g, parent.spinItemNames[GameScr.spinIndex], GameScr.popupHeight - 14, mFont.tahoma_7_yellow);
         }
     }
 

@@ -89,6 +89,13 @@ public final class InventoryMessages {
             GameScr.spinIndex = 0;
             GameScr.indexSelect = 0;
         }
+        // Each card shows the reward of the reel (93) just read; the chosen card's is the won item.
+        for (int i = 0; i < 9; i++) {
+            GameScr.spinItemIds[i] = GameScr.spinResults[i];
+            GameScr.gI().spinItemNames[i] = ItemTemplates.get(GameScr.spinItemIds[i]).name;
+        }
+        GameScr.luckySpinItem = new Item();
+        GameScr.luckySpinItem.template = ItemTemplates.get(GameScr.spinItemIds[GameScr.spinIndex]);
         // The flip is over: the wait RewardActions.selectCard showed goes.
         InfoDlg.hide();
         LuckySpinController.getInstance().onFlipAck();

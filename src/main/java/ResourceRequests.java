@@ -110,6 +110,7 @@ public final class ResourceRequests {
         Message message = null;
         try {
             message = new Message((byte) 56);
+            message.writer().writeByte(GameScr.spinIndex);
             session.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();

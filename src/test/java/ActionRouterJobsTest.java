@@ -212,6 +212,17 @@ public class ActionRouterJobsTest {
         ActionRouter.perform(scr, 1506, null);
         assertEquals(3, GameScr.spinIndex);
         assertArrayEquals(MicroEmuTestSupport.frames(s -> ResourceRequests.selectCard(s)), MicroEmuTestSupport.sent());
+        // The reel (93) lists cards 10..18; the reward (46) that follows shows card 3's item.
+        java.io.ByteArrayOutputStream reel = new java.io.ByteArrayOutputStream();
+        ItemTemplates.init();
+        for (int i = 0; i < 9; i++) {
+            ItemTemplates.add(item(10 + i, 0, 0).template);
+            reel.write(0);
+            reel.write(10 + i);
+        }
+        Controller.gI().onMessage(new Message((byte) 93, reel.toByteArray()));
+        Controller.gI().onMessage(new Message((byte) 46));
+        assertEquals(13, GameScr.luckySpinItem.template.id);
     }
 
     @Test
