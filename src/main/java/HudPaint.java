@@ -124,7 +124,8 @@ public final class HudPaint {
     /** The bag grid: tab 1 of shops and work panels, tab 0 of info-me. */
     static void bag(mGraphics g) {
         grid(g, Char.getMyChar().inv.arrItemBag, 0, 1);
-        text(g, mResources.xuUnit + ": " + Char.getMyChar().inv.xu, GameScr.popupHeight - 12, mFont.tahoma_7_yellow);
+        text(g, mResources.xuUnit + ": " + Char.getMyChar().inv.xu + "  " + mResources.yenUnit + ": "
+                + Char.getMyChar().inv.yen, GameScr.popupHeight - 12, mFont.tahoma_7_yellow);
     }
 
     /** Scrolling list of rows under the title; row indexRow is highlighted. */
@@ -813,6 +814,14 @@ public final class HudPaint {
         MyVector lines = new MyVector();
         lines.addElement(it.template.name + (it.upgrade > 0 ? " +" + it.upgrade : ""));
         lines.addElement("Lv " + it.template.level + (it.quantity > 1 ? "  x" + it.quantity : ""));
+        // A shop item's price, as its info (42) gives it: yên, lượng and xu.
+        int[] price = {it.buyCoinLock, it.buyGold, it.buyGoldLock};
+        String[] unit = {mResources.yenUnit, mResources.luongUnit, mResources.xuUnit};
+        for (int i = 0; i < 3; i++) {
+            if (price[i] > 0) {
+                lines.addElement(price[i] + " " + unit[i]);
+            }
+        }
         for (int i = 0; it.options != null && i < it.options.size(); i++) {
             ItemOption o = (ItemOption) it.options.elementAt(i);
             lines.addElement(NinjaUtil.replace(str(o.optionTemplate.name), "#", String.valueOf(o.param)));

@@ -247,6 +247,7 @@ public final class mResources {
 	public static String received = "Nhận được";
 	public static String luongUnit = "lượng";
 	public static String xuUnit = "xu";
+	public static String yenUnit = "yên";
 	public static String learnedSkill = "Đã học";
 	public static String convertDone = "Chuyển hóa thành công";
 	public static String splitReceived = "Tách thành công";
