@@ -69,7 +69,8 @@ public final class HudStats {
         long sec = elapsedMs / 1000L;
         long perHour = sec <= 0 ? 0 : exp * 3600L / sec;
         String time = (sec / 3600) + ":" + two((sec / 60) % 60) + ":" + two(sec % 60);
-        return new String[] {"Thời gian: " + time, "EXP: +" + exp + " (" + perHour + "/giờ)", "Yên: +" + yen};
+        return new String[] {"Thời gian: " + time, "EXP: +" + exp + " (" + perHour + "/giờ)",
+                "Yên: " + (yen > 0 ? "+" + yen : String.valueOf(yen))};
     }
 
     private static String two(long v) {

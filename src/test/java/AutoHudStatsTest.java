@@ -22,6 +22,7 @@ public class AutoHudStatsTest {
         assertEquals("Thời gian: 1:00:00", l[0]);
         assertEquals("EXP: +600 (600/giờ)", l[1]);
         assertEquals("Yên: +25", l[2]);
+        assertEquals("Yên: -300", HudStats.format(1000L, 0, -300)[2]);
         assertTrue(hud.isActive());
     }
 }
