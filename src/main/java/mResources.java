@@ -310,7 +310,7 @@ public final class mResources {
 	public static String[] chatSystemLabels = {"Hệ thống"};
 	public static String[] splitLabels = {"Tách"};
 	public static String[] gemActions = {"Khảm"};
-	public static String[] transferResults = {"Chuyển thành công", "Chuyển thất bại"};
+	public static String[] transferResults = {"Thành công", "Thất bại"};
 	public static String[] upgradeResults = {"Nâng cấp thành công +", "Nâng cấp thất bại +"};
 	public static String[] twoActionLabels = {"Nhường trưởng nhóm", "Mời ra khỏi nhóm"};
 	public static String[] threeActionLabels = {"", "Một", "Hai", "Ba"};
