@@ -136,7 +136,7 @@ public class GameScr extends mScreen implements IActionListener {
 
     // ---- layout -------------------------------------------------------------------------
     public static int popupX, popupY, popupWidth = 140, popupHeight = 160, popupDx, popupDy;
-    public static int panelX, panelY, panelMidX, menuX, menuY, gridX, gridY, cellSize = 24, buttonWidth = 60;
+    public static int panelX, panelY, panelMidX, menuX, menuY, gridX, gridY, cellSize = 24, buttonWidth = 40;
     public static int hpBarX, hpBarY, hpBarW, mpBarW, mpBarH, expBarW, stripeX, stripeW;
     public static int infoTextX, infoTextY, inforW, inforH, infoOffsetX, infoOffsetY;
     public static int tabX, tabY, tabW, tabH, listX, listY, listW, listH, listRows, listCols, listTop, listPage,
@@ -325,6 +325,12 @@ public class GameScr extends mScreen implements IActionListener {
         largeLayout = w >= 320;
         gridX = (w - 120) / 2;
         gridY = (GameCanvas.height - 120) / 2;
+        if (GameCanvas.isTouch) {
+            // No status strip on touch screens: panelX/panelY are the corner of the 175 x 200 info
+            // panel, whose mount tab PanelLifecycle.doMiniMenuInforMe lays out from them.
+            panelX = (w - 175) / 2;
+            panelY = (GameCanvas.height - mScreen.bottomOffset - 200) / 2;
+        }
         imgBar = makeImage("/u/bar.png", hpBarW + 2, 11, 0x3a2a10);
         imgExpFrame = makeImage("/u/expframe.png", w, 5, 0x222222);
         imgPanel = new Image[] {makeImage("/u/panel0.png", 44, 33, 0x4a3318),

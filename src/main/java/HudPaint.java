@@ -246,7 +246,7 @@ public final class HudPaint {
         int size = 26;
         for (int i = 0; i < slots.length; i++) {
             int x = GameCanvas.width - (slots.length - i) * (size + 2) - 2;
-            int y = GameScr.panelY - size - 4;
+            int y = GameCanvas.height - 41 - Command1.HEIGHT - size;
             g.setColor(0x1A120A);
             g.fillRect(x, y, size, size);
             g.setColor(slots[i] == Char.getMyChar().myskill ? SELECT : Paint.COLORBORDER);
