@@ -64,6 +64,7 @@ public class GameMidlet extends MIDlet {
 		if (GameCanvas.instance != null) {
 			GameCanvas.instance.stop();
 		}
+		Session_ME.getInstance().close();
 	}
 
 	/** Leaves the program. */
