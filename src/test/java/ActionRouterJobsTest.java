@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -212,8 +213,9 @@ public class ActionRouterJobsTest {
         ActionRouter.perform(scr, 1506, null);
         assertEquals(3, GameScr.spinIndex);
         assertArrayEquals(MicroEmuTestSupport.frames(s -> ResourceRequests.selectCard(s)), MicroEmuTestSupport.sent());
+        assertEquals(3, MicroEmuTestSupport.sent()[5]);
         // The reel (93) lists cards 10..18; the reward (46) that follows shows card 3's item.
-        java.io.ByteArrayOutputStream reel = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream reel = new ByteArrayOutputStream();
         ItemTemplates.init();
         for (int i = 0; i < 9; i++) {
             ItemTemplates.add(item(10 + i, 0, 0).template);
