@@ -124,7 +124,8 @@ public final class HudPaint {
     /** The bag grid: tab 1 of shops and work panels, tab 0 of info-me. */
     static void bag(mGraphics g) {
         grid(g, Char.getMyChar().inv.arrItemBag, 0, 1);
-        text(g, mResources.xuUnit + ": " + Char.getMyChar().inv.xu, GameScr.popupHeight - 12, mFont.tahoma_7_yellow);
+        text(g, mResources.xuUnit + ": " + Char.getMyChar().inv.xu + "  " + mResources.yenUnit + ": "
+                + Char.getMyChar().inv.yen, GameScr.popupHeight - 12, mFont.tahoma_7_yellow);
     }
 
     /** Scrolling list of rows under the title; row indexRow is highlighted. */
@@ -245,7 +246,7 @@ public final class HudPaint {
         int size = 26;
         for (int i = 0; i < slots.length; i++) {
             int x = GameCanvas.width - (slots.length - i) * (size + 2) - 2;
-            int y = GameScr.panelY - size - 4;
+            int y = GameCanvas.height - 41 - Command1.HEIGHT - size;
             g.setColor(0x1A120A);
             g.fillRect(x, y, size, size);
             g.setColor(slots[i] == Char.getMyChar().myskill ? SELECT : Paint.COLORBORDER);
@@ -547,7 +548,7 @@ public final class HudPaint {
         }
     }
 
-    /** Lucky spin: a 3 x 3 grid of 40 px cards, the won item once shown. */
+    /** Lucky spin: a 3 x 3 grid of 40 px cards, each with its reward and the won item once shown. */
     public static void paintLuckySpin(GameScr parent, mGraphics g) {
         if (!GameScr.isPaintLuckySpin) {
             return;
@@ -564,10 +565,11 @@ public final class HudPaint {
             int cy = y + (i / 3) * 40;
             g.setColor(GameScr.indexTitle == 1 && GameScr.indexSelect == i ? SELECT : Paint.COLORBORDER);
             g.drawRect(cx, cy, 38, 38);
-            SmallImage.drawSmallImageNew(g, parent.spinSlots[i], cx + 19, cy + 19, 0, StaticObj.VCENTER_HCENTER);
+            SmallImage.drawSmallImageNew(g, GameScr.luckySpinItem != null ? ItemTemplates.getIcon(GameScr.spinItemIds[i])
+                    : parent.spinSlots[i], cx + 19, cy + 19, 0, StaticObj.VCENTER_HCENTER);
         }
         if (GameScr.luckySpinItem != null && GameScr.luckySpinItem.template != null) {
-            text(g, GameScr.luckySpinItem.template.name, GameScr.popupHeight - 14, mFont.tahoma_7_yellow);
+            text(g, parent.spinItemNames[GameScr.spinIndex], GameScr.popupHeight - 14, mFont.tahoma_7_yellow);
         }
     }
 
@@ -812,6 +814,14 @@ public final class HudPaint {
         MyVector lines = new MyVector();
         lines.addElement(it.template.name + (it.upgrade > 0 ? " +" + it.upgrade : ""));
         lines.addElement("Lv " + it.template.level + (it.quantity > 1 ? "  x" + it.quantity : ""));
+        // A shop item's price, as its info (42) gives it: yên, lượng and xu.
+        int[] price = {it.buyCoinLock, it.buyGold, it.buyGoldLock};
+        String[] unit = {mResources.yenUnit, mResources.luongUnit, mResources.xuUnit};
+        for (int i = 0; i < 3; i++) {
+            if (price[i] > 0) {
+                lines.addElement(price[i] + " " + unit[i]);
+            }
+        }
         for (int i = 0; it.options != null && i < it.options.size(); i++) {
             ItemOption o = (ItemOption) it.options.elementAt(i);
             lines.addElement(NinjaUtil.replace(str(o.optionTemplate.name), "#", String.valueOf(o.param)));
