@@ -8,6 +8,10 @@ public final class LiveLuckySpinUi implements LuckySpinUi {
     }
 
     public void selectCard(int cardIndex) {
+        // A board still showing the last win is cleared first, as a second "Chọn" does.
+        if (GameScr.luckySpinItem != null) {
+            GameScr.gI().onLuckySpinSelect();
+        }
         GameScr.indexSelect = cardIndex;
         GameScr.indexTitle = 1;
         GameScr.gI().onLuckySpinSelect();
