@@ -474,7 +474,7 @@ final class Handlers {
         Send.charRefresh(p.client.world.zoneOf(p), p);
     }
 
-    /** Self buff (or on a party member): heals a fifth of max HP for some MP. */
+    /** Self buff (or on a party member): heals a fifth of max HP for some MP. 47 carries the new HP and MP. */
     static void buff(Player p, int targetId) {
         Player t = targetId == p.id ? p : p.client.world.online(targetId);
         if (t == null || !p.alive() || !t.alive() || p.mp < 10 || t.map != p.map || t.zone != p.zone) {
@@ -482,9 +482,9 @@ final class Handlers {
         }
         p.mp -= 10;
         t.hp = Math.min(t.maxHp(), t.hp + t.maxHp() / 5);
-        Send.pointsUpdate(t);
+        Send.health(t);
         if (t != p) {
-            Send.pointsUpdate(p);
+            Send.health(p);
         }
     }
 
