@@ -64,7 +64,8 @@ final class Social {
             }
             case Op.C_ADD_FRIEND: addFriend(p, r.readUTF()); return true;
             case Op.C_REMOVE_FRIEND: {
-                // The friend and enemy menus both delete with this request.
+                // The friend and enemy menus both delete with this request, which names no list
+                // (SocialRequests.removeFriend), so a name on both lists leaves the friend list first.
                 String name = r.readUTF();
                 boolean enemy = !p.friends.removeIf(n -> n.equalsIgnoreCase(name))
                         && p.enemies.removeIf(n -> n.equalsIgnoreCase(name));
