@@ -197,7 +197,7 @@ final class Console {
         }
         if (p == null) {
             StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
-                    + " | give NAME TEMPLATE [QTY] | xu NAME N | yen NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
+                    + " | give NAME TEMPLATE [QTY [UPGRADE]] | xu NAME N | yen NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
                     + " | invite duel|arena|clanwar|clan|join FROM TO | clanbattle CLAN1 CLAN2"
                     + " | confirm NAME goto|give|xu|level ARGS (NAME online)");
             return;
@@ -229,8 +229,16 @@ final class Console {
                 String[] b = a[2].trim().split(" +");
                 int tpl = Integer.parseInt(b[0]);
                 int qty = b.length > 1 ? Integer.parseInt(b[1]) : 1;
+                Item[] before = p.bag.clone();
                 if (!Items.give(p, tpl, qty, false)) {
                     StandInServer.log("bag full");
+                }
+                // give NAME TEMPLATE QTY UPGRADE: new body items at that upgrade (dịch chuyển needs +12).
+                for (int i = 0; b.length > 2 && Tables.isBody(tpl) && i < p.bag.length; i++) {
+                    if (before[i] == null && p.bag[i] != null) {
+                        p.bag[i].upgrade = Integer.parseInt(b[2]);
+                        p.client.send(new Out(Op.S_BAG_ITEM_UPGRADE).b(i).b(p.bag[i].upgrade));
+                    }
                 }
                 return;
             }
