@@ -13,7 +13,7 @@ final class Tables {
     private Tables() {
     }
 
-    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 6).intValue();
+    static final byte VERSION = (byte) Integer.getInteger("nso.dataVersion", 7).intValue();
 
     // ---- items ----------------------------------------------------------------------------
 
@@ -663,14 +663,20 @@ final class Tables {
             }
         }
         o.blob(part.payload());
-        // Skill paints for templates 0-49 (see skillBlob).
+        // Skill paints for templates 0-49 (see skillBlob). The classes' buff templates (Hộ thân) paint the
+        // tier-130 sprites for 12 steps: 30000 under and 30001 over the character standing, 30002 and 30003
+        // in the air (Tier130GeneratedContract).
         int nTpl = 50;
         Out sk = new Out(0).s(nTpl);
         for (int key = 0; key < nTpl; key++) {
             sk.s(key).s(key).b(0);
+            boolean t130 = key > 0 && key < 19 && skillType(key) == 2;
             for (int list = 0; list < 2; list++) {
-                sk.b(1);
-                sk.b(0).s(key % N_EFFECTS).s(0).s(0).s(-1).s(0).s(0).s(-1).s(0).s(0).s(-1).s(0).s(0);
+                sk.b(t130 ? 12 : 1);
+                for (int step = 0; step < (t130 ? 12 : 1); step++) {
+                    sk.b(0).s(t130 ? 30000 + 2 * list : key % N_EFFECTS).s(0).s(t130 ? -4 : 0)
+                            .s(t130 ? 30001 + 2 * list : -1).s(0).s(t130 ? -24 : 0).s(-1).s(0).s(0).s(-1).s(0).s(0);
+                }
             }
         }
         o.blob(sk.payload());
