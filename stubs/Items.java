@@ -201,10 +201,10 @@ final class Items {
         return v;
     }
 
-    /** A refusal that also closes the client's wait dialog (61 currencyBalance closes it). */
+    /** A refusal that also closes the client's wait dialog: 61 currencyBalance closes it, then the notice shows. */
     static void fail(Player p, String text) {
-        Send.guardNotice(p, text);
         Send.currency(p);
+        Send.guardNotice(p, text);
     }
 
     static boolean valid(Item[] arr, int i) {
@@ -715,21 +715,21 @@ final class Items {
 
     static void upgrade(Player p, boolean protect, int main, int[] crystals) {
         if (!valid(p.bag, main) || !Tables.isBody(p.bag[main].tpl)) {
-            Send.guardNotice(p, "Vật phẩm không thể nâng cấp.");
             upgradeResult(p, 0, valid(p.bag, main) ? p.bag[main].upgrade : 0);
+            Send.guardNotice(p, "Vật phẩm không thể nâng cấp.");
             return;
         }
         Item it = p.bag[main];
         if (it.upgrade >= upMax(it)) {
-            Send.guardNotice(p, "Trang bị đã đạt cấp tối đa.");
             upgradeResult(p, 0, it.upgrade);
+            Send.guardNotice(p, "Trang bị đã đạt cấp tối đa.");
             return;
         }
         long sum = 0;
         for (int i : crystals) {
             if (!valid(p.bag, i) || p.bag[i].t().type != 26) {
-                Send.guardNotice(p, "Chỉ dùng đá để nâng cấp.");
                 upgradeResult(p, 0, it.upgrade);
+                Send.guardNotice(p, "Chỉ dùng đá để nâng cấp.");
                 return;
             }
             sum += (long) CRYSTAL[p.bag[i].tpl] * p.bag[i].qty;
@@ -737,8 +737,8 @@ final class Items {
         int cost = Tables.upgradeCost(it.upgrade);
         int luong = protect ? 5 + it.upgrade * 5 : 0;
         if (p.yen < cost || p.luong < luong) {
-            Send.guardNotice(p, p.yen < cost ? "Không đủ yên để nâng cấp." : "Không đủ lượng để nâng cấp.");
             upgradeResult(p, 0, it.upgrade);
+            Send.guardNotice(p, p.yen < cost ? "Không đủ yên để nâng cấp." : "Không đủ lượng để nâng cấp.");
             return;
         }
         p.yen -= cost;
@@ -960,15 +960,18 @@ final class Items {
 
     /**
      * Gem work (ItemRequests.ngockham): 0 socket a gem into a body item {body, gem, crystals...},
-     * 1 raise a gem with others {gem, gems...}, 2 polish {gem}, 3 take the gems out {body}. The client
-     * holds these items outside its bag while the panel is open, so no bag slot messages: 124 state 0
-     * drops its gem (itemSplit), state 1 sets its upgrade and drops the extra gems, 21 drops the crystals.
+     * 1 raise a gem with others {gem, gems...}, 2 (Tháo ngọc, panel 49) take a raised gem apart: one
+     * level down and a plain gem back {gem}, 3 (panel 50) take the socketed gems out {body}. The client
+     * holds these items outside its bag while the panel is open, so no bag slot messages for them: 124
+     * state 0 drops its gem (itemSplit), state 1 sets its upgrade and drops the extra gems, 21 drops the
+     * crystals. Gems given back go to free bag slots. A refusal sends 124 before the notice, as 124
+     * closes the client's dialogs.
      */
     static void gem(Player p, int depth, int[] a) {
         int cost = 2000;
         if (p.xu < cost) {
-            Send.guardNotice(p, "Không đủ xu.");
             pearlState(p, 2, 0);
+            Send.guardNotice(p, "Không đủ xu.");
             return;
         }
         if (depth == 0 && a.length >= 2 && valid(p.bag, a[0]) && valid(p.bag, a[1]) && Tables.isBody(p.bag[a[0]].tpl)
@@ -995,27 +998,49 @@ final class Items {
             p.xu -= cost;
             gem.upgrade = Math.min(10, gem.upgrade + 1);
             pearlState(p, 1, gem.upgrade);
-        } else if (depth == 2 && a.length == 1 && valid(p.bag, a[0])) {
-            p.xu -= cost;
-            pearlState(p, 1, p.bag[a[0]].upgrade);
-        } else if (depth == 3 && a.length == 1 && valid(p.bag, a[0]) && Tables.isBody(p.bag[a[0]].tpl)) {
-            Item it = p.bag[a[0]];
-            int n = it.options.size() - 1;
-            if (n <= 0 || p.freeSlots() < n) {
-                Send.guardNotice(p, n <= 0 ? "Trang bị chưa khảm ngọc." : BAG_FULL);
-                pearlState(p, 3, 0);
+        } else if (depth == 2 && a.length == 1 && valid(p.bag, a[0]) && Tables.isGem(p.bag[a[0]].tpl)) {
+            Item gem = p.bag[a[0]];
+            if (gem.upgrade <= 0 || p.freeSlots() < 1) {
+                pearlState(p, 2, 0);
+                Send.guardNotice(p, gem.upgrade <= 0 ? "Ngọc chưa được nâng cấp." : BAG_FULL);
                 return;
             }
             p.xu -= cost;
-            while (it.options.size() > 1) {
-                int[] op = it.options.remove(it.options.size() - 1);
-                give(p, Math.max(460, Math.min(463, 460 + op[0] - 2)), 1, true);
+            gem.upgrade--;
+            gemBack(p, gem.tpl, 0);
+            pearlState(p, 1, gem.upgrade);
+        } else if (depth == 3 && a.length == 1 && valid(p.bag, a[0]) && Tables.isBody(p.bag[a[0]].tpl)) {
+            Item it = p.bag[a[0]];
+            List<int[]> gems = new ArrayList<>();
+            for (int[] op : it.options) {
+                if (op[0] >= 2 && op[0] <= 5) {
+                    gems.add(op);
+                }
+            }
+            if (gems.isEmpty() || p.freeSlots() < gems.size()) {
+                pearlState(p, 3, 0);
+                Send.guardNotice(p, gems.isEmpty() ? "Trang bị chưa khảm ngọc." : BAG_FULL);
+                return;
+            }
+            p.xu -= cost;
+            it.options.removeAll(gems);
+            for (int[] op : gems) {
+                gemBack(p, 460 + op[0] - 2, op[1] / 10 - 1);
             }
             pearlState(p, 1, it.upgrade);
         } else {
-            Send.guardNotice(p, "Vật phẩm không hợp lệ.");
             pearlState(p, 2, 0);
+            Send.guardNotice(p, "Vật phẩm không hợp lệ.");
         }
+    }
+
+    /** A gem (460-463, options 2-5 when socketed) back into a free bag slot at its upgrade. */
+    static void gemBack(Player p, int tpl, int upgrade) {
+        int f = p.freeSlot(p.bag);
+        p.bag[f] = new Item(tpl, 1);
+        p.bag[f].upgrade = upgrade;
+        p.bag[f].lock = true;
+        Send.bagSlotSet(p, f);
     }
 
     static void convert(Player p, int a, int b, int c) {
