@@ -8,7 +8,9 @@
 // every row caption of the NPC template. menu(npc, index, child): after an openMenu, index counts
 // in that shown list; without one, index is the template row. child is the 0-based sub-entry of
 // the row (row[1 + child]). A row with several sub-entries picked from a shown list with child 0
-// answers with a 39 listing its sub-entries (except "Nhập học", whose child is the class).
+// answers with a 39 listing its sub-entries, whose pick is then the child. "Nhập học" too, except when
+// the pick comes within AUTO_MS of the list: the NV 1-20 run answers at once and names the class in child
+// (QuestClassChoice.childIndex), the same request a player's pick of the row sends.
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -38,6 +40,7 @@ final class Npcs {
     static final String CAP_TASK_GET = "Nhận nhiệm vụ";
     static final String CAP_TASK_DONE = "Trả nhiệm vụ";
     static final int DAILY_MAX = 20;
+    static final long AUTO_MS = 250;
 
     static final class MenuState {
         int npc = -1, subRow = -1;
@@ -143,7 +146,8 @@ final class Npcs {
                 return;
             }
             row = index - s.extras.size();
-            if (row >= 0 && row < rows.length && rows[row].length > 2 && child == 0 && !"Nhập học".equals(rows[row][0])) {
+            if (row >= 0 && row < rows.length && rows[row].length > 2 && child == 0
+                    && (!"Nhập học".equals(rows[row][0]) || System.currentTimeMillis() - s.at > AUTO_MS)) {
                 String[] subs = new String[rows[row].length - 1];
                 System.arraycopy(rows[row], 1, subs, 0, subs.length);
                 s.npc = npc;
