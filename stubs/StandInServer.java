@@ -197,7 +197,8 @@ final class Console {
         }
         if (p == null) {
             StandInServer.log("commands: who | notice TEXT | reconnect NAME SECONDS | kick NAME | level NAME N"
-                    + " | give NAME TEMPLATE [QTY [UPGRADE]] | xu NAME N | yen NAME N | goto NAME MAP [X] | clan NAME CLANNAME"
+                    + " | give NAME TEMPLATE [QTY [UPGRADE]] | xu NAME N | yen NAME N | goto NAME MAP [X]"
+                    + " | clan NAME CLANNAME"
                     + " | invite duel|arena|clanwar|clan|join FROM TO | clanbattle CLAN1 CLAN2"
                     + " | confirm NAME goto|give|xu|level ARGS (NAME online)");
             return;
