@@ -1042,12 +1042,13 @@ final class Items {
                 return;
             }
         }
+        // 126 first: deliveryAck closes the panel, which puts its items back into the bag; 64 then clears them.
+        p.client.send(new Out(Op.S_DELIVERY).b(0));
         for (int i : idx) {
             paid += Tables.sellPrice(p.bag[i].tpl) * p.bag[i].qty * 2;
             p.bag[i] = null;
             Send.bagSlotClear(p, i);
         }
-        p.client.send(new Out(Op.S_DELIVERY).b(0));
         if (paid > 0) {
             p.xu += paid;
             Send.xuReward(p, paid);

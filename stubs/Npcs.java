@@ -1,8 +1,9 @@
 // Stand-in for the game server (not the real one): NPC menus and what their entries do (shops and
 // panels, box, return point, school enrollment, travel between villages), the main task line
 // (receive, step progress, turn in), task orders at Rikudou (daily task and tà thú), the daily
-// cave at Kanata with entry counts and the token (item 280), the lucky spin at Rakkii and the
-// attendance at the admin NPC, with the texts the client's auto jobs wait for.
+// cave at Kanata with entry counts, the token (item 280) and the reward popup of a finished run,
+// the lucky spin at Rakkii and the attendance at the admin NPC, with the texts the client's auto
+// jobs wait for.
 //
 // Menus: the answer to openMenu (39) lists the server's own captions (task ones) first, then
 // every row caption of the NPC template. menu(npc, index, child): after an openMenu, index counts
@@ -668,7 +669,18 @@ final class Npcs {
             int xu = 5000 + 100 * p.level;
             p.xu += xu;
             Send.xuReward(p, xu);
+            // The reward popup (92, draw type 0): its center asks for rewardPB.
+            p.client.send(new Out(Op.S_LUCKY_DRAW).u(CAVE_DONE).s(60).u(Tables.ITEMS[caveCrystal(p)].name).s(2)
+                    .u("Yên").s(2).u(caveYen(p) + " yên").u("").b(0));
         }
+    }
+
+    static int caveCrystal(Player p) {
+        return Math.min(8, 3 + p.level / 20);
+    }
+
+    static int caveYen(Player p) {
+        return 2000 + 50 * p.level;
     }
 
     /** rewardPB: each finished cave run leaves one reward to claim (crystals and yen). */
@@ -682,8 +694,8 @@ final class Npcs {
             return;
         }
         p.caveRewards--;
-        Items.give(p, Math.min(8, 3 + p.level / 20), 2, true);
-        int yen = 2000 + 50 * p.level;
+        Items.give(p, caveCrystal(p), 2, true);
+        int yen = caveYen(p);
         p.yen += yen;
         Send.yenDelta(p, yen);
     }

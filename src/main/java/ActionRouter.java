@@ -164,7 +164,15 @@ public final class ActionRouter {
                 PanelLifecycle.closeLuckyDraw(scr);
                 break;
             case 11060:
-                PanelLifecycle.closeInfoMePanel(scr);
+                PanelLifecycle.closeViewedInfoPanel(scr);
+                break;
+            case 1701:
+                // The draw's center claims its reward: type 0 the cave reward, any other the battlefield one.
+                if (GameScr.luckyDrawType == 0) {
+                    RewardActions.claimRewardPB(scr);
+                } else {
+                    RewardActions.claimRewardCT(scr);
+                }
                 break;
             case 11067: {
                 // The change-zone item is used when the bag holds one.
@@ -214,10 +222,10 @@ public final class ActionRouter {
                 PanelLifecycle.openClanPanel(scr);
                 break;
             case 1100012:
-                openInfoTab(scr, 0);
+                openInfoTab(scr, Char.getMyChar(), 0);
                 break;
             case 1100013:
-                openInfoTab(scr, 1);
+                openInfoTab(scr, Char.getMyChar(), 1);
                 break;
             case 110020:
                 ResourceRequests.suicide(s());
@@ -261,6 +269,13 @@ public final class ActionRouter {
                 Char.getMyChar().myskill = Char.getMyChar().getSkill(sk);
                 break;
             }
+            case 11065:
+                Prompts.showTitleInput(scr);
+                break;
+            case 110854:
+                // The info tab has two pages: character (0) and clan and points (1).
+                GameScr.infoTab = GameScr.infoTab == 0 ? 1 : 0;
+                break;
             case 11084:
             case 11064:
                 // Potential rows 1 to 4 are the four stats.
@@ -470,7 +485,7 @@ public final class ActionRouter {
                         GameScr.arrItemConvert[1].indexUI, GameScr.arrItemConvert[2].indexUI);
                 break;
             case 14012:
-                pickItemForConvert(scr);
+                pickItemInto(scr, GameScr.arrItemConvert);
                 break;
             case 14013:
                 ContextMenus.showConvertMenu(scr);
@@ -583,8 +598,14 @@ public final class ActionRouter {
             case 335:
                 ItemActions.viewSplitItemInfo(scr);
                 break;
+            case 400:
+                pickItemInto(scr, GameScr.arrItemSplit);
+                break;
             case 401:
                 ContextMenus.showSplitMenu(scr);
+                break;
+            case 403:
+                ItemRequests.giaodo(s(), GameScr.arrItemSplit);
                 break;
 
             // ---- auction and stalls ----
@@ -857,9 +878,9 @@ public final class ActionRouter {
         return k == 0 ? 1 : k * 10;
     }
 
-    /** Opens the own character's info panel on tab k (bag, skills, potential, info, equipment, mounts). */
-    static void openInfoTab(GameScr scr, int k) {
-        GameScr.currentCharViewInfo = Char.getMyChar();
+    /** Opens the info panel of ch on tab k (bag, skills, potential, info, equipment, mounts). */
+    static void openInfoTab(GameScr scr, Char ch, int k) {
+        GameScr.currentCharViewInfo = ch;
         if (!GameScr.isPaintInfoMe) {
             ItemFocus.resetButton(scr);
             PanelLifecycle.openInfoMePanel(scr);
@@ -907,15 +928,15 @@ public final class ActionRouter {
         return 3;
     }
 
-    /** Moves the selected bag item into the first empty convert slot. */
-    static void pickItemForConvert(GameScr scr) {
+    /** Moves the selected bag item into the first empty slot of a panel grid (convert, gem polish). */
+    static void pickItemInto(GameScr scr, Item[] slots) {
         Item item = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
         if (item == null) {
             return;
         }
-        for (int i = 0; i < GameScr.arrItemConvert.length; i++) {
-            if (GameScr.arrItemConvert[i] == null) {
-                GameScr.arrItemConvert[i] = item;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = item;
                 Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
                 CommandBar.updateCommandForUI(scr);
                 return;

@@ -460,6 +460,8 @@ public final class CharMessages {
 		Char ch = EntityRegistry.findCharById(m.reader().readInt());
 		if (ch != null) {
 			CharMessages.readCharInfo(ch, m);
+			// The answer to a view-info request: the info panel opens on that character's info tab.
+			ActionRouter.openInfoTab(GameScr.gI(), ch, 3);
 		}
 	}
 

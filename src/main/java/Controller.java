@@ -184,6 +184,9 @@ public class Controller implements IMessageHandler {
             case 89: ScreenMessages.viewModeToggle(m); break;
             case 90: ScreenMessages.infoPanelFourText(m); break;
             case 91: ScreenMessages.screenDataApply(m); break;
+            case 92: PanelLifecycle.showLuckyDraw(GameScr.gI(), m.reader().readUTF(), m.reader().readShort(),
+                    m.reader().readUTF(), m.reader().readShort(), m.reader().readUTF(), m.reader().readShort(),
+                    m.reader().readUTF(), m.reader().readUTF(), m.reader().readByte()); break;
             case 93: ScreenMessages.luckySpinReelFallback(m); break;
             case 94: InventoryMessages.playerItemDetail(m); break;
             case 95: SocialMessages.chatPopupOutside(m); break;
