@@ -91,6 +91,21 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job09GemPolishPanelSendsItsGrid() throws Exception {
+        final Item gem = item(460, 34, 2);
+        Char.getMyChar().inv.arrItemBag[2] = gem;
+        GameScr.isPaintGotNgoc = true;
+        GameScr.arrItemSplit = new Item[18];
+        GameScr.indexMenu = 1;
+        GameScr.indexSelect = 2;
+        ActionRouter.perform(scr, 400, null);
+        ActionRouter.perform(scr, 403, null);
+        ItemFocus.resetButton(scr);
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ItemRequests.giaodo(s, new Item[] {gem})),
+                MicroEmuTestSupport.sent());
+    }
+
+    @Test
     public void job10TradeXuOffered() throws Exception {
         Char.getMyChar().inv.xu = 100;
         scr.tradeXuMe = 0;
@@ -206,6 +221,44 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job17ViewInfoReplyOpensThatPlayersInfo() throws Exception {
+        Char other = new Char();
+        other.charID = 42;
+        GameScr.vCharInMap.addElement(other);
+        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+        new java.io.DataOutputStream(bo).writeInt(42);
+        Controller.gI().onMessage(new Message((byte) 9, bo.toByteArray()));
+        GameScr.vCharInMap.removeElement(other);
+        assertSame(other, GameScr.currentCharViewInfo);
+        assertTrue(GameScr.isPaintInfoMe);
+        assertEquals(3, GameScr.indexMenu);
+        GameCanvas.menu.showMenu = false;
+        ActionRouter.perform(scr, scr.right.idAction, null);
+        GameScr.currentCharViewInfo = Char.getMyChar();
+        assertTrue(!GameScr.isPaintInfoMe && !GameCanvas.menu.showMenu);
+    }
+
+    @Test
+    public void job19LuckyDrawClaimsCaveReward() throws Exception {
+        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bo);
+        out.writeUTF("Hang");
+        out.writeShort(60);
+        out.writeUTF("Ngọc");
+        out.writeShort(2);
+        out.writeUTF("Yên");
+        out.writeShort(2);
+        out.writeUTF("500 yên");
+        out.writeUTF("");
+        out.writeByte(0);
+        Controller.gI().onMessage(new Message((byte) 92, bo.toByteArray()));
+        assertTrue(GameScr.isPaintLucky_Draw);
+        ActionRouter.perform(scr, scr.center.idAction, null);
+        assertTrue(!GameScr.isPaintLucky_Draw);
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> ResourceRequests.rewardPB(s)), MicroEmuTestSupport.sent());
+    }
+
+    @Test
     public void job19LuckySpinCardChosen() throws Exception {
         GameScr.luckySpinItem = null;
         GameScr.indexSelect = 3;
@@ -219,6 +272,27 @@ public class ActionRouterJobsTest {
         GameScr.indexTitle = 2;
         ActionRouter.perform(scr, 11084, null);
         assertArrayEquals(MicroEmuTestSupport.frames(s -> CombatRequests.upPotential(s, 1, 1)), MicroEmuTestSupport.sent());
+    }
+
+    @Test
+    public void job20PotentialNumberInputAddsPoints() throws Exception {
+        GameScr.indexTitle = 2;
+        GameCanvas.inputDlg.center = null;
+        ActionRouter.perform(scr, 11065, null);
+        GameCanvas.inputDlg.tfInput.setText("10");
+        GameCanvas.inputDlg.center.performAction();
+        assertArrayEquals(MicroEmuTestSupport.frames(s -> CombatRequests.upPotential(s, 1, 10)), MicroEmuTestSupport.sent());
+    }
+
+    @Test
+    public void job20InfoTabOpenShowsSecondPage() throws Exception {
+        GameScr.currentCharViewInfo = Char.getMyChar();
+        GameScr.indexMenu = 3;
+        GameScr.indexTitle = 1;
+        GameScr.infoTab = 0;
+        CommandBar.updateMenuCommands(scr);
+        ActionRouter.perform(scr, scr.center.idAction, null);
+        assertEquals(1, GameScr.infoTab);
     }
 
     @Test
