@@ -82,7 +82,8 @@ public final class mFont {
 	}
 
 	/**
-	 * Word wrap to maxWidth pixels; '\n' always breaks. A word wider than the line is cut by
+	 * Word wrap to maxWidth pixels; '\n' always breaks, and a colour prefix ("c<digit>") past the
+	 * start begins a new line, where HudPaint.colored reads it. A word wider than the line is cut by
 	 * characters.
 	 */
 	public MyVector splitLines(String s, int maxWidth) {
@@ -91,10 +92,16 @@ public final class mFont {
 		int start = 0;
 		while (start <= s.length()) {
 			int nl = s.indexOf('\n', start);
+			for (int c = start + 1; c + 1 < (nl < 0 ? s.length() : nl); c++) {
+				if (s.charAt(c) == 'c' && Character.isDigit(s.charAt(c + 1))) {
+					nl = c;
+					break;
+				}
+			}
 			String para = nl < 0 ? s.substring(start) : s.substring(start, nl);
 			wrap(para, maxWidth, lines);
 			if (nl < 0) break;
-			start = nl + 1;
+			start = s.charAt(nl) == '\n' ? nl + 1 : nl;
 		}
 		return lines;
 	}

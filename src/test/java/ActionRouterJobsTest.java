@@ -274,8 +274,11 @@ public class ActionRouterJobsTest {
         out.writeUTF("500 yên");
         out.writeUTF("");
         out.writeByte(0);
+        GameCanvas.width = 320;
         Controller.gI().onMessage(new Message((byte) 92, bo.toByteArray()));
         assertTrue(GameScr.isPaintLucky_Draw);
+        // The reward's "c0" starts its own line, so it is read as a colour, not shown as text.
+        assertEquals("c0500 yên", scr.alertLines.elementAt(1));
         ActionRouter.perform(scr, scr.center.idAction, null);
         assertTrue(!GameScr.isPaintLucky_Draw);
         assertArrayEquals(MicroEmuTestSupport.frames(s -> ResourceRequests.rewardPB(s)), MicroEmuTestSupport.sent());
