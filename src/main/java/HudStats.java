@@ -69,8 +69,13 @@ public final class HudStats {
         long sec = elapsedMs / 1000L;
         long perHour = sec <= 0 ? 0 : exp * 3600L / sec;
         String time = (sec / 3600) + ":" + two((sec / 60) % 60) + ":" + two(sec % 60);
-        return new String[] {"Thời gian: " + time, "EXP: +" + exp + " (" + perHour + "/giờ)",
-                "Yên: " + (yen > 0 ? "+" + yen : String.valueOf(yen))};
+        return new String[] {"Thời gian: " + time, "EXP: " + signed(exp) + " (" + perHour + "/giờ)",
+                "Yên: " + signed(yen)};
+    }
+
+    /** A gain with its "+", a loss (EXP lost on death, yen spent) with its "-". */
+    private static String signed(long v) {
+        return v > 0 ? "+" + v : String.valueOf(v);
     }
 
     private static String two(long v) {
@@ -84,7 +89,8 @@ public final class HudStats {
     /** Draws the lines at the screen's top left, keeping the caller's graphics state. */
     public void draw(Graphics g, int w, int h) {
         String[] l = lines;
-        if (l.length == 0) {
+        // The overlay belongs to the game screen; it stays off the login and help screens.
+        if (l.length == 0 || !(GameCanvas.currentScreen instanceof GameScr)) {
             return;
         }
         int tx = g.getTranslateX();
