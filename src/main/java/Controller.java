@@ -304,10 +304,13 @@ public class Controller implements IMessageHandler {
     public void onDisconnected() {
         // On the login screen a refusal notice may be up already; it stays.
         boolean inGame = GameCanvas.currentScreen != GameCanvas.loginScr;
-        ScreenLifecycle.onDisconnect();
-        LoginScr.onConnectFailed();
-        if (GameCanvas.loginScr != null) {
-            GameCanvas.loginScr.switchToMe();
+        // MotherCanvas.paint holds this lock, so no paint of the game screen reads its cleared state.
+        synchronized (GameCanvas.class) {
+            LoginScr.onConnectFailed();
+            if (GameCanvas.loginScr != null) {
+                GameCanvas.loginScr.switchToMe();
+            }
+            ScreenLifecycle.onDisconnect();
         }
         if (inGame || GameCanvas.currentDialog == null) {
             GameCanvas.showMessage(lostNotice);

@@ -273,9 +273,11 @@ public class GameCanvas extends TCanvas implements IActionListener, Runnable {
 			}
 			Res.resetTrans(m);
 			InfoDlg.paint(m);
-			if (currentDialog != null) {
+			// Read once: another thread may clear it meanwhile.
+			Dialog dialog = currentDialog;
+			if (dialog != null) {
 				Res.resetTrans(m);
-				currentDialog.paint(m);
+				dialog.paint(m);
 			}
 			if (menu.showMenu) {
 				Res.resetTrans(m);

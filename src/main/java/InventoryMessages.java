@@ -1507,6 +1507,10 @@ public final class InventoryMessages {
                         it = Char.clan.items[GameScr.indexSelect];
                         break;
                     }
+                    case 41: {
+                        it = GameScr.currentCharViewInfo.arrItemMounts[indexUI];
+                        break;
+                    }
                 }
             }
             it.expires = serverMsg.reader().readLong();

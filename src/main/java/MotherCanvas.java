@@ -11,8 +11,11 @@ public class MotherCanvas extends Canvas {
 	}
 
 	protected void paint(Graphics g) {
-		if (GameCanvas.instance != null) {
-			GameCanvas.instance.paint(g);
+		// Controller.onDisconnected holds this lock while it clears the game screen.
+		synchronized (GameCanvas.class) {
+			if (GameCanvas.instance != null) {
+				GameCanvas.instance.paint(g);
+			}
 		}
 	}
 

@@ -334,6 +334,25 @@ public class ActionRouterJobsTest {
     }
 
     @Test
+    public void job20WornMountDetailsFillTheViewedMount() throws Exception {
+        Char me = Char.getMyChar();
+        GameScr.currentCharViewInfo = me;
+        me.arrItemMounts = new Item[5];
+        me.arrItemMounts[4] = item(443, 33, 4);
+        me.arrItemMounts[4].typeUI = 41;
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bo);
+        out.writeByte(41);
+        out.writeByte(4);
+        out.writeLong(5000L);
+        out.writeInt(0);
+        out.writeByte(2);
+        Controller.gI().onMessage(new Message((byte) 42, bo.toByteArray()));
+        assertEquals(5000L, me.arrItemMounts[4].expires);
+        assertEquals(2, me.arrItemMounts[4].sys);
+    }
+
+    @Test
     public void job23MobFilterToggled() throws Exception {
         boolean before = NSOT_MOB.mobFilter;
         ActionRouter.perform(scr, 1100083, null);
