@@ -544,12 +544,16 @@ public abstract class Auto {
 	 */
 	private void cycleZone() {
 		if (NSOT_MOB.zoneListEnabled && NSOT_MOB.zoneList != null && NSOT_MOB.zoneList.length > 0) {
-			NSOT_MOB.zoneListIndex = (NSOT_MOB.zoneListIndex + 1) % NSOT_MOB.zoneList.length;
-			this.targetZoneId = NSOT_MOB.zoneList[NSOT_MOB.zoneListIndex];
-			requestZoneChange(this.targetZoneId);
+			int next = NSOT_MOB.zoneList[(NSOT_MOB.zoneListIndex + 1) % NSOT_MOB.zoneList.length];
+			long prevChange = lastChangeZone;
+			requestZoneChange(next);
+			if (lastChangeZone != prevChange || TileMap.zoneID == next) {
+				NSOT_MOB.zoneListIndex = (NSOT_MOB.zoneListIndex + 1) % NSOT_MOB.zoneList.length;
+				this.targetZoneId = next;
 
-			if (isPartyLeaderMe()) {
-				SocialRequests.chatParty(Session_ME.getInstance(), new StringBuffer("khu ").append(this.targetZoneId).toString());
+				if (isPartyLeaderMe()) {
+					SocialRequests.chatParty(Session_ME.getInstance(), new StringBuffer("khu ").append(this.targetZoneId).toString());
+				}
 			}
 		} else {
 			openZoneSelect(TileMap.zoneID);
@@ -1650,7 +1654,7 @@ public abstract class Auto {
 						}
 					}
 				}
-				if (v > currentSkill.maxFight) {
+				if (currentSkill != null && v > currentSkill.maxFight) {
 					v = currentSkill.maxFight;
 				}
 				// The clamped count fills the low four bits and levelBoss sits above them, so any
@@ -1671,8 +1675,8 @@ public abstract class Auto {
 					break;
 				}
 			} else if (minDistance == -1 || (((Mob) vMob.elementAt(i)).levelBoss < yout
-					|| ((Mob) vMob.elementAt(i)).yFirst < minDistance
-					|| (((Mob) vMob.elementAt(i)).yFirst == minDistance && ((Mob) vMob.elementAt(i)).xFirst < mostLevel))) {
+					|| ((Mob) vMob.elementAt(i)).levelBoss == yout && (((Mob) vMob.elementAt(i)).yFirst < minDistance
+					|| (((Mob) vMob.elementAt(i)).yFirst == minDistance && ((Mob) vMob.elementAt(i)).xFirst < mostLevel)))) {
 				biggestV = (Mob) vMob.elementAt(i);
 				yout = ((Mob) vMob.elementAt(i)).levelBoss;
 				minDistance = ((Mob) vMob.elementAt(i)).yFirst;
