@@ -118,6 +118,8 @@ public final class AutoScheduler {
         // Leaves the base without a resume point, so nothing re-enters it later.
         AutoJob stopping = base;
         base = null;
+        suspendedBase = null;
+        resume = null;
         safeLeave(stopping);
         return true;
     }
@@ -258,11 +260,11 @@ public final class AutoScheduler {
             return;
         }
 
-        // Job 2 may cut in when it is due and the last result was 4.
+        // Job 2 may cut in when it is due, past its re-entry cooldown, and the last result was 4.
         if (current.id() != 2
                 && lastResult == 4) {
             AutoJob t = findScheduled(2);
-            if (t != null && t.due(clock, ledger, now)) {
+            if (t != null && t.due(clock, ledger, now) && !coolingDown(t, now)) {
                 // The cut job goes back on the queue with no cooldown.
                 requeueCurrentAndEnter(t, w, now);
                 return;
@@ -413,6 +415,15 @@ public final class AutoScheduler {
                 return;
             }
         }
+    }
+
+    private static boolean coolingDown(AutoJob job, long now) {
+        for (int i = 0; i < scheduledCount; i++) {
+            if (scheduled[i] == job) {
+                return now < reentryNotBefore[i];
+            }
+        }
+        return false;
     }
 
     private static AutoJob findScheduled(int id) {

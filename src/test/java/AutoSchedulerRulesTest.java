@@ -115,6 +115,13 @@ public class AutoSchedulerRulesTest {
         assertSame(cave, AutoScheduler.currentJob());
         assertEquals(1, daily.left);
         assertTrue(AutoScheduler.isQueued(4));
+        // A cave run that ends unfinished waits out its minute before it cuts in again.
+        cave.result = 1;
+        for (long t = 4000L; t <= 8000L; t += 1000L) {
+            AutoScheduler.tick(t);
+        }
+        assertSame(daily, AutoScheduler.currentJob());
+        assertEquals(1, cave.entered);
     }
 
     @Test
