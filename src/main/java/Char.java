@@ -500,7 +500,7 @@ public class Char extends MainObject {
 		if (this.statusMe == 14 || this.statusMe == 5) {
 			this.cvx = 0;
 			this.cvy = 0;
-			if (this.cHp > 0 && this.statusMe == 5) {
+			if (this.cHp > 0 && this.statusMe == 14) {
 				this.statusMe = 1;
 			}
 		} else if (this.me && !(this instanceof Npc)) {
