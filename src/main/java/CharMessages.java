@@ -117,6 +117,9 @@ public final class CharMessages {
 			ch = EntityRegistry.findCharById(charId);
 		}
 
+		if (ch == null) {
+			return;
+		}
 		ch.moveFast = new short[3];
 		ch.moveFast[0] = 0;
 		short fastX = m.reader().readShort();
