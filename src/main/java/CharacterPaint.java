@@ -1384,7 +1384,7 @@ public final class CharacterPaint {
                     } else {
                         if (character.autoFall && !character.fallAttack && !character.isJump) {
                             if (character.arrItemMounts[4].template.id == 485) {
-                                if (character.arrItemMounts[4].sys <= 0) {
+                                if (character.arrItemMounts[4].sys <= 1) {
 
                                     SmallImage.drawSmallImageNew(
                                             graphics, 1800, character.lcx, character.lcy, 2, 33
@@ -1395,7 +1395,7 @@ public final class CharacterPaint {
                                     );
                                 }
                             } else if (character.arrItemMounts[4].template.id == 524) {
-                                if (character.arrItemMounts[4].sys <= 0) {
+                                if (character.arrItemMounts[4].sys <= 1) {
                                     SmallImage.drawSmallImageNew(graphics, 2067, character.lcx, character.lcy, 2, 33);
 
                                 } else {
