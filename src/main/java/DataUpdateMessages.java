@@ -379,6 +379,7 @@ public static void versionCheck(Message msg) throws IOException {
                 // A successful parse also sets clientDataVersion from the cached first byte and
                 // writes the nj_ blobs back to storage.
                 DataUpdateMessages.parseGameData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("data"))));
+                if (GameScr.serverDataVersion != GameScr.clientDataVersion) ResourceRequests.updateData(Session_ME.getInstance());
             }
             catch (Exception e) {
                 // The parse methods catch IOException themselves, so this catch only sees runtime
@@ -393,6 +394,7 @@ public static void versionCheck(Message msg) throws IOException {
         } else {
             try {
                 DataUpdateMessages.parseMapData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("map"))));
+                if (GameScr.serverMapVersion != GameScr.clientMapVersion) WorldRequests.updateMap(Session_ME.getInstance());
             }
             catch (Exception e) {
                 GameScr.clientMapVersion = -1;
@@ -404,6 +406,7 @@ public static void versionCheck(Message msg) throws IOException {
         } else {
             try {
                 DataUpdateMessages.parseSkillData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes(Char.getMyChar().isHuman ? "skill" : "skillnhanban"))));
+                if (GameScr.serverSkillVersion != GameScr.clientSkillVersion) CombatRequests.updateSkill(Session_ME.getInstance());
             }
             catch (Exception e) {
                 GameScr.clientSkillVersion = -1;
@@ -415,6 +418,7 @@ public static void versionCheck(Message msg) throws IOException {
         } else {
             try {
                 DataUpdateMessages.parseItemData(new DataInputStream(new ByteArrayInputStream(mResources.loadBytes("item"))));
+                if (GameScr.serverItemVersion != GameScr.clientItemVersion) ItemRequests.updateItem(Session_ME.getInstance());
             }
             catch (Exception e) {
                 GameScr.clientItemVersion = -1;
@@ -455,6 +459,7 @@ private static void parseItemData(DataInputStream dis) {
             }
         }
         catch (IOException e) {
+            GameScr.clientItemVersion = -1;
             e.printStackTrace();
         }
 }
@@ -523,6 +528,7 @@ private static void parseSkillData(DataInputStream dis) {
             }
         }
         catch (IOException e) {
+            GameScr.clientSkillVersion = -1;
             e.printStackTrace();
         }
 }
@@ -564,6 +570,7 @@ private static void parseMapData(DataInputStream dis) {
             }
         }
         catch (IOException e) {
+            GameScr.clientMapVersion = -1;
             e.printStackTrace();
         }
 }
@@ -647,6 +654,7 @@ private static void parseGameData(DataInputStream dis) {
             }
         }
         catch (IOException e) {
+            GameScr.clientDataVersion = -1;
             e.printStackTrace();
         }
     }
