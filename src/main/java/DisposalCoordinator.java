@@ -92,6 +92,12 @@ public final class DisposalCoordinator {
     public void setAutoFilterEnabled(boolean enabled) {
         ensureAutoFilterLoaded();
         autoFilterEnabled = enabled;
+        if (!enabled) {
+            queueCount = currentIndex;
+            if (stage == STAGE_NEED_DROP) {
+                stage = STAGE_NONE;
+            }
+        }
         saveAutoFilterRMS();
     }
 
