@@ -248,9 +248,9 @@ public final class HuntBehavior implements AutoBehavior {
                 // Dungeon ordering by boss level and first seat position.
                 if (floorY == -1
                         || probe.levelBoss < floorBoss
-                        || probe.yFirst < floorY
-                        || (probe.yFirst == floorY && probe.xFirst < floorX)) {
-                    // The outcome can depend on scan order, because each test stands alone.
+                        || (probe.levelBoss == floorBoss && (probe.yFirst < floorY
+                        || (probe.yFirst == floorY && probe.xFirst < floorX)))) {
+                    // Boss level first, then first seat y, then first seat x.
                     floorBoss = probe.levelBoss;
                     floorY = probe.yFirst;
                     floorX = probe.xFirst;
@@ -383,6 +383,7 @@ public final class HuntBehavior implements AutoBehavior {
             enter(world, session, ACQUIRING, now);
             return;
         }
+        session.pursuitSince = now;
         // The state stays ATTACKING while the attack is on cooldown.
         if (world.canAttack(now)) {
             world.attack(session.focus, now);
