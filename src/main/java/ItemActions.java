@@ -1136,12 +1136,14 @@ public final class ItemActions {
         }
 
         // The sell command id depends on whether the slot holds more than one.
-        menuItems.addElement(
-                new Command1(
-                        mResources.sell,
-                        Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].quantity > 1 ? 11072 : 11073
-                )
-        );
+        if (selectedItem != null) {
+            menuItems.addElement(
+                    new Command1(
+                            mResources.sell,
+                            Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].quantity > 1 ? 11072 : 11073
+                    )
+            );
+        }
         menuItems.addElement(gameScr.cmdMore);
         menuItems.addElement(new Command1(mResources.bagMenuOption, 110221));
         menuItems.addElement(new Command1("DS Lọc Đồ", 110282));
@@ -1173,17 +1175,25 @@ public final class ItemActions {
 
     public static void pickItemForGemRemovePanel() {
         try {
-            // ThaoNgoc accepts only gems and GemExtract only body items. The pick is written
-            // straight into itemSplit.
+            // ThaoNgoc accepts only gems and GemExtract only body items. The pick goes into
+            // itemSplit, and any earlier pick goes back to its bag slot.
             if (GameScr.isPaintThaoNgoc) {
                 if (Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].isTypeNgocKham()) {
+                    Item previousItem = GameScr.itemSplit;
                     GameScr.itemSplit = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
                     Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
+                    if (previousItem != null) {
+                        Char.getMyChar().inv.arrItemBag[previousItem.indexUI] = previousItem;
+                    }
                 }
             } else if (GameScr.isPaintGemExtract
                     && Char.getMyChar().inv.arrItemBag[GameScr.indexSelect].isTypeBody()) {
+                Item previousItem = GameScr.itemSplit;
                 GameScr.itemSplit = Char.getMyChar().inv.arrItemBag[GameScr.indexSelect];
                 Char.getMyChar().inv.arrItemBag[GameScr.indexSelect] = null;
+                if (previousItem != null) {
+                    Char.getMyChar().inv.arrItemBag[previousItem.indexUI] = previousItem;
+                }
             }
         } catch (Exception ignored) {
             GameCanvas.msgdlg.setInfo(mResources.gemRemoveError, null, new Command1(mResources.close, 2), null);
