@@ -545,13 +545,12 @@ public final class ItemFocus {
 			// Details are fetched only when expires is 0. Any other value shows the item with what
 			// is already cached.
 			if (item.expires == 0) {
-				// Before this point, these panels ask by the item's own typeUI. The branch below
-				// still sends its own request as well, so two requests may go out.
+				// These panels ask by the item's own typeUI. Only the other panels use the
+				// requests below.
 				if (GameScr.isPaintTinhluyen || GameScr.isPaintDichChuyen || GameScr.isPaintKhamNgoc
 						|| GameScr.isPaintGiaoDo || GameScr.isPaintGemExtract || GameScr.isPaintThaoNgoc) {
 					InventoryRequests.requestItemInfo(Session_ME.getInstance(), item.typeUI, item.indexUI);
-				}
-				if (GameScr.isPaintAuctionBuy) {
+				} else if (GameScr.isPaintAuctionBuy) {
 					InventoryRequests.requestItemAuction(Session_ME.getInstance(), item.standId);
 				} else if (GameScr.currentCharViewInfo.charID == Char.getMyChar().charID) {
 					InventoryRequests.requestItemInfo(Session_ME.getInstance(), paintPanel, item.indexUI);
