@@ -58,11 +58,12 @@ public final class MutationGate {
     }
 
     /**
-     * Disarming also drops WAIT_ACK or OPEN to IDLE but leaves the pending fields as they were.
+     * Disarming also drops WAIT_ACK to IDLE but leaves the pending fields as they were. OPEN stays
+     * OPEN.
      */
     public synchronized void setArmed(boolean value) {
         this.armed = value;
-        if (!value) {
+        if (!value && this.state != STATE_OPEN) {
 
             this.state = STATE_IDLE;
         }
@@ -271,8 +272,8 @@ public final class MutationGate {
     }
 
     /**
-     * Caller must hold the lock. Arming is switched off too, so submits stay refused until
-     * re-armed.
+     * Caller must hold the lock. Arming is switched off too, so submits stay refused until the
+     * breaker is reset and the gate re-armed.
      */
     private void tripBreaker(String reason) {
         state              = STATE_OPEN;

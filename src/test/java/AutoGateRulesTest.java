@@ -32,6 +32,10 @@ public class AutoGateRulesTest {
         gate.setArmed(true);
         assertEquals(MutationGate.STATE_OPEN, gate.getState());
         assertFalse(gate.submitSell(3, junk, 1));
+        // A batch that ends disarms the gate; the breaker still holds when the next one arms it.
+        gate.setArmed(false);
+        gate.setArmed(true);
+        assertFalse(gate.submitSell(3, junk, 1));
         gate.resetBreaker();
         gate.setArmed(true);
         assertEquals(MutationGate.STATE_IDLE, gate.getState());
