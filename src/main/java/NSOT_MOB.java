@@ -428,13 +428,17 @@ public final class NSOT_MOB {
             out.writeBoolean(noAutoPickup);
             out.writeBoolean(zoneListEnabled);
             out.writeUTF(getZoneListText());
-            int n = 0;
+            short[] pending = pendingPickupIds;
+            int n = pending == null ? 0 : pending.length;
             for (int i = 0; i < PICKUP_SLOTS; i++) {
                 if (pickupSlots[i] != null) {
                     n++;
                 }
             }
             out.writeByte(n);
+            for (int i = 0; pending != null && i < pending.length; i++) {
+                out.writeShort(pending[i]);
+            }
             for (int i = 0; i < PICKUP_SLOTS; i++) {
                 if (pickupSlots[i] != null) {
                     out.writeShort(pickupSlots[i].template.id);

@@ -45,6 +45,22 @@ public class AutoStoreRulesTest {
     }
 
     @Test
+    public void aSettingSavedBeforeTheBagLoadsKeepsThePickupList() {
+        Char me = AutoFakes.player(1, 0, 100, 100);
+        ItemTemplates.add(new ItemTemplate((short) 50, (byte) 1, (byte) 2, "junk", "", 1, (short) 1, (short) -1, false));
+        NSOT_MOB.addPickupItem(50);
+        // The next start reads the list back; a setting changes before the bag loads.
+        NSOT_MOB.pickupSlots[0] = null;
+        NSOT_MOB.loadSettings();
+        NSOT_MOB.saveSettings();
+        NSOT_MOB.loadSettings();
+        NSOT_MOB.onBagLoaded();
+        assertTrue(NSOT_MOB.pickupSlots[0] != null && NSOT_MOB.pickupSlots[0].template.id == 50);
+        NSOT_MOB.pickupSlots[0] = null;
+        NSOT_MOB.saveSettings();
+    }
+
+    @Test
     public void deathGuardStopsAfterTheLimit() {
         AutoSchedulerRulesTest.World w = new AutoSchedulerRulesTest.World() {
             public boolean dead() {
