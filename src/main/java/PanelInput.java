@@ -759,7 +759,7 @@ public final class PanelInput {
 									mResources.openLinkText, null,
 									12000, null);
 					} else {
-						int idx = chat.indexOf("@");
+						int idx = chat.indexOf("@", 2);
 						if (idx >= 0) {
 							// The first two characters are dropped before searching for '@'. The
 							// name runs from after '@' up to the next space or the end of the
