@@ -364,7 +364,7 @@ public final class WorldLoop {
                     eggm.frame++;
                     // Status 1 plays up to frame 6, sets ownerEgg's status to 5, and frame 6
                     // removes the egg.
-                    if (eggm.frame > 6) {
+                    if (eggm.frame >= 6) {
                         eggm.frame = 6;
                         EggMonters.ownerEgg.status = 5;
                     }
