@@ -35,6 +35,17 @@ public class AutoMassKillTest {
     }
 
     @Test
+    public void aLockedOutTargetStaysLockedUntilThePlayerMoves() {
+        AutoSession session = new AutoSession(10, 2, 0);
+        // HuntBehavior records the player's position first, then the target's.
+        session.lockout(7, 400, 300, 500, 300);
+        session.pruneMoved(400, 300);
+        assertTrue(session.lockedOut(7, 400, 300, 500, 300));
+        session.pruneMoved(460, 300);
+        assertEquals(0, session.lockoutCount());
+    }
+
+    @Test
     public void theMenuStartsTheHuntAsTheBaseAndStopEndsIt() {
         MobTemplate t = new MobTemplate();
         t.mobTemplateId = 7;
