@@ -31,6 +31,6 @@ public final class AnchorHuntJob {
     }
 
     static boolean outside(int x, int y, int cx, int cy, int r) {
-        return Res.distanceSq(cx, cy, x, y) > r;
+        return Res.distance(cx, cy, x, y) > r;
     }
 }

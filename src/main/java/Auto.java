@@ -667,7 +667,7 @@ public abstract class Auto {
 
 	/**
 	 * Cheap template and mask checks run before the position scans. A follower takes only mobs
-	 * whose spawn is within Res.distanceSq 1000 of the leader. A hunt radius of -1, or dungeon
+	 * whose spawn is within Res.distance 1000 of the leader. A hunt radius of -1, or dungeon
 	 * mode, skips the radius check.
 	 */
 	final boolean accepts(int mTmpl, int mStatus, int mLevelBoss, int mX, int mY,
@@ -693,11 +693,11 @@ public abstract class Auto {
 			leader = ((Party) GameScr.vParty.firstElement()).character;
 		}
 		if (leader != null && leader.charID != Char.getMyChar().charID
-				&& Res.distanceSq(mXFirst, mYFirst, leader.cx, leader.cy) > 1000) {
+				&& Res.distance(mXFirst, mYFirst, leader.cx, leader.cy) > 1000) {
 			return false;
 		}
 		if (!this.dungeonMode && NSOT_MOB.huntRadius != -1
-				&& Res.distanceSq(NSOT_MOB.huntCenterX, NSOT_MOB.huntCenterY, mXFirst, mYFirst) > NSOT_MOB.huntRadius) {
+				&& Res.distance(NSOT_MOB.huntCenterX, NSOT_MOB.huntCenterY, mXFirst, mYFirst) > NSOT_MOB.huntRadius) {
 			return false;
 		}
 		return true;
@@ -780,7 +780,7 @@ public abstract class Auto {
 
 	/**
 	 * Items already marked ready are skipped. The hunt radius here is tested per axis with >=, not
-	 * with Res.distanceSq. A negative pickupDistance removes the distance limit.
+	 * with Res.distance. A negative pickupDistance removes the distance limit.
 	 */
 	final boolean lootEligible(ItemMap item) {
 		if (item == null || item.ready
@@ -799,7 +799,7 @@ public abstract class Auto {
 		}
 		if (NSOT_MOB.noAutoPickup) {
 			Char me = Char.getMyChar();
-			return Res.distanceSq(me.cx, me.cy, item.xEnd, item.yEnd) < 315;
+			return Res.distance(me.cx, me.cy, item.xEnd, item.yEnd) < 315;
 		}
 		if (NSOT_MOB.pickupDistance < 0) {
 			return true;
@@ -807,9 +807,9 @@ public abstract class Auto {
 		int range = pickupRange();
 		Char me = Char.getMyChar();
 		// An item also qualifies near the saved return point, when one has been set.
-		return Res.distanceSq(me.cx, me.cy, item.xEnd, item.yEnd) < range
+		return Res.distance(me.cx, me.cy, item.xEnd, item.yEnd) < range
 				|| (this.returnX > 0 && this.returnY > 0
-						&& Res.distanceSq(this.returnX, this.returnY, item.xEnd, item.yEnd) < range);
+						&& Res.distance(this.returnX, this.returnY, item.xEnd, item.yEnd) < range);
 	}
 
 	/**
@@ -1103,8 +1103,8 @@ public abstract class Auto {
 		if (!this.inParty || leader == null || leader.cHp <= 0 || rank < 0) {
 			return;
 		}
-		// A Res.distanceSq of 300 or less counts as close and clears the failure streak.
-		if (Res.distanceSq(me.cx, me.cy, leader.cx, leader.cy) <= LEASH_PX) {
+		// A Res.distance of 300 or less counts as close and clears the failure streak.
+		if (Res.distance(me.cx, me.cy, leader.cx, leader.cy) <= LEASH_PX) {
 			leashFailStreak = 0;
 			return;
 		}
@@ -1611,7 +1611,7 @@ public abstract class Auto {
 				&& System.currentTimeMillis() - partyChief.mobFocus.lastUnreachableTime >= 5000
 				&& !hasBossNear(bossMaskFilters, partyChief.mobFocus.x, partyChief.mobFocus.y)
 				&& !isNearPkChar(partyChief.mobFocus.x, partyChief.mobFocus.y)
-				&& (NSOT_MOB.huntRadius == -1 || Res.distanceSq(NSOT_MOB.huntCenterX, NSOT_MOB.huntCenterY,
+				&& (NSOT_MOB.huntRadius == -1 || Res.distance(NSOT_MOB.huntCenterX, NSOT_MOB.huntCenterY,
 						partyChief.mobFocus.xFirst, partyChief.mobFocus.yFirst) <= NSOT_MOB.huntRadius)) {
 			return partyChief.mobFocus;
 		}
@@ -1662,8 +1662,8 @@ public abstract class Auto {
 				// score 3|16 = 19 and three at level 0 score 3. Ties go to the smaller distance.
 				v = (v & 15) | (((Mob) vMob.elementAt(i)).levelBoss << 4);
 				int d = partyChief != null && partyChief.charID != Char.getMyChar().charID ?
-					Res.distanceSq(partyChief.cx, partyChief.cy, mob.xFirst, mob.yFirst) :
-					Res.distanceSq(me.cx, me.cy, mob.xFirst, mob.yFirst);
+					Res.distance(partyChief.cx, partyChief.cy, mob.xFirst, mob.yFirst) :
+					Res.distance(me.cx, me.cy, mob.xFirst, mob.yFirst);
 				if (v > yout || (v == yout && d < minDistance)) {
 					biggestV = mob;
 					yout = v;
@@ -1714,7 +1714,7 @@ public abstract class Auto {
 									|| (NSOT_MOB.isWanted(it.template)
 											&& (Char.freeSlots() > 0 || (it.template.isUpToUp
 													&& Char.hasItem(it.template.id)))))
-							&& (pr < 0 || Res.distanceSq(me2.cx, me2.cy, it.xEnd, it.yEnd) < pr)
+							&& (pr < 0 || Res.distance(me2.cx, me2.cy, it.xEnd, it.yEnd) < pr)
 							&& !isNearPkChar(it.x, it.y)) {
 						hasLootNearby = true;
 						break;

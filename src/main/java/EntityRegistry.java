@@ -70,7 +70,7 @@ public final class EntityRegistry
         for (int idx = 0; idx < vSet.size(); ++idx) {
             final Npc candidate;
             if ((candidate = (Npc)vSet.elementAt(idx)) != null && templateId == candidate.template.npcTemplateId) {
-                final int dist = Res.distanceSq(myChar.cx, myChar.cy, candidate.cx, candidate.cy);
+                final int dist = Res.distance(myChar.cx, myChar.cy, candidate.cx, candidate.cy);
                 if (bestDist == -1 || dist < bestDist) {
                     bestDist = dist;
                     nearest = candidate;

@@ -591,7 +591,7 @@ public class GameScr extends mScreen implements IActionListener {
         } else if (c == 'z' || c == 'c') {
             for (int i = 0; i < vItemMap.size(); i++) {
                 ItemMap it = (ItemMap) vItemMap.elementAt(i);
-                if (Res.distanceSq(me.cx, me.cy, it.xEnd, it.yEnd) < Auto.pickupRange()) {
+                if (Res.distance(me.cx, me.cy, it.xEnd, it.yEnd) < Auto.pickupRange()) {
                     ItemRequests.pickItem(Session_ME.getInstance(), it.kind);
                 }
             }

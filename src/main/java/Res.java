@@ -200,10 +200,10 @@ public final class Res {
     }
 
     /**
-     * Returns the approximate distance, not its square. Example: (0,0) to (3,4) gives 25, and the
+     * Returns the approximate distance. Example: (0,0) to (3,4) squares to 25, and the
      * iteration 13, 6, 5 returns 5.
      */
-    public static int distanceSq(int x1 ,int y1 , int x2 , int y2) {
+    public static int distance(int x1 ,int y1 , int x2 , int y2) {
         int result;
         // The squares overflow once a coordinate difference passes 46340.
         if ((result = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) return 0;
@@ -395,7 +395,7 @@ public final class Res {
     }
 
     /**
-     * Returns 0 for a <= 0; like distanceSq, it may miss the exact root by one.
+     * Returns 0 for a <= 0; like distance, it may miss the exact root by one.
      */
     public static int sqrt(int a) {
         if (a <= 0)
