@@ -20,7 +20,7 @@ public final class AutoSession {
     public long lastWalk;
 
     /**
-     * Each entry is {id, x, y, px, py}, with one entry per id.
+     * Each entry is {id, playerX, playerY, targetX, targetY}, with one entry per id.
      */
     private final Vector lockouts = new Vector();
 
@@ -40,30 +40,30 @@ public final class AutoSession {
         return lockouts.size();
     }
 
-    public void lockout(int id, int x, int y, int px, int py) {
+    public void lockout(int id, int playerX, int playerY, int targetX, int targetY) {
         for (int i = 0; i < lockouts.size(); i++) {
             int[] e = (int[]) lockouts.elementAt(i);
             // Re-locking an id overwrites its positions instead of adding a second entry.
             if (e[0] == id) {
-                e[1] = x;
-                e[2] = y;
-                e[3] = px;
-                e[4] = py;
+                e[1] = playerX;
+                e[2] = playerY;
+                e[3] = targetX;
+                e[4] = targetY;
                 return;
             }
         }
-        lockouts.addElement(new int[] { id, x, y, px, py });
+        lockouts.addElement(new int[] { id, playerX, playerY, targetX, targetY });
     }
 
-    public boolean lockedOut(int id, int x, int y, int px, int py) {
+    public boolean lockedOut(int id, int playerX, int playerY, int targetX, int targetY) {
         for (int i = 0; i < lockouts.size(); i++) {
             int[] e = (int[]) lockouts.elementAt(i);
             if (e[0] == id) {
                 // Blocks only while all four recorded coordinates stay within 24 px per axis. The
                 // entry itself is kept.
-                return abs(x - e[1]) <= MOVED_PX && abs(y - e[2]) <= MOVED_PX
-                        && abs(px - e[3]) <= MOVED_PX
-                        && abs(py - e[4]) <= MOVED_PX;
+                return abs(playerX - e[1]) <= MOVED_PX && abs(playerY - e[2]) <= MOVED_PX
+                        && abs(targetX - e[3]) <= MOVED_PX
+                        && abs(targetY - e[4]) <= MOVED_PX;
             }
         }
         return false;
