@@ -19,7 +19,7 @@ public final class TaskMessages {
         }
         // Runs even when no order matched the id.
         Char.getMyChar().callEffTask(21);
-        Class_cl.n();
+        TaskHooks.onOrderRemoved();
     }
 
     public static void taskOrderUpdate(Message msg) throws IOException {
@@ -49,7 +49,7 @@ public final class TaskMessages {
                 msg.reader().readUnsignedByte(),
                 msg.reader().readUnsignedByte()));
         Char.getMyChar().callEffTask(21);
-        Class_cl.m();
+        TaskHooks.onOrderAdded();
     }
 
     public static void taskMaintCount(Message msg) throws IOException {
@@ -91,7 +91,7 @@ public final class TaskMessages {
             Npc.clearEffTask();
         }
         // Runs even when no task is active.
-        Class_cl.o();
+        TaskHooks.onTaskChanged();
     }
 
     public static void taskInfoMenu(Message msg) throws IOException {
@@ -126,6 +126,6 @@ public final class TaskMessages {
         if (Char.getMyChar().npcFocus != null) {
             Npc.clearEffTask();
         }
-        Class_cl.o();
+        TaskHooks.onTaskChanged();
     }
 }

@@ -1,23 +1,23 @@
 /**
- * Task change hooks: m() an order added, n() an order removed, o() the main task changed. An open
+ * Task change hooks: an order added, an order removed, the main task changed. An open
  * task panel is redrawn with the new state.
  */
-public final class Class_cl {
+public final class TaskHooks {
 
-    private Class_cl() {
+    private TaskHooks() {
     }
 
-    public static void m() {
+    public static void onOrderAdded() {
         trace("ADD");
         refresh();
     }
 
-    public static void n() {
+    public static void onOrderRemoved() {
         trace("REMOVE");
         refresh();
     }
 
-    public static void o() {
+    public static void onTaskChanged() {
         refresh();
     }
 
