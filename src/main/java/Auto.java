@@ -627,9 +627,6 @@ public abstract class Auto {
 				|| Math.abs(npc.cy - Char.getMyChar().cy) > 22)) {
 			Char.moveTo(npc.cx, npc.cy);
 		}
-		if (icon == -1) {
-			icon = -1;
-		}
 		AutoActions.changeZone(targetZone, icon);
 		TileMap.changingMap = true;
 		lastChangeZone = System.currentTimeMillis();
@@ -1634,22 +1631,18 @@ public abstract class Auto {
 			}
 			if (!this.dungeonMode) {
 				// Score: boss level in the high bits, nearby mob count in the low four
-				int bossMaskFilters2 = bossMaskFilters;
-				int templateType2 = mobType;
-				MyVector vMob2 = vMob;
-				int vMobIndexLevelBoss2 = i;
 				int v = 0;
-				for (int i2 = 0; i2 < vMob2.size(); i2++) {
-					Mob c = (Mob) vMob2.elementAt(i2);
+				for (int i2 = 0; i2 < vMob.size(); i2++) {
+					Mob c = (Mob) vMob.elementAt(i2);
 
 					// The count includes the candidate itself and every targetable mob in a 100 by
 					// 50 px box around it. Followers measure distance from the chief, others from
 					// their own character.
 					if (isTargetable(c)
-							&& matchesTemplateFilter((Mob) vMob2.elementAt(vMobIndexLevelBoss2), templateType2)
-							&& isBossMaskBlocked(((Mob) vMob2.elementAt(vMobIndexLevelBoss2)).levelBoss, bossMaskFilters2)) {
-						if (Res.abs(c.x - ((Mob) vMob2.elementAt(vMobIndexLevelBoss2)).x) <= 100
-								&& Res.abs(c.y - ((Mob) vMob2.elementAt(vMobIndexLevelBoss2)).y) <= 50) {
+							&& matchesTemplateFilter(mob, mobType)
+							&& isBossMaskBlocked(mob.levelBoss, bossMaskFilters)) {
+						if (Res.abs(c.x - mob.x) <= 100
+								&& Res.abs(c.y - mob.y) <= 50) {
 							v++;
 						}
 					}
@@ -1660,7 +1653,7 @@ public abstract class Auto {
 				// The clamped count fills the low four bits and levelBoss sits above them, so any
 				// higher boss level beats any count. With maxFight 3, five nearby mobs at level 1
 				// score 3|16 = 19 and three at level 0 score 3. Ties go to the smaller distance.
-				v = (v & 15) | (((Mob) vMob.elementAt(i)).levelBoss << 4);
+				v = (v & 15) | (mob.levelBoss << 4);
 				int d = partyChief != null && partyChief.charID != Char.getMyChar().charID ?
 					Res.distance(partyChief.cx, partyChief.cy, mob.xFirst, mob.yFirst) :
 					Res.distance(me.cx, me.cy, mob.xFirst, mob.yFirst);
@@ -1670,17 +1663,17 @@ public abstract class Auto {
 					minDistance = d;
 				}
 			} else if (targetMapId == 157 || targetMapId == 158 || targetMapId == 159) {
-				if (((Mob) vMob.elementAt(i)).isBoss) {
-					biggestV = (Mob) vMob.elementAt(i);
+				if (mob.isBoss) {
+					biggestV = mob;
 					break;
 				}
-			} else if (minDistance == -1 || (((Mob) vMob.elementAt(i)).levelBoss < yout
-					|| ((Mob) vMob.elementAt(i)).levelBoss == yout && (((Mob) vMob.elementAt(i)).yFirst < minDistance
-					|| (((Mob) vMob.elementAt(i)).yFirst == minDistance && ((Mob) vMob.elementAt(i)).xFirst < mostLevel)))) {
-				biggestV = (Mob) vMob.elementAt(i);
-				yout = ((Mob) vMob.elementAt(i)).levelBoss;
-				minDistance = ((Mob) vMob.elementAt(i)).yFirst;
-				mostLevel = ((Mob) vMob.elementAt(i)).xFirst;
+			} else if (minDistance == -1 || (mob.levelBoss < yout
+					|| mob.levelBoss == yout && (mob.yFirst < minDistance
+					|| (mob.yFirst == minDistance && mob.xFirst < mostLevel)))) {
+				biggestV = mob;
+				yout = mob.levelBoss;
+				minDistance = mob.yFirst;
+				mostLevel = mob.xFirst;
 			}
 		}
 
