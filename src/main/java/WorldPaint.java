@@ -63,10 +63,8 @@ public final class WorldPaint {
         
         for (i6 = 0; i6 < GameScr.vMob.size(); i6++) {
 
-            // Every element of vMob is cast to BuNhin. An element of any other type throws a
-            // ClassCastException and ends the frame here.
-            final BuNhin buNhin = (BuNhin)GameScr.vMob.elementAt(i6);
-            final BuNhin mob = buNhin;
+            // vMob holds only training dummies; ordinary mobs are in vMobAttack, painted above.
+            final BuNhin mob = (BuNhin)GameScr.vMob.elementAt(i6);
 
             // Dummies outside the view, with a 30-pixel margin, are skipped entirely, including
             // their injury flag.
@@ -384,14 +382,13 @@ public final class WorldPaint {
                 Char pk = null;
                 for (int i = 0; i < GameScr.vSet.size(); i++) {
                     Npc npc = (Npc) GameScr.vSet.elementAt(i);
-                    Char pk2 = npc;
                     // Among NPCs with the target template id, the one nearest the player
                     // horizontally wins. On a tie the first one found is kept.
                     if (npc.template.npcTemplateId == idTarget) {
                         if (pk == null) {
-                            pk = pk2;
-                        } else if (Res.abs(pk2.cx - Char.getMyChar().cx) < Res.abs(pk.cx - Char.getMyChar().cx)) {
-                            pk = pk2;
+                            pk = npc;
+                        } else if (Res.abs(npc.cx - Char.getMyChar().cx) < Res.abs(pk.cx - Char.getMyChar().cx)) {
+                            pk = npc;
                         }
                     }
                 }
