@@ -93,12 +93,21 @@ public final class DisposalCoordinator {
         ensureAutoFilterLoaded();
         autoFilterEnabled = enabled;
         if (!enabled) {
-            queueCount = currentIndex;
-            if (stage == STAGE_NEED_DROP) {
-                stage = STAGE_NONE;
-            }
+            cutQueue();
         }
         saveAutoFilterRMS();
+    }
+
+    /**
+     * Cutting queueCount back to currentIndex ends the batch once the current step finishes. A
+     * sell or drop already awaiting an answer still resolves, but a failed sell is no longer
+     * turned into a drop.
+     */
+    private void cutQueue() {
+        queueCount = currentIndex;
+        if (stage == STAGE_NEED_DROP) {
+            stage = STAGE_NONE;
+        }
     }
 
     public void toggleAutoFilter() {
@@ -112,14 +121,8 @@ public final class DisposalCoordinator {
             SessionTrace.record("AUTO FILTER ON");
             showPopup("[L\u1ecdc \u0110\u1ed3] \u0110\u00e3 B\u1eacT T\u1ef1 \u0111\u1ed9ng l\u1ecdc \u0111\u1ed3.");
         } else {
-            // Cutting queueCount back to currentIndex ends the batch once the current step
-            // finishes. A sell or drop already awaiting an answer still resolves, but a failed
-            // sell is no longer turned into a drop.
             boolean cancelledQueue = (currentIndex < queueCount) || stage == STAGE_NEED_DROP;
-            queueCount = currentIndex;
-            if (stage == STAGE_NEED_DROP) {
-                stage = STAGE_NONE;
-            }
+            cutQueue();
             SessionTrace.record(new StringBuffer().append("AUTO FILTER OFF").append(cancelledQueue ? " huy hang doi" : "").toString());
             if (cancelledQueue) {
                 showPopup("[L\u1ecdc \u0110\u1ed3] \u0110\u00e3 T\u1eaeT T\u1ef1 \u0111\u1ed9ng l\u1ecdc \u0111\u1ed3 (\u0111\u00e3 d\u1eebng h\u00e0ng \u0111\u1ee3i).");
