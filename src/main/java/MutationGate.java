@@ -160,10 +160,9 @@ public final class MutationGate {
      */
     public synchronized int evaluateAndConsumeAck(int kind, int slot, Item item) {
 
-        // This runs before the pending check. While a tombstone is set, the first ack on that slot
-        // is absorbed even if a new request on the same slot is pending, and kind and item are not
-        // compared.
-        if (slot == tombstoneSlot && tombstoneSlot >= 0) {
+        // While a tombstone is set, the first ack on that slot is absorbed unless a new request on
+        // that slot is pending, which takes the ack itself; kind and item are not compared.
+        if (slot == tombstoneSlot && tombstoneSlot >= 0 && !(state == STATE_WAIT_ACK && pendingSlot == slot)) {
             tombstoneSlot       = -1;
             tombstoneTemplateId = -1;
             return ACK_DISPOSITION_ABSORB_LATE;

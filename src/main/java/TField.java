@@ -1,6 +1,7 @@
 /**
  * A one-line text field. Keys reach it as raw key codes: printable characters are typed in
- * (digits only when numeric), backspace or the clear key delete, enter or fire submit.
+ * (digits only when numeric), backspace or the clear key delete, enter submits. Fire never reaches
+ * the field: GameCanvas hands it to the owner as keyPressed[5].
  */
 public class TField implements IActionListener {
 	public static final int INPUT_ANY = 0;
@@ -13,7 +14,7 @@ public class TField implements IActionListener {
 	public int width = 100;
 	public int height = 20;
 	public boolean focused;
-	/** Set when enter or fire is pressed; the owner reads and clears it. */
+	/** Set when enter is pressed; the owner reads and clears it. */
 	public boolean submitted;
 	/** Shows stars instead of the text (passwords). */
 	public boolean masked;

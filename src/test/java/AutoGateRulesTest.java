@@ -71,6 +71,9 @@ public class AutoGateRulesTest {
         Thread.sleep(2100L);
         gate.tick();
         assertTrue(gate.getTimeoutCount() >= 1);
+        // A new request on that slot takes the next ack; the tombstone still absorbs one after it.
+        assertTrue(gate.submitDrop(5, junk));
+        assertEquals(MutationGate.ACK_DISPOSITION_APPLY, gate.evaluateAndConsumeAck(MutationGate.OP_DROP, 5, junk));
         assertEquals(MutationGate.ACK_DISPOSITION_ABSORB_LATE, gate.evaluateAndConsumeAck(MutationGate.OP_DROP, 5, junk));
         assertEquals(MutationGate.ACK_DISPOSITION_UNSOLICITED, gate.evaluateAndConsumeAck(MutationGate.OP_DROP, 5, junk));
     }
